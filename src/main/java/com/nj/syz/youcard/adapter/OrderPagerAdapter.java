@@ -1,0 +1,36 @@
+package com.nj.syz.youcard.adapter;
+
+import java.util.List;
+
+/**
+ * Builds one page per fragment. fragments and titles must be the same length, because the count
+ * comes from titles.
+ */
+public class OrderPagerAdapter extends android.support.v4.app.q {
+
+    private List<android.support.v4.app.i> fragments;
+    private List<String> titles;
+
+    public OrderPagerAdapter(android.support.v4.app.m fm, List<android.support.v4.app.i> fragments, List<String> titles) {
+        super(fm);
+        this.fragments = fragments;
+        this.titles = titles;
+    }
+
+    @Override
+    public android.support.v4.app.i a(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return titles.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        // The modulo keeps the index in range, but it throws ArithmeticException if titles is
+        // empty.
+        return titles.get(position % titles.size());
+    }
+}

@@ -1,0 +1,176 @@
+package com.nj.syz.youcard.fragment;
+
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.nj.syz.youcard.R;
+import com.nj.syz.youcard.adapter.CardMerchantAdapter;
+import com.nj.syz.youcard.base.LazyLoadFragment;
+import com.nj.syz.youcard.bean.CardMerchantBean;
+import com.nj.syz.youcard.callback.JsonResponseCallback;
+import com.nj.syz.youcard.util.SharedPrefUtil;
+import com.nj.syz.youcard.util.SignUtil;
+import com.nj.syz.youcard.util.ToastUtil;
+import com.nj.syz.youcard.util.VolleyUtil;
+import com.nj.syz.youcard.view.StateLayout;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 已完成
+ */
+public class CardDoneFragment extends LazyLoadFragment {
+    private CardMerchantAdapter adapter;
+    private List<Map<String, String>> cardList = new ArrayList<>();
+    private EditText searchEdit;
+    private StateLayout stateLayout;
+    private SmartRefreshLayout refreshLayout;
+    private RecyclerView recyclerView;
+    private int pageIndex = 0;
+
+    /**
+     * Same flow as the audit list but asks for cards in the SUCCESS state. flag false replaces the
+     * list, true appends a page.
+     */
+    public void loadCards(String key, int page_no, boolean flag) {
+        Map<String, String> params = new HashMap<>();
+        params.put("request_time", System.currentTimeMillis() + "");
+        params.put("token", SharedPrefUtil.getString(m(), "token"));
+        params.put("cardState", "SUCCESS");
+        params.put("parms", key);
+        params.put("pageNo", page_no + "");
+        // The sign covers all parameters put so far; every parameter must be added before this
+        // point and "sign" only after it.
+        String sign = SignUtil.joinParams(params, false, false);
+        String signStr = SignUtil.digest(sign);
+        params.put("sign", signStr);
+        String url = "flow/user/queryCardList";
+        VolleyUtil.getWithParams(m(), url, url, params, new JsonResponseCallback(m
+                (), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+            @Override
+            public void onError(VolleyError error) {
+                stateLayout.showError();
+                // Ends the pending refresh or load-more as failed so the spinner stops.
+                refreshLayout.g(false);
+            }
+
+            @Override
+            public void onSuccess(String jsonObjectString) {
+                Gson gson = new Gson();
+                CardMerchantBean cardMerchantBena = gson.fromJson(jsonObjectString,
+                        CardMerchantBean.class);
+                String code = cardMerchantBena.getCode();
+                if ("0000".equals(code)) {
+                    // Clearing waits for a successful reply, so a failed reload leaves the current
+                    // cards on screen.
+                    if (!flag && cardList != null && cardList.size() > 0) {
+                        cardList.clear();
+                    }
+                    List<CardMerchantBean.ListBean> list = cardMerchantBena.getList();
+                    if (list != null && list.size() > 0) {
+                        for (int i = 0; i < list.size(); i++) {
+                            Map<String, String> cardData = new HashMap<>();
+                            String bankType = list.get(i).getBankeName();
+                            String cardState = list.get(i).getCardState();
+                            String createTime = list.get(i).getCreateDate();
+                            String proName = list.get(i).getProName();
+                            String sfzId = list.get(i).getSfzId();
+                            String phone = list.get(i).getPhone();
+                            cardData.put("bankType", bankType);
+                            // Unknown or null states are shown with the new-application label.
+                            if ("AUDIT".equals(cardState)) {
+                                cardData.put("cardState", "审核中");
+                            } else if ("FAIL".equals(cardState)) {
+                                cardData.put("cardState", "审核失败");
+                            } else if ("SUCCESS".equals(cardState)) {
+                                cardData.put("cardState", "核卡通过");
+                            } else {
+                                cardData.put("cardState", "新进件");
+                            }
+                            cardData.put("createTime", createTime);
+                            cardData.put("proName", proName);
+                            cardData.put("sfzId", sfzId);
+                            cardData.put("phone", phone);
+                            cardList.add(cardData);
+                        }
+                        stateLayout.showCustomView();
+                    } else if (!flag) {
+                        stateLayout.showEmpty();
+                    }
+                } else {
+                    ToastUtil.show(cardMerchantBena.getMsg());
+                    stateLayout.showEmpty();
+                    refreshLayout.g(false);
+                }
+                // Notifies the adapter, which shares cardList, then finishes the layout as
+                // successful even when the server code was not "0000".
+                adapter.e();
+                refreshLayout.g(true);
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_card_merchant_fragment;
+    }
+
+    @Override
+    protected void lazyLoad() {
+        loadCards("", pageIndex, false);
+    }
+
+    @Override
+    public void initView(View mView) {
+        searchEdit = (EditText) mView.findViewById(R.id.card_merchant_et_search);
+        stateLayout = (StateLayout) mView.findViewById(R.id.state_layout);
+        View view = LayoutInflater.from(m()).inflate(R.layout.card_merchant_fragment, null);
+        refreshLayout = view.findViewById(R.id.card_merchant_refresh);
+        recyclerView = view.findViewById(R.id.card_merchant_rv);
+        stateLayout.setCustomView(view);
+        stateLayout.setEmptyImgRes(R.drawable.img_not_order);// 设置占位图片
+        stateLayout.setEmptyText("暂无已完成信息");
+        stateLayout.showLoading();
+        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        adapter = new CardMerchantAdapter(m(), cardList);
+        recyclerView.setAdapter(adapter);
+        searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView editText, int i, KeyEvent keyEvent) {
+                // Action id 3 is treated as the search key and IME_NULL as enter; both restart
+                // from page 0 without resetting pageIndex.
+                if (i == 3 || i == EditorInfo.IME_NULL) {
+                    loadCards(searchEdit.getText().toString(), 0, false);
+                    return true;
+                }
+                return false;
+            }
+        });
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
+            @Override
+            public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+                // pageIndex is incremented before the call and not restored on failure.
+                loadCards(searchEdit.getText().toString(), ++pageIndex, true);
+            }
+        });
+
+        stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
+            @Override
+            public void onReload() {
+                loadCards(searchEdit.getText().toString(), 0, false);
+            }
+        });
+    }
+}

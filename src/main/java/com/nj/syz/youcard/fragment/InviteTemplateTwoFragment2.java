@@ -1,0 +1,122 @@
+package com.nj.syz.youcard.fragment;
+
+import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.a.a.e_2;
+import com.android.volley.VolleyError;
+import com.google.gson.Gson;
+import com.nj.syz.youcard.R;
+import com.nj.syz.youcard.adapter.InvitePicAdapter;
+import com.nj.syz.youcard.base.LazyLoadFragment;
+import com.nj.syz.youcard.bean.InviteItemBean;
+import com.nj.syz.youcard.callback.JsonResponseCallback;
+import com.nj.syz.youcard.util.VolleyUtil;
+import com.nj.syz.youcard.view.EmptyRecyclerView;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.zhy.autolayout.AutoLinearLayout;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Grid of invite template images fetched from the template endpoint; the list passed to the
+ * adapter is refilled in place on every load.
+ */
+public class InviteTemplateTwoFragment2 extends LazyLoadFragment {
+
+    private EmptyRecyclerView recyclerView;
+    private SmartRefreshLayout refreshLayout;
+    private AutoLinearLayout emptyView;
+    private InvitePicAdapter adapter;
+    /**
+     * Same instance is handed to the adapter, so it must be cleared and refilled, never
+     * reassigned, or the grid stops seeing updates.
+     */
+    private List<Map<String, String>> itemList = new ArrayList<>();
+
+    @Override
+    public void initView(View view) {
+        recyclerView = view.findViewById(R.id.fragment_invite_rv);
+        refreshLayout = view.findViewById(R.id.invite_swipe_refresh);
+        emptyView = view.findViewById(R.id.invite_empty_view);
+        recyclerView.setEmptyView(emptyView);
+        GridLayoutManager layoutManager = new GridLayoutManager(m(), 3);
+        recyclerView.setLayoutManager(layoutManager);
+        adapter = new InvitePicAdapter(m(), itemList);
+        recyclerView.setAdapter(adapter);
+
+        // Image loading is paused while the grid scrolls and resumed once it settles, so flinging
+        // past thumbnails does not start their loads.
+        recyclerView.a(new RecyclerView.m() {
+            @Override
+            public void a(RecyclerView recyclerView, int newState) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
+                    //停止滑动时恢复图片加载,滑动时暂停
+                    e_2.a(InviteTemplateTwoFragment2.this.m()).c();
+                } else {
+                    e_2.a(InviteTemplateTwoFragment2.this.m()).b();
+                }
+            }
+        });
+        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+            @Override
+            public void a_(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+                // Pull to refresh simply reruns the lazy load, which replaces the whole list.
+                lazyLoad();
+            }
+        });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.fragment_invite_partner;
+    }
+
+    @Override
+    protected void lazyLoad() {
+        VolleyUtil.postUrl(m(), "http://api.example/index.php?s=/Home/templateapi/index/s/2", "http://api.example/index.php?s=/Home/templateapi/index/s/", null, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+            @Override
+            public void onError(VolleyError error) {
+                // Ends the refresh spinner as failed; the previous items stay on screen.
+                refreshLayout.f(false);
+            }
+
+            @Override
+            public void onSuccess(String response) {
+                // Every backslash is stripped before parsing, so an escaped quote inside a value
+                // would also lose its escape.
+                String jsonstr = response.replaceAll("\\\\", "");
+                InviteItemBean inviteItemBean = new Gson().fromJson(jsonstr, InviteItemBean.class);
+                String urlqz = inviteItemBean.getUrlqz();
+                List<InviteItemBean.DataBean> itemList2 = inviteItemBean.getData();
+                // A missing data array keeps the old items and reports the refresh as failed; an
+                // empty array clears the grid and shows the empty view.
+                if (itemList2 != null) {
+                    if (itemList.size() > 0) {
+                        itemList.clear();
+                    }
+                    for (int i = 0; i < itemList2.size(); i++) {
+                        Map<String, String> map = new HashMap();
+                        String img = itemList2.get(i).getImg();
+                        String sltimg = itemList2.get(i).getSltimg();
+                        String color = itemList2.get(i).getColor();
+                        map.put("sltUrl", urlqz + sltimg);
+                        map.put("imgUrl", urlqz + img);
+                        map.put("color", color);
+
+                        itemList.add(map);
+                    }
+                    refreshLayout.f(true);
+                } else {
+                    refreshLayout.f(false);
+                }
+                // Notifies the adapter in both branches, after the list has been changed.
+                adapter.e();
+            }
+        });
+    }
+}
