@@ -45,7 +45,7 @@ public class ActiveCashBackActivity extends ActivitySupport implements View.OnCl
         Map<String, String> params = new HashMap<String, String>();
         params.put("request_time", System.currentTimeMillis()+"" );
         params.put("token", SharedPrefUtil.getString(this, "token"));
-        String sign = SignUtil.createSign(SignUtil.buildParamString(params, false, false));
+        String sign = SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false));
         params.put("sign", sign);
         VolleyUtil.getWithParams(ActiveCashBackActivity.this, "flow/user/queryActivInfoList", "flow/user/queryActivInfoList", params, new JsonResponseCallback(ActiveCashBackActivity.this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
 

@@ -321,10 +321,10 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
                             // static instance, happen only for a default address opened from page
                             // "1" or "2".
                             if ("1".equals(fromPage) && defaultCheckBox.isChecked()) {
-                                EventBus.getDefault().c(new TextHolder("3"));
+                                EventBus.getDefault().post(new TextHolder("3"));
                                 ShippingAddressActivity.instance.finish();
                             } else if ("2".equals(fromPage) && defaultCheckBox.isChecked()) {
-                                EventBus.getDefault().c(new TextHolder("4"));
+                                EventBus.getDefault().post(new TextHolder("4"));
                                 ShippingAddressActivity.instance.finish();
                             }
 

@@ -14,7 +14,6 @@ import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
 import com.nj.syz.youcard.bean.BaseCommonBean;
-import com.nj.syz.youcard.bean.SmsCodeBean;
 import com.nj.syz.youcard.callback.JsonResponseCallback;
 import com.nj.syz.youcard.event.TextHolder;
 import com.nj.syz.youcard.util.SharedPrefUtil;
@@ -108,7 +107,7 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
                 .setPositiveListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        EventBus.getDefault().c(new TextHolder("18"));
+                        EventBus.getDefault().post(new TextHolder("18"));
                         finish();
                     }
                 }).build()
@@ -141,7 +140,7 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
 
                     @Override
                     public void onSuccess(String response) {
-                        SmsCodeBean smsCodeBean = new Gson().fromJson(response, SmsCodeBean.class);
+                        BaseCommonBean smsCodeBean = new Gson().fromJson(response, BaseCommonBean.class);
                         if ("0000".equals(smsCodeBean.getCode())) {
                             // The countdown starts only after the server confirms. A failed or
                             // erroring send leaves the button usable.

@@ -13,8 +13,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
-import com.nj.syz.youcard.bean.BaseBean;
-import com.nj.syz.youcard.bean.RegisterMsgCodeBean;
+import com.nj.syz.youcard.bean.BaseCommonBean;
 import com.nj.syz.youcard.callback.ApiCallback;
 import com.nj.syz.youcard.utils.CommonUtils;
 import com.nj.syz.youcard.utils.HttpUtils;
@@ -52,7 +51,7 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
                 .LOADING_MODE, ApiCallback.ERROR_MODE) {
             @Override
             public void onSuccess(String response) {
-                RegisterMsgCodeBean codeMsgBean = new Gson().fromJson(response, RegisterMsgCodeBean.class);
+                BaseCommonBean codeMsgBean = new Gson().fromJson(response, BaseCommonBean.class);
                 // The server signals success with the string "0" in the code field. Any other
                 // value is shown to the user as the returned message.
                 if ("0".equals(codeMsgBean.getCode())) {
@@ -91,7 +90,7 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
             @Override
             public void onSuccess(String response) {
                 ToastUtils.show(AddPartnerActivity.this, nameEdit.getText().toString());
-                BaseBean baseBean = new Gson().fromJson(response, BaseBean.class);
+                BaseCommonBean baseBean = new Gson().fromJson(response, BaseCommonBean.class);
                 // Only code "0" counts as success and opens the dialog. Other codes show the
                 // server message and keep the form filled in for correction.
                 if ("0".equals(baseBean.getCode())) {

@@ -225,10 +225,10 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
                             // With any fromPage other than "1" or "2", a successful accept posts
                             // no event. The screen then stays open with confirm still visible.
                             if ("1".equals(fromPage)) {
-                                EventBus.getDefault().c(new TextHolder("7"));
+                                EventBus.getDefault().post(new TextHolder("7"));
                                 finish();
                             } else if ("2".equals(fromPage)) {
-                                EventBus.getDefault().c(new TextHolder("6"));
+                                EventBus.getDefault().post(new TextHolder("6"));
                                 finish();
                                 // Closes the notice list through its static current field, after
                                 // this screen's finish().

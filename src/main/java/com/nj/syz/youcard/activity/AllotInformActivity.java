@@ -72,7 +72,7 @@ public class AllotInformActivity extends ActivitySupport implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
-        params.put("sign", SignUtil.signForGet(SignUtil.joinParams(params, false, false)));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.getWithParams(this, "notice/user/getNoticeTerList", "notice/user/getNoticeTerList", params, new JsonResponseCallback(this, JsonResponseCallback.successListener,JsonResponseCallback.errorListener) {
 
             @Override
@@ -117,7 +117,7 @@ public class AllotInformActivity extends ActivitySupport implements View.OnClick
                     ToastUtil.show(noticeTerminalListBean.getMsg());
                     stateLayout.showEmpty();
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -198,7 +198,7 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
     }
 
     private void showShareDialog() {
-        shareDialog = me.shaohui.bottomdialog.b.a(f());
+        shareDialog = me.shaohui.bottomdialog.b.a(getSupportFragmentManager());
         shareDialog.a(new me.shaohui.bottomdialog.b.a_2() {
             private AutoLinearLayout wechatView;
             private AutoLinearLayout momentsView;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.z;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -33,7 +33,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 public class BankCardListActivity extends ActivitySupport implements View.OnClickListener {
     private ImageView backImg;
@@ -49,7 +49,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bank_card_list);
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         formPage = getIntent().getStringExtra("formWithdrawPage");
         initData();
         initViews();
@@ -58,7 +58,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -81,13 +81,13 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         {
             @Override
-            public boolean e() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
         adapter = new BankCardAdapter(this, dataList);
         //添加动画
-        recyclerView.setItemAnimator(new z());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setAdapter(adapter);
 
         adapter.setItemLongClickListener(new BankCardAdapter.OnItemLongClickListener() {
@@ -141,7 +141,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(BankCardListActivity.this, "token"));
         params.put("bankId",dataList.get(position).get("id"));
-        params.put("sign", SignUtil.signForPost(SignUtil.joinParams(params, false, false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.postWithParams(BankCardListActivity.this,"bank/user/delBankById","bank/user/delBankById", params,new JsonResponseCallback(BankCardListActivity.this, JsonResponseCallback.successListener,JsonResponseCallback.errorListener){
 
             @Override
@@ -154,9 +154,9 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
                 BaseCommonBean bean = new Gson().fromJson(response, BaseCommonBean.class);
                 if("0000".equals(bean.getCode())){
                    dataList.remove(position);
-                   adapter.c(position);
+                   adapter.notifyItemRemoved(position);
                    if(position!=dataList.size()){
-                       adapter.a(position,dataList.size()-position);
+                       adapter.notifyItemRangeChanged(position,dataList.size()-position);
                    }
                    ToastUtil.show("删除银行卡成功");
                 }else{
@@ -170,7 +170,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(BankCardListActivity.this, "token"));
-        params.put("sign",  SignUtil.signForGet(SignUtil.joinParams(params, false, false)));
+        params.put("sign",  SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.getWithParams(BankCardListActivity.this,"bank/user/queryBankList","bank/user/queryBankList",params,new JsonResponseCallback(BankCardListActivity.this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener){
 
             @Override
@@ -210,7 +210,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
                     ToastUtil.show(bankCardListBean.getMsg());
                     stateLayout.showEmpty();
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
 
@@ -231,7 +231,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
     }
 
 
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(TextHolder holder) {
         if("18".equals(holder.getText())){
            initViews();

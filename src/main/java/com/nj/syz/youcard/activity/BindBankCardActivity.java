@@ -17,7 +17,7 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
-import com.nj.syz.youcard.bean.BaseBean;
+import com.nj.syz.youcard.bean.BaseCommonBean;
 import com.nj.syz.youcard.bean.IdCardMsgEvent;
 import com.nj.syz.youcard.callback.ApiCallback;
 import com.nj.syz.youcard.utils.BankCardInfo;
@@ -71,7 +71,7 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
                 ApiCallback.LOADING_MODE, ApiCallback.ERROR_MODE) {
             @Override
             public void onSuccess(String response) {
-                BaseBean baseBean = new Gson().fromJson(response, BaseBean.class);
+                BaseCommonBean baseBean = new Gson().fromJson(response, BaseCommonBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     codeButton.start();
                 } else {
@@ -111,7 +111,7 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
                 .LOADING_MODE, ApiCallback.ERROR_MODE) {
             @Override
             public void onSuccess(String response) {
-                BaseBean baseBean = new Gson().fromJson(response, BaseBean.class);
+                BaseCommonBean baseBean = new Gson().fromJson(response, BaseCommonBean.class);
                 if ("0".equals(baseBean.getCode())) {
                     // The success dialog is shown and a toast is raised at the same moment.
                     // Leaving the flow happens only when the dialog's confirm button is pressed.
@@ -147,7 +147,7 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
                         RealAuthenActivity.instance.finish();
                         finish();
                         startActivity(new Intent(BindBankCardActivity.this, WithdrawalActivity.class));
-                        EventBus.getDefault().c(new IdCardMsgEvent("2"));
+                        EventBus.getDefault().post(new IdCardMsgEvent("2"));
                     }
                 })
                 .create().show();

@@ -167,7 +167,7 @@ public class CardFriendAssActivity extends ActivitySupport implements View.OnCli
                     refreshLayout.g(false);
                 }
 
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 refreshLayout.g(true);
             }
 

@@ -2,13 +2,13 @@ package com.nj.syz.youcard.activity;
 
 import android.os.Bundle;
 import android.support.design.widget.TabLayout;
-import android.support.v4.app.i;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
@@ -41,7 +41,7 @@ public class CardFriendClassActivity extends ActivitySupport implements View.OnC
     private ViewPager viewPager;
     private BasicClassFiveFragment basicFragment;
     private BasicClassSixFragment intermediateFragment;
-    private List<i> fragments;
+    private List<Fragment> fragments;
     private List<String> tabTitles;
     private OrderPagerAdapter adapter;
 
@@ -70,9 +70,9 @@ public class CardFriendClassActivity extends ActivitySupport implements View.OnC
                 if ("0000".equals(code)) {
                     ClassHeaderBean.LessionBean lession = classHeaderBean.getLession();
                     String imgUrl = lession.getImgUrl();
-                    e_2.a(CardFriendClassActivity.this)
-                            .a(imgUrl)
-                            .a(headerImage);
+                    Glide.with(CardFriendClassActivity.this)
+                            .load(imgUrl)
+                            .into(headerImage);
                 } else {
                     ToastUtil.show(msg);
                 }
@@ -121,10 +121,10 @@ public class CardFriendClassActivity extends ActivitySupport implements View.OnC
         tabTitles.add("中级必修课");
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(tabLayout.a().a(tabTitles.get(0)));
-        tabLayout.a(tabLayout.a().a(tabTitles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(1)));
 
-        adapter = new OrderPagerAdapter(f(), fragments, tabTitles);
+        adapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
         viewPager.setAdapter(adapter);
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, so the pager
         // decides the final tabs.

@@ -43,10 +43,10 @@ public class CardMerchantActivity extends ActivitySupport implements View.OnClic
 
         backImage.setOnClickListener(this);
 
-        adapter = new TabPagerAdapter(f(), titles, 1);
+        adapter = new TabPagerAdapter(getSupportFragmentManager(), titles, 1);
         viewPager.setAdapter(adapter);
         tabLayout.setupWithViewPager(viewPager);
-        viewPager.addOnPageChangeListener(new TabLayout.f(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Keeps every other page alive. With 4 titles the limit is 3, so no tab is recreated when
         // switching.
         viewPager.setOffscreenPageLimit(titles.length - 1);

@@ -114,7 +114,7 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
      * are handled in onClick below. Cancel uses its own listener.
      */
     private void showShareDialog() {
-        shareDialog = BottomDialog.a(f());
+        shareDialog = BottomDialog.a(getSupportFragmentManager());
         shareDialog
                 .a(new BottomDialog.ViewListener() {
 

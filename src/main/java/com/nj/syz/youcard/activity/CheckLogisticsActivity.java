@@ -118,7 +118,7 @@ public class CheckLogisticsActivity extends ActivitySupport implements View.OnCl
                     stateLayout.showEmpty();
                 }
 
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -172,7 +172,7 @@ public class CheckLogisticsActivity extends ActivitySupport implements View.OnCl
 
         logisticsList.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean e() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });

@@ -51,7 +51,7 @@ public class CustomScanActivity extends ActivitySupport {
         scanFragment.a(scanResultListener);
         // The listener is registered before the fragment is committed, so a result from the first
         // frames is not lost.
-        f().a().b(R.id.fl_my_container,scanFragment).c();  // 显示扫描fragment
+        getSupportFragmentManager().beginTransaction().replace(R.id.fl_my_container,scanFragment).commit();  // 显示扫描fragment
 
         lightIcon = (ImageView) findViewById(R.id.img_light);
         backIcon = (ImageView) findViewById(R.id.scan_img_back);

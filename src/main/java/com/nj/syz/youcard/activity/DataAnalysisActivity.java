@@ -7,13 +7,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.github.mikephil.charting.c.t;
-import com.github.mikephil.charting.c.u;
-import com.github.mikephil.charting.c.v;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.e;
-import com.github.mikephil.charting.d.f;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
@@ -49,10 +49,10 @@ public class DataAnalysisActivity extends ActivitySupport implements View.OnClic
      */
     private List<Float> selfAmountsLast = new ArrayList<>(), teamAmountsLast = new ArrayList<>();
     private List<Float> selfAmountsLastTwo = new ArrayList<>(), teamAmountsLastTwo = new ArrayList<>();
-    ArrayList<v> selfPieEntries = new ArrayList<>();
-    ArrayList<v> teamPieEntries = new ArrayList<>();
-    ArrayList<v> emptyPieEntries = new ArrayList<>();
-    ArrayList<v> pieEntries = new ArrayList<>();
+    ArrayList<PieEntry> selfPieEntries = new ArrayList<>();
+    ArrayList<PieEntry> teamPieEntries = new ArrayList<>();
+    ArrayList<PieEntry> emptyPieEntries = new ArrayList<>();
+    ArrayList<PieEntry> pieEntries = new ArrayList<>();
     private TextView titleText, leftPieDesc, rightPieDesc, barTopText, barBottomText;
     private int selfTotal = 0, teamTotal = 0;
 
@@ -72,7 +72,7 @@ public class DataAnalysisActivity extends ActivitySupport implements View.OnClic
      */
     private void stylePieChart(PieChart pieChart) {
         pieChart.setUsePercentValues(true);
-        pieChart.getDescription().c(false);
+        pieChart.getDescription().setEnabled(false);
         pieChart.b(5, 5, 0, 5);
 
         pieChart.setDragDecelerationFrictionCoef(0.95f);
@@ -93,21 +93,21 @@ public class DataAnalysisActivity extends ActivitySupport implements View.OnClic
         pieChart.setDrawSliceText(false);
         pieChart.a(1000);
 
-        e l = pieChart.getLegend();
-        l.c(true);
+        Legend l = pieChart.getLegend();
+        l.setEnabled(true);
         l.b(0f);
-        l.a(e.d.VERTICAL);
-        l.a(e.f.CENTER);
-        l.a(e.c.RIGHT);
+        l.a(Legend.d.VERTICAL);
+        l.a(Legend.f.CENTER);
+        l.a(Legend.c.RIGHT);
         pieChart.setEntryLabelColor(Color.WHITE);
     }
 
     /**
      * There are four colors; with more than four entries the colors are reused in order.
      */
-    private void setPieData(ArrayList<v> entries, PieChart pieChart) {
+    private void setPieData(ArrayList<PieEntry> entries, PieChart pieChart) {
 
-        u dataSet = new u(entries, "");
+        PieDataSet dataSet = new PieDataSet(entries, "");
 
         dataSet.c(1f);
         dataSet.d(5f);
@@ -120,8 +120,8 @@ public class DataAnalysisActivity extends ActivitySupport implements View.OnClic
 
         dataSet.a(colors);
 
-        t data = new t(dataSet);
-        data.a(new f());
+        PieData data = new PieData(dataSet);
+        data.setValueFormatter(new PercentFormatter());
         data.b(0f);
         data.b(Color.WHITE);
         pieChart.setData(data);
@@ -196,8 +196,8 @@ public class DataAnalysisActivity extends ActivitySupport implements View.OnClic
         params.put("token", SharedPrefUtil.getString(this,"token"));
         // The sign is computed over request_time and token and must be added last, so it is not
         // part of its own input.
-        params.put("sign", SignUtil.sign(SignUtil.joinParams(params,false,false)));
-        VolleyUtil.requestWithToken(this, "transaction/user/queryTranChartMap","transaction/user/queryTranChartMap", params,
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false,false)));
+        VolleyUtil.getWithParams(this, "transaction/user/queryTranChartMap","transaction/user/queryTranChartMap", params,
                 new JsonResponseCallback(this,JsonResponseCallback.successListener,JsonResponseCallback.errorListener) {
                     @Override
                     public void onError(VolleyError error) {
@@ -224,7 +224,7 @@ public class DataAnalysisActivity extends ActivitySupport implements View.OnClic
                                     // amounts that are each below 1, e.g. 0.4 + 0.4, stays 0 and
                                     // shows the "no data" pie even though entries exist.
                                     selfTotal = (int)(selfTotal + amount);
-                                    selfPieEntries.add(new v((float)amount, termName));
+                                    selfPieEntries.add(new PieEntry((float)amount, termName));
                                 }
                             }
                             if (thisTranTeamList != null && thisTranTeamList.size() > 0) {
@@ -232,7 +232,7 @@ public class DataAnalysisActivity extends ActivitySupport implements View.OnClic
                                     String termName = thisTranTeamList.get(i).getTerminalName();
                                     double amount = thisTranTeamList.get(i).getAmountTran();
                                     teamTotal = (int)(teamTotal + amount);
-                                    teamPieEntries.add(new v((float)amount, termName));
+                                    teamPieEntries.add(new PieEntry((float)amount, termName));
                                 }
                             }
 
@@ -273,7 +273,7 @@ public class DataAnalysisActivity extends ActivitySupport implements View.OnClic
                         // This runs even when the code is not "0000", so on an error the charts
                         // still render, showing the placeholder. It is not reached when onError
                         // fires.
-                        emptyPieEntries.add(new v(100f, "暂无数据"));
+                        emptyPieEntries.add(new PieEntry(100f, "暂无数据"));
                         // One shared placeholder list with a single 100 entry feeds both pies when
                         // a side has no data.
                         if (selfTotal == 0) {

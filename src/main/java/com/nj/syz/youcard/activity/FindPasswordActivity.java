@@ -14,7 +14,7 @@ import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
 import com.nj.syz.youcard.bean.CurAgentInfoBean;
-import com.nj.syz.youcard.bean.SmsCodeBean;
+import com.nj.syz.youcard.bean.BaseCommonBean;
 import com.nj.syz.youcard.callback.JsonResponseCallback;
 import com.nj.syz.youcard.util.SharedPrefUtil;
 import com.nj.syz.youcard.util.SignUtil;
@@ -85,8 +85,8 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
         Map<String,String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this,"token"));
-        params.put("sign", SignUtil.sign(SignUtil.joinParams(params,false,false)));
-        VolleyUtil.requestWithToken(this, "sys/user/getAgentByToken","sys/user/getAgentByToken", params,
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false,false)));
+        VolleyUtil.getWithParams(this, "sys/user/getAgentByToken","sys/user/getAgentByToken", params,
                 new JsonResponseCallback(this,JsonResponseCallback.successListener,JsonResponseCallback.errorListener) {
                     @Override
                     public void onError(VolleyError error) {
@@ -119,8 +119,8 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
         params.put("smsType", "forget");
         // The SMS and reset requests are unauthenticated and signed with encrypt rather than sign,
         // unlike the token requests.
-        params.put("sign", SignUtil.encrypt(SignUtil.joinParams(params,false,false)));
-        VolleyUtil.request(this, "sms/sendSms","sms/sendSms", params, new JsonResponseCallback(this, JsonResponseCallback.successListener,
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params,false,false)));
+        VolleyUtil.postWithParams(this, "sms/sendSms","sms/sendSms", params, new JsonResponseCallback(this, JsonResponseCallback.successListener,
                 JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
@@ -129,7 +129,7 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
 
             @Override
             public void onSuccess(String result) {
-                SmsCodeBean bean = new Gson().fromJson(result, SmsCodeBean.class);
+                BaseCommonBean bean = new Gson().fromJson(result, BaseCommonBean.class);
                 if ("0000".equals(bean.getCode())) {
                     // The countdown starts only after the server accepts the request, so a failed
                     // send leaves the button usable.
@@ -150,12 +150,12 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
         params.put("deptId", "1");
         // Both passwords are sent encrypted; whether they match is left to the server, since the
         // client only checks that they are non-empty.
-        params.put("password", SignUtil.encrypt(passwordEdit.getText().toString()));
-        params.put("confPassword", SignUtil.encrypt(confirmEdit.getText().toString()));
+        params.put("password", SignUtil.encryptClean(passwordEdit.getText().toString()));
+        params.put("confPassword", SignUtil.encryptClean(confirmEdit.getText().toString()));
         // The sign covers every parameter above, including the encrypted passwords, so it must be
         // added after them.
-        params.put("sign", SignUtil.encrypt(SignUtil.joinParams(params,false,false)));
-        VolleyUtil.request(this, "sys/loginForgetPassword","sys/loginForgetPassword", params, new JsonResponseCallback(this, JsonResponseCallback.successListener,
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params,false,false)));
+        VolleyUtil.postWithParams(this, "sys/loginForgetPassword","sys/loginForgetPassword", params, new JsonResponseCallback(this, JsonResponseCallback.successListener,
                 JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
@@ -164,7 +164,7 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
 
             @Override
             public void onSuccess(String result) {
-                SmsCodeBean bean = new Gson().fromJson(result, SmsCodeBean.class);
+                BaseCommonBean bean = new Gson().fromJson(result, BaseCommonBean.class);
                 if ("0000".equals(bean.getCode())) {
                     // From settings, success opens LoginActivity without the "fromToLogin" extra.
                     // From login, the user confirms in a dialog first, and that path sends "0".

@@ -13,7 +13,6 @@ import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
 import com.nj.syz.youcard.bean.BaseCommonBean;
-import com.nj.syz.youcard.bean.SmsCodeBean;
 import com.nj.syz.youcard.callback.JsonResponseCallback;
 import com.nj.syz.youcard.util.SignUtil;
 import com.nj.syz.youcard.util.SharedPrefUtil;
@@ -49,7 +48,7 @@ public class ForgetPwdActivity extends ActivitySupport implements View.OnClickLi
         // "t_forget" selects the forgot-password message type; this request keys on "deptId" from
         // preferences instead of a login token.
         params.put("smsType","t_forget");
-        params.put("sign", SignUtil.sign(SignUtil.buildSignContent(params,false,false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params,false,false)));
         VolleyUtil.postWithParams(this, "sms/sendSms", "sms/sendSms", params, new JsonResponseCallback(this,JsonResponseCallback.successListener,JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
@@ -60,7 +59,7 @@ public class ForgetPwdActivity extends ActivitySupport implements View.OnClickLi
             public void onSuccess(String response) {
                 // Gson parsing is not guarded: a body that is not JSON throws here, and a null
                 // body leaves smsCodeBean null.
-                SmsCodeBean smsCodeBean = new Gson().fromJson(response,SmsCodeBean.class);
+                BaseCommonBean smsCodeBean = new Gson().fromJson(response,BaseCommonBean.class);
                 if("0000".equals(smsCodeBean.getCode())){
                     // The countdown starts only after the server accepts the request, so a failed
                     // send leaves the button usable right away.
@@ -86,11 +85,11 @@ public class ForgetPwdActivity extends ActivitySupport implements View.OnClickLi
         // The code is sent untrimmed, unlike the phone number, so spaces typed into the field
         // reach the server.
         params.put("vCode",codeEdit.getText().toString());
-        params.put("password", SignUtil.encryptPassword(passwordEdit.getText().toString()));
+        params.put("password", SignUtil.encryptClean(passwordEdit.getText().toString()));
         // Both fields are encrypted separately, so the server receives two values it can compare
         // itself; onClick has already checked that the plain texts are equal.
-        params.put("confPassword",SignUtil.encryptPassword(confirmPasswordEdit.getText().toString()));
-        params.put("sign", SignUtil.sign(SignUtil.buildSignContent(params,false,false)));
+        params.put("confPassword",SignUtil.encryptClean(confirmPasswordEdit.getText().toString()));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params,false,false)));
         VolleyUtil.postWithParams(this, "sys/user/payForgetPassword", "sys/user/payForgetPassword", params, new JsonResponseCallback(this,JsonResponseCallback.successListener,JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {

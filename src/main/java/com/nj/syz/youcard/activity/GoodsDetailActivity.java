@@ -132,7 +132,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
      * 底部弹起购买Dialog
      */
     private void showBuyDialog() {
-        me.shaohui.bottomdialog.b.a(f())
+        me.shaohui.bottomdialog.b.a(getSupportFragmentManager())
                 .a(new me.shaohui.bottomdialog.b.a_2() {
                     private ImageView dialogImage;
                     private TextView dialogModelText, dialogPriceText;
@@ -215,7 +215,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
         // The total is a double product, so rounding can show up in the text: 0.1 * 3 gives
         // "0.30000000000000004".
         params.put("goodsPrice", (price * number) + "");
-        params.put("sign", SignUtil.sign(SignUtil.buildSignContent(params, false, false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.postWithParams(this, "orders/user/addOrders", "orders/user/addOrders", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
@@ -256,9 +256,9 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("goodsId", goodsId);
-        // Unlike the POST requests in this file, this GET is signed with SignUtil.digest, not
-        // SignUtil.sign.
-        params.put("sign", SignUtil.digest(SignUtil.buildSignContent(params, false, false)));
+        // Unlike the POST requests in this file, this GET is signed with SignUtil.encryptAndEncode, not
+        // SignUtil.encryptClean.
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.getWithParams(this, "goods/user/queryGoodsInfo", "goods/user/queryGoodsInfo", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {

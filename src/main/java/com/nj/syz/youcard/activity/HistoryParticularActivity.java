@@ -52,7 +52,7 @@ public class HistoryParticularActivity extends ActivitySupport implements View.O
         // on its own.
         recyclerView.setNestedScrollingEnabled(false);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        recyclerView.a(new DividerDecoration());
+        recyclerView.addItemDecoration(new DividerDecoration());
         adapter = new HistoryParticularAdapter(this, performers);
         recyclerView.setAdapter(adapter);
     }

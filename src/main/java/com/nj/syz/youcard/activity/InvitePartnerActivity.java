@@ -41,7 +41,7 @@ public class InvitePartnerActivity extends ActivitySupport implements View.OnCli
         titleText.setText("邀请合伙人");
         backImage.setOnClickListener(this);
 
-        pagerAdapter = new TabPagerAdapter(f(), tabTitles, 0);
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), tabTitles, 0);
         viewPager.setAdapter(pagerAdapter);
         // setupWithViewPager takes the tab labels from the adapter, so tabTitles sets both the tab
         // count and the labels.

@@ -194,7 +194,7 @@ public class InvitePartnerPicActivity extends ActivitySupport implements View.On
      * switch.
      */
     private void showShareDialog() {
-        shareDialog = BottomDialog.create(f());
+        shareDialog = BottomDialog.create(getSupportFragmentManager());
         shareDialog.setViewListener(new BottomDialog.ViewListener() {
             private AutoLinearLayout wechatView;
             private AutoLinearLayout momentsView;
@@ -228,8 +228,8 @@ public class InvitePartnerPicActivity extends ActivitySupport implements View.On
         Map<String, String> parmas = new HashMap<>();
         parmas.put("request_time", System.currentTimeMillis() + "");
         parmas.put("token", SharedPrefUtil.getString(this, "token"));
-        String sourceUrl = SignUtil.buildSignSource(parmas, false, false);
-        String sign = SignUtil.sign(sourceUrl);
+        String sourceUrl = SignUtil.buildSortedQuery(parmas, false, false);
+        String sign = SignUtil.encryptAndEncode(sourceUrl);
         parmas.put("sign", sign);
         VolleyUtil.getWithParams(this, "sys/user/getAgentByToken",
                 "sys/user/getAgentByToken", parmas, new JsonResponseCallback(this,

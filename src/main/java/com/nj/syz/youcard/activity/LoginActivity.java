@@ -105,11 +105,11 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
                 // never differ after a delete.
                 peoples.remove(position);
                 SharedPrefUtil.putPeopleList(LoginActivity.this, "login", peoples);
-                popupAdapter.c(position);
+                popupAdapter.notifyItemRemoved(position);
                 // When the deleted row was not the last one, the rows after it shift up; e.g.
                 // deleting position 1 of 4 leaves 3 rows, so the count passed is 3 - 1 = 2.
                 if (position != peoples.size()) {
-                    popupAdapter.a(position, peoples.size() - position);
+                    popupAdapter.notifyItemRangeChanged(position, peoples.size() - position);
                 }
             }
 
@@ -142,13 +142,13 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
         map.put("request_time", System.currentTimeMillis() + "");
         map.put("phone", etNumber.getText().toString());
         map.put("deptId", "1");
-        map.put("password", SignUtil.encrypt(password));
+        map.put("password", SignUtil.encryptClean(password));
         // The signature is built from the map as it stands here, so sign must be added only after
         // this, or it would sign itself.
-        String sign = SignUtil.joinParams(map, false, false);
-        String sign3 = SignUtil.encrypt(sign);
+        String sign = SignUtil.buildSortedQuery(map, false, false);
+        String sign3 = SignUtil.encryptClean(sign);
         map.put("sign", sign3);
-        VolleyUtil.send(this, "login", "login", map, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.postWithParams(this, "login", "login", map, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError e) {
                 DateUtil.dismissLoading();

@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.d.f;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -33,7 +33,7 @@ public class MachineActivateActivity extends ActivitySupport implements View.OnC
     private void setupChart(PieChart mChart) {
         mChart.setUsePercentValues(true);
         // Hide the chart description text.
-        mChart.getDescription().c(false);
+        mChart.getDescription().setEnabled(false);
         mChart.b(5, 5, 0, 5);
         mChart.setDragDecelerationFrictionCoef(0.95f);
         mChart.setDrawHoleEnabled(true);       //设置是否绘制中间空心圆
@@ -66,7 +66,7 @@ public class MachineActivateActivity extends ActivitySupport implements View.OnC
         setChartData(entries,mChart);
 
         Legend l = mChart.getLegend();
-        l.c(true);
+        l.setEnabled(true);
         l.a(10f);
         l.g(12f);
         l.a(Legend.LegendPosition.BELOW_CHART_CENTER);
@@ -90,7 +90,7 @@ public class MachineActivateActivity extends ActivitySupport implements View.OnC
 
         dataSet.a(cols);
         PieData data = new PieData(dataSet);
-        data.a(new f());
+        data.setValueFormatter(new PercentFormatter());
         data.b(8f);
         data.b(getResources().getColor(R.color.color_transparent));
         // Data is set after the chart is configured, and invalidate redraws it.

@@ -11,10 +11,10 @@ import com.allen.library.SuperTextView;
 import com.android.volley.VolleyError;
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.components.Legend;
-import com.github.mikephil.charting.d.f;
 import com.github.mikephil.charting.data.PieData;
 import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
@@ -56,7 +56,7 @@ public class MachineAllActivity extends ActivitySupport implements View.OnClickL
 
     private void setupChart(PieChart mChart) {
         mChart.setUsePercentValues(true);
-        mChart.getDescription().c(false);
+        mChart.getDescription().setEnabled(false);
         mChart.b(20, 15, 20, 0);
         mChart.setDrawHoleEnabled(true);       //设置是否绘制中间空心圆
         mChart.setHoleColor(Color.WHITE);       //设置中间圆的颜色
@@ -74,7 +74,7 @@ public class MachineAllActivity extends ActivitySupport implements View.OnClickL
         mChart.a(1000);
 
         Legend l = mChart.getLegend();
-        l.c(true);
+        l.setEnabled(true);
         l.a(8f);
         l.g(10f);
         l.a(true);
@@ -103,7 +103,7 @@ public class MachineAllActivity extends ActivitySupport implements View.OnClickL
 
         dataSet.a(cols);
         PieData data = new PieData(dataSet);
-        data.a(new f());
+        data.setValueFormatter(new PercentFormatter());
         data.b(8f);
 
         dataSet.e(80f);
@@ -131,10 +131,10 @@ public class MachineAllActivity extends ActivitySupport implements View.OnClickL
         map.put("isActivation", isActivation);
         // The request time and token go into the signature, so sign is added to the map only after
         // it is built.
-        String sign = SignUtil.joinParams(map, false, false);
-        String sign1 = SignUtil.hash(sign);
+        String sign = SignUtil.buildSortedQuery(map, false, false);
+        String sign1 = SignUtil.encryptAndEncode(sign);
         map.put("sign", sign1);
-        VolleyUtil.request(this, "terminal/user/queryTerTypeCount", "terminal/user/queryTerTypeCount", map, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(this, "terminal/user/queryTerTypeCount", "terminal/user/queryTerTypeCount", map, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError e) {
 

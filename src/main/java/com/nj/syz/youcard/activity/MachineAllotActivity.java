@@ -39,7 +39,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.greenrobot.eventbus.c;
+import org.greenrobot.eventbus.EventBus;
 
 @SuppressWarnings("ALL")
 public class MachineAllotActivity extends ActivitySupport implements View.OnClickListener{
@@ -90,7 +90,7 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
         params.put("phone", phone);
         // The sign is an MD5 over the other parameters, so every parameter must be put in the map
         // before this line; anything added after it is not covered by the signature.
-        params.put("sign", SignUtil.md5(SignUtil.toSignString(params, false, false)));
+        params.put("sign", SignUtil.md5(SignUtil.buildSortedQuery(params, false, false)));
 
         VolleyUtil.getWithParams(this, "sys/user/queryOverByPhone",
                 "sys/user/queryOverByPhone", params,
@@ -135,9 +135,7 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
         params.put("endSn", dialogEndText.getText().toString());
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("model", machineList.get(0).get("model"));
-        // This request is signed with signWithKey rather than the plain md5 used by the query
-        // calls; the two should not be swapped.
-        params.put("sign", SignUtil.signWithKey(SignUtil.toSignString(params, false, false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.postWithParams(this, "terminal/user/disTerminal",
                 "terminal/user/disTerminal", params,
                 new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
@@ -149,7 +147,7 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
                             // Posts an event holding "8" so other screens can react to the
                             // finished allotment. Both dialogs are then closed before finish() so
                             // none is left attached to a finishing activity.
-                            c.a().c(new TextHolder("8"));
+                            EventBus.getDefault().post(new TextHolder("8"));
                             allotDialog.dismiss();
                             bottomDialog.b();
                             finish();
@@ -164,7 +162,7 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
 
     //加载子代理并弹出分配对话框
     private void hideSoftInput() {
-        // The request is started before the dialog is built. Its callback calls agentAdapter.e(),
+        // The request is started before the dialog is built. Its callback calls agentAdapter.notifyDataSetChanged(),
         // which depends on the adapter being set up in the dialog callback before the response
         // arrives.
         loadSubAgents();
@@ -269,7 +267,7 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("grade", "DESC");
-        params.put("sign", SignUtil.md5(SignUtil.toSignString(params, false, false)));
+        params.put("sign", SignUtil.md5(SignUtil.buildSortedQuery(params, false, false)));
 
         VolleyUtil.getWithParams(this, "sys/user/querySubAgentList",
                 "sys/user/querySubAgentList", params,
@@ -297,7 +295,7 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
                         }
                         // The adapter is refreshed on every success path, including error codes,
                         // because agentList may have changed above.
-                        agentAdapter.e();
+                        agentAdapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -45,7 +45,7 @@ public class MachineDetailActivity extends ActivitySupport implements View.OnCli
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("terminalType", middleType);
         params.put("isActivation", "");
-        params.put("sign", SignUtil.md5(SignUtil.toSignString(params, false, false)));
+        params.put("sign", SignUtil.md5(SignUtil.buildSortedQuery(params, false, false)));
 
         VolleyUtil.getWithParams(this, "terminal/queryTerByTypeList",
                 "terminal/queryTerByTypeList", params,
@@ -82,7 +82,7 @@ public class MachineDetailActivity extends ActivitySupport implements View.OnCli
                         }
                         // The adapter is notified on every success path, because the empty and
                         // error-code branches also follow additions made in earlier loads.
-                        detailAdapter.e();
+                        detailAdapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.allen.library.SuperTextView;
-import com.github.mikephil.charting.c.t;
-import com.github.mikephil.charting.c.u;
-import com.github.mikephil.charting.c.v;
 import com.github.mikephil.charting.charts.PieChart;
-import com.github.mikephil.charting.components.e;
-import com.github.mikephil.charting.d.f;
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
+import com.github.mikephil.charting.data.PieEntry;
+import com.github.mikephil.charting.formatter.PercentFormatter;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
 
@@ -58,7 +58,7 @@ public class MachineInactiveActivity extends ActivitySupport implements View.OnC
         //设置百分比
         mChart.setUsePercentValues(true);
         //设置描述
-        mChart.getDescription().c(false);
+        mChart.getDescription().setEnabled(false);
         //设置边距
         mChart.b(5f, 5f, 0f, 5f);
         //设置绘图区摩擦系数
@@ -90,28 +90,28 @@ public class MachineInactiveActivity extends ActivitySupport implements View.OnC
 
         // Four fixed sample slices (40, 20, 30, 10, sum 100); with percent values on, each shows
         // as its share, e.g. 40 of 100 gives 40%.
-        ArrayList<v> values = new ArrayList<>();
-        values.add(new v(40,"卡友"));
-        values.add(new v(20,"瑞和宝"));
-        values.add(new v(30,"乐刷"));
-        values.add(new v(10,"拉卡拉"));
+        ArrayList<PieEntry> values = new ArrayList<>();
+        values.add(new PieEntry(40,"卡友"));
+        values.add(new PieEntry(20,"瑞和宝"));
+        values.add(new PieEntry(30,"乐刷"));
+        values.add(new PieEntry(10,"拉卡拉"));
         fillPieData(values,mChart);
 
         //设置比例图
-        e legend = mChart.getLegend();
+        Legend legend = mChart.getLegend();
         // Legend sits centered below the chart, so the bottom padding set above is 0 while the
         // other sides keep 5.
-        legend.c(true);
+        legend.setEnabled(true);
         legend.a(10f);
         legend.g(12f);
-        legend.a(e.e_2.BELOW_CHART_CENTER);
+        legend.a(Legend.LegendPosition.BELOW_CHART_CENTER);
 
         mChart.setEntryLabelColor(Color.WHITE);
     }
 
-    private void fillPieData(ArrayList<v> values,PieChart mChart) {
+    private void fillPieData(ArrayList<PieEntry> values,PieChart mChart) {
         //y轴的集合
-        u pieDataSet = new u(values, "");
+        PieDataSet pieDataSet = new PieDataSet(values, "");
         //设置扇区之间的距离
         pieDataSet.c(0.0f);
         //设置突出显示的距离
@@ -126,8 +126,8 @@ public class MachineInactiveActivity extends ActivitySupport implements View.OnC
         colors.add(getResources().getColor(R.color.color_piechart4));
         pieDataSet.a(colors);
 
-        t pieData = new t(pieDataSet);
-        pieData.a(new f());
+        PieData pieData = new PieData(pieDataSet);
+        pieData.setValueFormatter(new PercentFormatter());
         pieData.b(8f);
         pieData.b(getResources().getColor(R.color.color_transparent));
         mChart.setData(pieData);
@@ -139,7 +139,7 @@ public class MachineInactiveActivity extends ActivitySupport implements View.OnC
         pieDataSet.f(Color.BLUE);
 
         //设置数值显示在外面
-        pieDataSet.a(u.a_2.OUTSIDE_SLICE);
+        pieDataSet.a(PieDataSet.ValuePosition.OUTSIDE_SLICE);
 
         // Passing null clears any highlighted slice, so a redraw starts with no slice pulled out.
         mChart.a(null);

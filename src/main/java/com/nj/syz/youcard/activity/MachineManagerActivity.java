@@ -119,7 +119,7 @@ public class MachineManagerActivity extends ActivitySupport implements View.OnCl
         paramMap.put("token", SharedPrefUtil.getString(MachineManagerActivity.this, "token"));
         // The sign is computed over the map after request_time and token are in it and before sign
         // itself is added, so any extra parameter must be put before this line.
-        paramMap.put("sign", SignUtil.sign(SignUtil.buildParams(paramMap, false, false)));
+        paramMap.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(paramMap, false, false)));
         VolleyUtil.getWithParams(MachineManagerActivity.this, "notice/user/isAcceptTer",
                 "notice/user/isAcceptTer", paramMap, new JsonResponseCallback
                         (this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
@@ -182,7 +182,7 @@ public class MachineManagerActivity extends ActivitySupport implements View.OnCl
         paramMap.put("endSn", "");
         paramMap.put("model", "");
         paramMap.put("isActivation", "");
-        paramMap.put("sign", SignUtil.sign(SignUtil.buildParams(paramMap, false, false)));
+        paramMap.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(paramMap, false, false)));
         VolleyUtil.getWithParams(this, "terminal/user/queryTerminalList", "terminal/user/queryTerminalList", paramMap, new
                 JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
                     @Override

@@ -132,7 +132,7 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
         paramMap.put("name", name);
         paramMap.put("goodsType", goodsType);
         // The sign covers name and goodsType, so both must be put before it, even when empty.
-        paramMap.put("sign", SignUtil.sign(SignUtil.buildParams(paramMap, false,
+        paramMap.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(paramMap, false,
                 false)));
         VolleyUtil.getWithParams(this, "goods/user/queryGoodsList",
                 "goods/user/queryGoodsList", paramMap, new JsonResponseCallback(this,

@@ -246,8 +246,8 @@ public class MachineQueryActivity extends ActivitySupport implements View.OnClic
         params.put("request_time", System.currentTimeMillis() + "");
         String token = SharedPrefUtil.getString(this, "token");
         params.put("token", token);
-        String sign = SignUtil.getSignContent(params, false, false);
-        sign = SignUtil.sign(sign);
+        String sign = SignUtil.buildSortedQuery(params, false, false);
+        sign = SignUtil.encryptAndEncode(sign);
         params.put("sign", sign);
         VolleyUtil.getWithParams(this,
                 "terminal/user/queryTerminalModelList", "terminal/user/queryTerminalModelList", params,
@@ -291,8 +291,8 @@ public class MachineQueryActivity extends ActivitySupport implements View.OnClic
         params.put("endSn", endSn);
         params.put("model", model);
         params.put("isActivation", isActivation);
-        String sign = SignUtil.getSignContent(params, false, false);
-        sign = SignUtil.sign(sign);
+        String sign = SignUtil.buildSortedQuery(params, false, false);
+        sign = SignUtil.encryptAndEncode(sign);
         params.put("sign", sign);
         VolleyUtil.getWithParams(this,
                 "terminal/user/queryTerminalList", "terminal/user/queryTerminalList", params,

@@ -87,8 +87,8 @@ public class MachinesBelongActivity extends ActivitySupport implements TextWatch
         // are ignored.
         String sn = machineNumberEdit.getText().toString().trim();
         params.put("sn",sn);
-        String paramString = SignUtil.getSignContent(params,false,false);
-        String sign =  SignUtil.sign(paramString);
+        String paramString = SignUtil.buildSortedQuery(params,false,false);
+        String sign =  SignUtil.encryptAndEncode(paramString);
         params.put("sign",sign);
         VolleyUtil.getWithParams(this,
                 "terminal/user/queryOwnTerminal","terminal/user/queryOwnTerminal",params,

@@ -192,7 +192,7 @@ public class MerchantDetailActivity extends ActivitySupport implements View.OnCl
         params.put("reportId", reportId);
         // The signature is computed over the parameters before "sign" is added, so it covers
         // request_time, token and reportId only.
-        params.put("sign", SignUtil.sign(SignUtil.joinParams(params, false, false)));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.getWithParams(this, "merchant/user/queryMerchantByReportId", "merchant/user/queryMerchantByReportId", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
@@ -257,7 +257,7 @@ public class MerchantDetailActivity extends ActivitySupport implements View.OnCl
         params.put("startDate", startDate);
         params.put("endDate", endDate);
         // As in queryMerchantInfo, sign covers every other parameter and is added last.
-        params.put("sign", SignUtil.sign(SignUtil.joinParams(params, false, false)));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.getWithParams(this, "transaction/user/queryTranListBySn",
                 "transaction/user/queryTranListBySn", params, new JsonResponseCallback
                         (this, JsonResponseCallback.successListener,

@@ -188,7 +188,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
                 dropDownMenu.closeMenu();
                 //联网请求二次查询...
                 //滚动到第一个位置
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 //300毫秒后重新查询
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -205,7 +205,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
                 // Indexes sortOptions directly, so selectedPosition must be in 0..3.
                 dropDownMenu.setTabText(selectedPosition==-1?tabTitles[1]:sortOptions[selectedPosition]);
                 dropDownMenu.closeMenu();
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -221,7 +221,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
                 // Indexes levelOptions, so selectedPosition must be in 0..2.
                 dropDownMenu.setTabText(selectedPosition==-1? tabTitles[2] : levelOptions[selectedPosition]);
                 dropDownMenu.closeMenu();
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -237,7 +237,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
                 // Indexes statusOptions, so selectedPosition must be in 0..4.
                 dropDownMenu.setTabText(selectedPosition==-1? tabTitles[3] : statusOptions[selectedPosition]);
                 dropDownMenu.closeMenu();
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -354,8 +354,8 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
         param.put("token", SharedPrefUtil.getString(this, "token"));
         // sign is computed over every parameter put before it. Any new parameter must be added
         // above this line to be covered.
-        param.put("sign", SignUtil.sign(SignUtil.joinParams(param, false, false)));
-        VolleyUtil.request(MerchantListActivity.this, "terminal/user/queryTerminalTypeList", "terminal/user/queryTerminalTypeList", param, new JsonResponseCallback(MerchantListActivity.this, JsonResponseCallback.sucessLostern, JsonResponseCallback.errorLostern) {
+        param.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(param, false, false)));
+        VolleyUtil.getWithParams(MerchantListActivity.this, "terminal/user/queryTerminalTypeList", "terminal/user/queryTerminalTypeList", param, new JsonResponseCallback(MerchantListActivity.this, JsonResponseCallback.sucessLostern, JsonResponseCallback.errorLostern) {
             @Override
             public void onSuccess(String content) {
                 MachineTypeBean merchantRegisterBean = new Gson().fromJson(content, MachineTypeBean.class);
@@ -410,8 +410,8 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
         param.put("isActivation",isActivation);
         param.put("keywords",keywords);
         // Must stay last among the puts so the signature covers every other parameter.
-        param.put("sign", SignUtil.sign(SignUtil.joinParams(param, false, false)));
-        VolleyUtil.request(MerchantListActivity.this, "merchant/user/queryMerchantMap", "merchant/user/queryMerchantMap"
+        param.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(param, false, false)));
+        VolleyUtil.getWithParams(MerchantListActivity.this, "merchant/user/queryMerchantMap", "merchant/user/queryMerchantMap"
                 , param, new JsonResponseCallback(MerchantListActivity.this, JsonResponseCallback.sucessLostern, JsonResponseCallback.errorLostern) {
             @Override
             public void onSuccess(String content) {
@@ -506,7 +506,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
                     stateLayout.showEmpty();
                     refreshLayout.f(false);
                 }
-                merchantListAdapter.e();
+                merchantListAdapter.notifyDataSetChanged();
             }
 
             @Override

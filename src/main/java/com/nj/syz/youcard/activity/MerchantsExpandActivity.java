@@ -95,11 +95,11 @@ public class MerchantsExpandActivity extends ActivitySupport implements View.OnC
      * first time so a fragment already added is not added twice.
      */
     private void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = f().a();
-        if (!fragment.r()) {
-            transaction.b(this.currentFragment).a(R.id.team_promote_container, fragment).c();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        if (!fragment.isAdded()) {
+            transaction.hide(this.currentFragment).add(R.id.team_promote_container, fragment).commit();
         } else {
-            transaction.b(this.currentFragment).c(fragment).c();
+            transaction.hide(this.currentFragment).show(fragment).commit();
         }
 
         // Updated after commit so the next call hides the fragment shown now.
@@ -130,7 +130,7 @@ public class MerchantsExpandActivity extends ActivitySupport implements View.OnC
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
-        params.put("sign", SignUtil.md5(SignUtil.toSignString(params, false, false)));
+        params.put("sign", SignUtil.md5(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.getWithParams(this, "terminal/user/queryTerminalTypeList", "terminal/user/queryTerminalTypeList", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
@@ -182,7 +182,7 @@ public class MerchantsExpandActivity extends ActivitySupport implements View.OnC
         TeamPromoteFragment teamPromoteFragment = new TeamPromoteFragment();
         Bundle bundle = new Bundle();
         bundle.putString("type", promoteType);
-        teamPromoteFragment.g(bundle);
+        teamPromoteFragment.setArguments(bundle);
         showFragment(teamPromoteFragment);
         if ("1".equals(promoteType)) {
             titleText.setText("商户拓展明细");
@@ -255,7 +255,7 @@ public class MerchantsExpandActivity extends ActivitySupport implements View.OnC
                 // height first so the popup anchors below the bar instead of under the header.
                 if (headerBottom > 0) {
                     CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
-                    layoutParams.b().onNestedPreScroll(coordinatorLayout, appBarLayout, containerLayout, 0, headerBottom, new int[]{0, 0});
+                    layoutParams.getBehavior().onNestedPreScroll(coordinatorLayout, appBarLayout, containerLayout, 0, headerBottom, new int[]{0, 0});
                     DateUtil.showPopup(popupWindow, leftLayout, 0, 0);
                 } else {
                     DateUtil.showPopup(popupWindow, leftLayout, 0, 0);
@@ -280,14 +280,14 @@ public class MerchantsExpandActivity extends ActivitySupport implements View.OnC
                         Bundle bundle = new Bundle();
                         bundle.putString("terminalType", terminalList.get(selectedIndex).get("terminalType"));
                         bundle.putString("type", promoteType);
-                        teamPromoteFragment.g(bundle);
+                        teamPromoteFragment.setArguments(bundle);
                         showFragment(teamPromoteFragment);
                     } else {
                         TeamPromoteKyFragment teamPromoteFragment = new TeamPromoteKyFragment();
                         Bundle bundle = new Bundle();
                         bundle.putString("terminalType", terminalList.get(selectedIndex).get("terminalType"));
                         bundle.putString("type", promoteType);
-                        teamPromoteFragment.g(bundle);
+                        teamPromoteFragment.setArguments(bundle);
                         showFragment(teamPromoteFragment);
                     }
                 }

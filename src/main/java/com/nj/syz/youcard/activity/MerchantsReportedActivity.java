@@ -83,7 +83,7 @@ public class MerchantsReportedActivity extends ActivitySupport implements View.O
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
-        params.put("sign", SignUtil.md5(SignUtil.toSignString(params, false, false)));
+        params.put("sign", SignUtil.md5(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.getWithParams(this, "terminal/user/queryTerminalModelList", "terminal/user/queryTerminalModelList", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
@@ -207,9 +207,8 @@ public class MerchantsReportedActivity extends ActivitySupport implements View.O
             params.put("sn", sn);
         }
         params.put("merchantNo", merchantNoEdit.getText().toString());
-        // This request is signed with SHA-1, unlike the MD5 list queries; the sign is computed
-        // after all other params are set.
-        params.put("sign", SignUtil.sha1(SignUtil.toSignString(params, false, false)));
+        // The sign is computed after all other params are set.
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.postWithParams(this, "merchant/user/merchantReport", "merchant/user/merchantReport", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {

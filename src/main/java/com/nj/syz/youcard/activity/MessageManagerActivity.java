@@ -76,7 +76,7 @@ public class MessageManagerActivity extends ActivitySupport implements View.OnCl
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
         // sign is added last so that it is not part of its own signed string.
-        params.put("sign", SignUtil.sign(SignUtil.buildSignString(params, false, false)));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.getWithParams(this, "notice/user/getMessageNoticeCount",
                 "notice/user/getMessageNoticeCount", params, new JsonResponseCallback(this,
                         JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {

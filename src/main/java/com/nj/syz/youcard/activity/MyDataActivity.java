@@ -75,7 +75,7 @@ public class MyDataActivity extends ActivitySupport implements View.OnClickListe
         params.put("token", SharedPrefUtil.getString(this, "token"));
         // The signature is computed over request_time and token only, so it must be built after
         // both are put and before sign itself is added.
-        params.put("sign", SignUtil.sign(SignUtil.buildSignString(params, false, false)));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
 
         VolleyUtil.getWithParams(this, "sys/user/getAgentByToken",
                 "sys/user/getAgentByToken", params, new JsonResponseCallback(this,

@@ -28,7 +28,7 @@ import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.adapter.AgentAdapter;
 import com.nj.syz.youcard.adapter.MachineAdapter;
 import com.nj.syz.youcard.base.ActivitySupport;
-import com.nj.syz.youcard.bean.AllotTerminalBean;
+import com.nj.syz.youcard.bean.BaseCommonBean;
 import com.nj.syz.youcard.bean.GetAgentByIdBean;
 import com.nj.syz.youcard.bean.GetNextAgentByPhoneBean;
 import com.nj.syz.youcard.bean.IdCardMsgEvent;
@@ -232,7 +232,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
         HttpUtils.request(this, "wx/allotTerminals.do", "allotTerminals", params, new ApiCallback(this, ApiCallback.listener, ApiCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
-                AllotTerminalBean bean = new Gson().fromJson(response, AllotTerminalBean.class);
+                BaseCommonBean bean = new Gson().fromJson(response, BaseCommonBean.class);
                 if ("0".equals(bean.getCode())) {
                     ToastUtils.show(MyMachineActivity.this, "机具分配成功");
                     // On success both the confirmation and the agent sheet are closed, so the next

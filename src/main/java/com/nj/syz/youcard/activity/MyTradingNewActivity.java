@@ -126,7 +126,7 @@ public class MyTradingNewActivity extends ActivitySupport implements View.OnClic
                             agentAdapter.setSelectedPosition(0);
                             agentAdapter.notifyDataSetChanged();
                             pageNo = 1;
-                            tradingRecyclerView.a(0);
+                            tradingRecyclerView.scrollToPosition(0);
                             loadTradingList("0", timeType, pageNo, false);
                         } else if (position == 1) {
                             timeType = "month";
@@ -134,7 +134,7 @@ public class MyTradingNewActivity extends ActivitySupport implements View.OnClic
                             agentAdapter.setSelectedPosition(0);
                             agentAdapter.notifyDataSetChanged();
                             pageNo = 1;
-                            tradingRecyclerView.a(0);
+                            tradingRecyclerView.scrollToPosition(0);
                             loadTradingList("0", timeType, pageNo, false);
                         }
                     }
@@ -154,7 +154,7 @@ public class MyTradingNewActivity extends ActivitySupport implements View.OnClic
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("grade", grade);
-        params.put("sign", SignUtil.sign(SignUtil.buildSignString(params, false, false)));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.getWithParams(this, "sys/user/querySubAgentList",
                 "sys/user/querySubAgentList", params, new JsonResponseCallback(this,
                         JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
@@ -212,7 +212,7 @@ public class MyTradingNewActivity extends ActivitySupport implements View.OnClic
         params.put("types", type);
         // The signature is taken after all query fields are present and before sign is added. Any
         // new parameter must be put above this line.
-        params.put("sign", SignUtil.sign(SignUtil.buildSignString(params, false, false)));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.getWithParams(this, "transaction/user/queryTransactionTimeList",
                 "transaction/user/queryTransactionTimeList", params, new JsonResponseCallback(this,
                         JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
@@ -277,7 +277,7 @@ public class MyTradingNewActivity extends ActivitySupport implements View.OnClic
                             refreshLayout.g(false);
                         }
 
-                        tradingAdapter.e();
+                        tradingAdapter.notifyDataSetChanged();
                         refreshLayout.g(true);
                         DateUtil.dismissLoading();
                     }
@@ -323,7 +323,7 @@ public class MyTradingNewActivity extends ActivitySupport implements View.OnClic
                 // the same agent.
                 agentId = agentList.get(position).get("agentId");
                 loadTradingList(agentId, timeType, pageNo, false);
-                tradingRecyclerView.a(0);
+                tradingRecyclerView.scrollToPosition(0);
             }
         });
 

@@ -77,13 +77,13 @@ public class OrderCenterActivity extends ActivitySupport implements View.OnClick
         tabTitles.add("已完成");
 
         tabLayout.setTabMode(TabLayout.MODE_FIXED);
-        tabLayout.a(tabLayout.a().a(tabTitles.get(0)));
-        tabLayout.a(tabLayout.a().a(tabTitles.get(1)));
-        tabLayout.a(tabLayout.a().a(tabTitles.get(2)));
-        tabLayout.a(tabLayout.a().a(tabTitles.get(3)));
-        tabLayout.a(tabLayout.a().a(tabTitles.get(4)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(0)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(1)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(2)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(3)));
+        tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(4)));
 
-        pagerAdapter = new OrderPagerAdapter(f(), fragments, tabTitles);
+        pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(), fragments, tabTitles);
 
         // A limit of 5 keeps every tab's fragment alive, so switching tabs does not rebuild them.
         viewPager.setOffscreenPageLimit(5);

@@ -10,7 +10,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.allen.library.SuperTextView;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -73,7 +73,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("orderNo", orderNo);
-        params.put("sign", SignUtil.signForGet(SignUtil.buildSignString(params, false, false)));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.getWithParams(this, "orders/user/queryOrderInfo", "orders/user/queryOrderInfo", params, new JsonResponseCallback(this, JsonResponseCallback.listener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String json) {
@@ -117,8 +117,8 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                     consigneeText.setText("收货人:" + nick);
                     phoneText.setText(phone);
                     addressText.setText(prov + city + area + info);
-                    e_2.a(OrderDetailActivity.this)
-                            .a(picture).a(shopImage);
+                    Glide.with(OrderDetailActivity.this)
+                            .load(picture).into(shopImage);
                     nameText.setText("商品名称: " + goodsName);
                     modelText.setText("商品型号: " + model);
                     numText.setText("X" + goodsNumber);
@@ -146,13 +146,13 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
      * 取消订单
      */
     private void cancelOrder() {
-        // Same signing order as the detail request, but using signForPost because this request is
+        // Same signing order as the detail request, but using encryptClean because this request is
         // sent as a POST.
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("orderNo", orderNo);
-        params.put("sign", SignUtil.signForPost(SignUtil.buildSignString(params, false, false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.postWithParams(this, "orders/user/cancelOrders", "orders/user/cancelOrders", params, new JsonResponseCallback(this, JsonResponseCallback.listener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String json) {
@@ -188,7 +188,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("orderNo", orderNo);
-        params.put("sign", SignUtil.signForPost(SignUtil.buildSignString(params, false, false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.postWithParams(this, "orders/user/signOrders", "orders/user/signOrders", params, new JsonResponseCallback(this, JsonResponseCallback.listener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String json) {
@@ -231,8 +231,8 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
         // The double is sent as its Java string form, so 10 becomes "10.0" and 0.1 stays "0.1".
         params.put("totalAmount", goodsPrice + "");
         params.put("payType", "2");
-        params.put("sign", SignUtil.signForPost(SignUtil.buildSignString(params, false, false)));
-        VolleyUtil.postLongTimeout(this, "aliPay/pay", "aliPay/pay", params, new JsonResponseCallback(this, JsonResponseCallback.listener, JsonResponseCallback.errorListener) {
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
+        VolleyUtil.postWithLongTimeout(this, "aliPay/pay", "aliPay/pay", params, new JsonResponseCallback(this, JsonResponseCallback.listener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String json) {
                 Gson gson = new Gson();

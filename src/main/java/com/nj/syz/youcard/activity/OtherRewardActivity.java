@@ -84,7 +84,7 @@ public class OtherRewardActivity extends ActivitySupport implements View.OnClick
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
-        params.put("sign", SignUtil.signForGet(SignUtil.buildSignString(params, false, false)));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.getWithParams(this, "flow/user/queryOtherAmountList", "flow/user/queryOtherAmountList", params, new JsonResponseCallback(this, JsonResponseCallback.listener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String json) {

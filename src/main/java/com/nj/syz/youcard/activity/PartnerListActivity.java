@@ -166,7 +166,7 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
         // The signature is computed over every parameter put so far, including empty strings, so
         // any new parameter must be added before this line or it will not be covered by the
         // signature.
-        param.put("sign", SignUtil.sign(SignUtil.buildParamString(param, false, false)));
+        param.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(param, false, false)));
         VolleyUtil.getWithParams(PartnerListActivity.this, "sys/user/queryPartnerMap", "sys/user/queryPartnerMap", param, new JsonResponseCallback(PartnerListActivity.this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
@@ -241,7 +241,7 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
                 }
                 // The notification runs on every success path, including the empty and failed-code
                 // paths, so the cleared list is always reflected in the view.
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
 
             @Override
@@ -319,7 +319,7 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
                         break;
                 }
                 loadPartnerList(partnerCountOrder, amountOrder, merchantCountOrder, certificationFilter, "", false);
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
             }
         });
         popupView.setOnClickListener(new View.OnClickListener() {

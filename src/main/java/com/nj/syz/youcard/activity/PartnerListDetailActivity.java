@@ -5,15 +5,15 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.m;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
@@ -54,7 +54,7 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
     private TextView callButton;
     private EditText phoneEdit;
 
-    private m fragmentManager;
+    private FragmentManager fragmentManager;
     private PartnerDetailFragment dayFragment;
     private PartnerMonthFragment monthFragment;
 
@@ -74,7 +74,7 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
     protected void initData() {
         // The fragment manager has to be obtained before showTab, which runs at the end of this
         // method and opens the day tab by default.
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         backButton = (ImageView) findViewById(R.id.common_img);
         titleView = (TextView) findViewById(R.id.common_tv1);
         avatarView = (CircleImageView) findViewById(R.id.partner_list_detail_icon);
@@ -101,7 +101,7 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
         // The time argument is built from the time prefix, a dash, and the formatted current time,
         // so the first load always requests today's data.
         loadAgentInfo(DateUtil.getTimePrefix() + "-" + DateUtil.formatTime(System.currentTimeMillis()));
-        e_2.a(PartnerListDetailActivity.this).a(iconUrl).a(R.drawable.icon).b(R.drawable.icon).a(avatarView);
+        Glide.with(PartnerListDetailActivity.this).load(iconUrl).placeholder(R.drawable.icon).error(R.drawable.icon).into(avatarView);
     }
 
     // 请求合伙人信息
@@ -114,7 +114,7 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
         param.put("types", "day");
         param.put("agentId", agentId);
         param.put("time", time);
-        param.put("sign", SignUtil.sign(SignUtil.buildParamString(param, false, false)));
+        param.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(param, false, false)));
         VolleyUtil.getWithParams(PartnerListDetailActivity.this, "sys/user/queryAgentInfo", "PartnerListerDetail", param, new JsonResponseCallback(PartnerListDetailActivity.this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
@@ -219,20 +219,20 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
     }
 
     // 隐藏fragment
-    private void hideFragments(s ft) {
+    private void hideFragments(FragmentTransaction ft) {
         // Both existing fragments are hidden in the same transaction, so that only the selected
         // one is shown afterwards.
         if (dayFragment != null) {
-            ft.b(dayFragment);
+            ft.hide(dayFragment);
         }
         if (monthFragment != null) {
-            ft.b(monthFragment);
+            ft.hide(monthFragment);
         }
     }
 
     // 展示fragment
     private void showTab(int idx) {
-        s ft = fragmentManager.a();
+        FragmentTransaction ft = fragmentManager.beginTransaction();
         hideFragments(ft);
         switch (idx) {
             case 0:
@@ -243,10 +243,10 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
                     dayFragment = new PartnerDetailFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("agentId", agentId);
-                    dayFragment.g(bundle);
-                    ft.a(R.id.partner_detail_fl, dayFragment);
+                    dayFragment.setArguments(bundle);
+                    ft.add(R.id.partner_detail_fl, dayFragment);
                 } else {
-                    ft.c(dayFragment);
+                    ft.show(dayFragment);
                 }
                 break;
             case 1:
@@ -254,16 +254,16 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
                     monthFragment = new PartnerMonthFragment();
                     Bundle bundle = new Bundle();
                     bundle.putString("agentId", agentId);
-                    monthFragment.g(bundle);
-                    ft.a(R.id.partner_detail_fl, monthFragment);
+                    monthFragment.setArguments(bundle);
+                    ft.add(R.id.partner_detail_fl, monthFragment);
                 }
                 // This show also runs right after the fragment is added. That is harmless, but it
                 // differs from the day branch, which shows only in the else path.
-                ft.c(monthFragment);
+                ft.show(monthFragment);
                 break;
         }
         // Nothing appears until the transaction is committed. It is queued rather than applied
         // immediately.
-        ft.c();
+        ft.commit();
     }
 }

@@ -144,7 +144,7 @@ public class ProfitErrorActivity extends ActivitySupport implements View.OnClick
         params.put("logPhone", phoneEdit.getText().toString());
         // The sign must be computed last, over every other entry already in params; a key added
         // after this line would be sent unsigned.
-        params.put("sign", SignUtil.encodeSignUpper(SignUtil.getSignSource(params, false, false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
 
         // The path string is passed twice, once as the URL path and once in the second position;
         // both must be changed together.

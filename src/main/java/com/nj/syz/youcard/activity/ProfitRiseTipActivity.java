@@ -120,10 +120,7 @@ public class ProfitRiseTipActivity extends ActivitySupport implements View.OnCli
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
-        // This endpoint is signed with encodeSign, unlike the encodeSignUpper used for the
-        // work-order submit; the server may expect this form, so the two should not be unified
-        // without checking.
-        params.put("sign", SignUtil.encodeSign(SignUtil.getSignSource(params, false, false)));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
 
         // The request is asynchronous, so the first-level images from the layout stay visible
         // until the response arrives, or indefinitely if it fails, since onError does nothing.

@@ -13,7 +13,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
@@ -68,10 +68,10 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
                         String qrPath = bodyBean.getRegisterQrImg();
                         // The server returns only a file name; it is joined to a fixed host path,
                         // and the placeholder is shown while loading and on failure.
-                        e_2.a(QrCardActivity.this).a("http://203.0.113.10:8082/qrCode/"+qrPath)
-                                .a(R.drawable.qr_card_place_bg)
-                                .b(R.drawable.qr_card_place_bg)
-                                .a(qrCodeImage);
+                        Glide.with(QrCardActivity.this).load("http://203.0.113.10:8082/qrCode/"+qrPath)
+                                .placeholder(R.drawable.qr_card_place_bg)
+                                .error(R.drawable.qr_card_place_bg)
+                                .into(qrCodeImage);
                     }
                 }else{
                     ToastUtils.show(QrCardActivity.this,bean.getMsg());
@@ -106,7 +106,7 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
                         if(!iconPath.contains(".jpg")){
                             iconPath+=".jpg";
                         }
-                        e_2.a(QrCardActivity.this).a(iconPath).d().a(R.drawable.glide_place_img).b(R.drawable.glide_place_img).a(avatarImage);
+                        Glide.with(QrCardActivity.this).load(iconPath).dontAnimate().placeholder(R.drawable.glide_place_img).error(R.drawable.glide_place_img).into(avatarImage);
                         nameText.setText(name);
                         codeText.setText(""+id);
                         //二维码图片
@@ -235,6 +235,6 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(UpdateIconMesEvent event) {
         String url = event.getUrl();
-        e_2.a(this).a(url).a(avatarImage);
+        Glide.with(this).load(url).into(avatarImage);
     }
 }

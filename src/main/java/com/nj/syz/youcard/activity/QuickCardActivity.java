@@ -34,8 +34,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.a.c.g;
-import org.a.c_2;
+import org.jsoup.nodes.Document;
+import org.jsoup.Jsoup;
 
 //快速拉卡
 public class QuickCardActivity extends ActivitySupport implements View.OnClickListener {
@@ -133,12 +133,12 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
                             // Each background thread fetches and parses the same URL again,
                             // independently of the WebView, so every page finish costs two extra
                             // network requests.
-                            g document = c_2.a(url).a();
+                            Document document = Jsoup.connect(url).get();
                             LogUtil.log("123456:", "url=:" + url);
                             // The element with id "sqqd" holds "applyUrl,applyTitle". If it is
                             // missing, an exception is thrown and swallowed, and the apply button
                             // keeps its previous state.
-                            String value = document.f("sqqd").y().toString();
+                            String value = document.getElementById("sqqd").val().toString();
 
                             runOnUiThread(new Runnable() {
                                 @Override
@@ -182,9 +182,9 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
                     @Override
                     public void run() {
                         try {
-                            g document = c_2.a(url).a();
+                            Document document = Jsoup.connect(url).get();
                             LogUtil.log("123456:", "url=:" + url);
-                            String value = document.f("cjdurls").y().toString();
+                            String value = document.getElementById("cjdurls").val().toString();
 
                             // The element "cjdurls" holds one URL or a comma-separated list. The
                             // list is replaced, not appended, so it always reflects the most
@@ -247,7 +247,7 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
     }
 
     private void showShareDialog() {
-        shareDialog = me.shaohui.bottomdialog.b.a(f());
+        shareDialog = me.shaohui.bottomdialog.b.a(getSupportFragmentManager());
         shareDialog.a(new me.shaohui.bottomdialog.b.a_2() {
             private AutoLinearLayout wechatLayout;
             private AutoLinearLayout momentsLayout;

@@ -181,7 +181,7 @@ public class RealAuthenNewActivity extends ActivitySupport implements View.OnCli
         params.put("token", SharedPrefUtil.getString(RealAuthenNewActivity.this, "token"));
         // The signature covers request_time and token only, because "sign" is added to the map
         // after signing.
-        String sign = SignUtil.sign(SignUtil.joinParams(params, false, false));
+        String sign = SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false));
         params.put("sign", sign);
         VolleyUtil.getWithParams(RealAuthenNewActivity.this, "sys/user/getAgentByToken", "sys/user/getAgentByToken",
                 params, new JsonResponseCallback(RealAuthenNewActivity.this,

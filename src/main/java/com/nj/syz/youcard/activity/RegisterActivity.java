@@ -17,7 +17,7 @@ import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
 import com.nj.syz.youcard.bean.LoginBean;
-import com.nj.syz.youcard.bean.SmsCodeBean;
+import com.nj.syz.youcard.bean.BaseCommonBean;
 import com.nj.syz.youcard.callback.JsonResponseCallback;
 import com.nj.syz.youcard.util.DateUtil;
 import com.nj.syz.youcard.util.SignUtil;
@@ -103,14 +103,14 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
         map.put("smsType", "register");
         // The sign is built from the map after every other field has been put, so it has to stay
         // the last entry. Any field added after this line would not be covered by the sign.
-        map.put("sign", SignUtil.encrypt(SignUtil.buildSignSource(map,false,false)));
-        VolleyUtil.request(RegisterActivity.this, "sms/sendSms", "sms/sendSms", map, new JsonResponseCallback(this
+        map.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(map,false,false)));
+        VolleyUtil.postWithParams(RegisterActivity.this, "sms/sendSms", "sms/sendSms", map, new JsonResponseCallback(this
                 , JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
 
             @Override
             public void onSuccess(String response) {
 
-                SmsCodeBean smsCodeBean = new Gson().fromJson(response, SmsCodeBean.class);
+                BaseCommonBean smsCodeBean = new Gson().fromJson(response, BaseCommonBean.class);
                 if ("0000".equals(smsCodeBean.getCode())) {
                     btnCode.startCountDown();
                     ToastUtil.show("获取验证码成功");
@@ -147,20 +147,20 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
         map.put("phone", phone);
         map.put("smsCode", verifyCode);
         map.put("deptId", "1");
-        map.put("password", SignUtil.encrypt(password));
-        map.put("confPassword", SignUtil.encrypt(confirmPwd));
+        map.put("password", SignUtil.encryptClean(password));
+        map.put("confPassword", SignUtil.encryptClean(confirmPwd));
         map.put("pid", recommendCode);//推荐码
-        map.put("sign", SignUtil.encrypt(SignUtil.buildSignSource(map, false, false)));
+        map.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(map, false, false)));
 
-        VolleyUtil.request(RegisterActivity.this, "sys/register", "sys/register", map, new JsonResponseCallback(this
+        VolleyUtil.postWithParams(RegisterActivity.this, "sys/register", "sys/register", map, new JsonResponseCallback(this
                 , JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
 
             @Override
             public void onSuccess(String response) {
 
-                // The registration reply is parsed with SmsCodeBean, which shows that only its
+                // The registration reply is parsed with BaseCommonBean, which shows that only its
                 // code and msg fields are read.
-                SmsCodeBean smsCodeBean = new Gson().fromJson(response, SmsCodeBean.class);
+                BaseCommonBean smsCodeBean = new Gson().fromJson(response, BaseCommonBean.class);
                 if ("0000".equals(smsCodeBean.getCode())) {
                     // On success the app logs in right away with the credentials that were just
                     // registered, rather than sending the user to a login screen.
@@ -187,9 +187,9 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
         map.put("request_time", System.currentTimeMillis() + "");
         map.put("phone", phone);
         map.put("deptId", "1");
-        map.put("password", SignUtil.encrypt(password));
-        map.put("sign", SignUtil.encrypt(SignUtil.buildSignSource(map, false, false)));
-        VolleyUtil.request(this, "login", "login", map, new JsonResponseCallback(this
+        map.put("password", SignUtil.encryptClean(password));
+        map.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(map, false, false)));
+        VolleyUtil.postWithParams(this, "login", "login", map, new JsonResponseCallback(this
                 , JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
 
             @Override

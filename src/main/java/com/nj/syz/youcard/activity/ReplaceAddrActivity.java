@@ -138,8 +138,8 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
             // other. This matches the isDefault value read in initData.
             map.put("isDefault", "2");
         }
-        map.put("sign", SignUtil.encrypt(SignUtil.buildSignSource(map, false, false)));
-        VolleyUtil.request(this, "address/user/updateAddress", "address/user/updateAddress", map, new JsonResponseCallback(this
+        map.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(map, false, false)));
+        VolleyUtil.postWithParams(this, "address/user/updateAddress", "address/user/updateAddress", map, new JsonResponseCallback(this
                 , JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
 
             @Override

@@ -82,10 +82,8 @@ public class RewardQueryActivity extends ActivitySupport implements View.OnClick
         map.put("request_time", System.currentTimeMillis()+"");
         map.put("token", SharedPrefUtil.getString(this, "token"));
         map.put("monthTime",monthTime);
-        // Unlike the other screens, the sign here uses encryptSign, and the request uses
-        // requestQuery.
-        map.put("sign", SignUtil.encryptSign(SignUtil.buildSignSource(map,false,false)));
-        VolleyUtil.requestQuery(RewardQueryActivity.this, "flow/user/queryCardRewardMap", "flow/user/queryCardRewardMap", map, new JsonResponseCallback(this
+        map.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(map,false,false)));
+        VolleyUtil.getWithParams(RewardQueryActivity.this, "flow/user/queryCardRewardMap", "flow/user/queryCardRewardMap", map, new JsonResponseCallback(this
                 , JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
 
             @Override

@@ -79,9 +79,9 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
         final Map<String, String> map = new HashMap<>();
         map.put("request_time", System.currentTimeMillis() + "");
         map.put("token", SharedPrefUtil.getString(SettingActivity.this, "token"));
-        map.put("sign", SignUtil.signForGet(SignUtil.joinParams(map, false, false)));
+        map.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(map, false, false)));
 
-        VolleyUtil.get(SettingActivity.this,
+        VolleyUtil.getWithParams(SettingActivity.this,
                 "sys/user/getAgentByToken",
                 "sys/user/getAgentByToken",
                 map, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
@@ -176,8 +176,8 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
         final Map<String, String> map = new HashMap<>();
         map.put("request_time", System.currentTimeMillis() + "");
         map.put("token", SharedPrefUtil.getString(SettingActivity.this, "token"));
-        map.put("sign", SignUtil.signForPost(SignUtil.joinParams(map, false, true)));
-        VolleyUtil.post(this, "user/outLogin", "user/outLogin", map,
+        map.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(map, false, true)));
+        VolleyUtil.postWithParams(this, "user/outLogin", "user/outLogin", map,
                 new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
                     @Override
                     public void onError(VolleyError error) {
@@ -463,8 +463,8 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
         map.put("request_time", System.currentTimeMillis() + "");
         map.put("token", SharedPrefUtil.getString(this, "token"));
         map.put("img", imageUrl);
-        map.put("sign", SignUtil.signForPost(SignUtil.joinParams(map, false, false)));
-        VolleyUtil.post(this, "sys/user/updateHeadImg", "sys/user/updateHeadImg", map,
+        map.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(map, false, false)));
+        VolleyUtil.postWithParams(this, "sys/user/updateHeadImg", "sys/user/updateHeadImg", map,
                 new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
                     @Override
                     public void onError(VolleyError error) {
@@ -480,7 +480,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
                             ImageLoader.with(SettingActivity.this).load(imageUrl)
                                     .into(headImage);
 
-                            EventBus.getDefault().c(new TextHolder("1"));
+                            EventBus.getDefault().post(new TextHolder("1"));
                         } else {
                             ToastUtil.show(baseCommonBean.getMsg());
                         }

@@ -95,9 +95,9 @@ public class ShippingAddressActivity extends ActivitySupport implements View.OnC
         map.put("request_time", System.currentTimeMillis() + "");
         map.put("token", SharedPrefUtil.getString(ShippingAddressActivity.this, "token"));
 
-        map.put("sign", SignUtil.signForGet(SignUtil.joinParams(map, false, false)));
+        map.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(map, false, false)));
 
-        VolleyUtil.get(ShippingAddressActivity.this,
+        VolleyUtil.getWithParams(ShippingAddressActivity.this,
                 "address/user/queryAddressList",
                 "address/user/queryAddressList",
                 map, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {

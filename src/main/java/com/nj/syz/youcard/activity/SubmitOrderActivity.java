@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.allen.library.SuperTextView;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
@@ -21,7 +21,7 @@ import com.nj.syz.youcard.bean.AliPayBean;
 import com.nj.syz.youcard.bean.CurAgentInfoBean;
 import com.nj.syz.youcard.bean.GetDefaultAddressBean;
 import com.nj.syz.youcard.bean.PayResult;
-import com.nj.syz.youcard.bean.QueryOrderDetailBean;
+import com.nj.syz.youcard.bean.OrderDetailBean;
 import com.nj.syz.youcard.callback.JsonResponseCallback;
 import com.nj.syz.youcard.event.TextHolder;
 import com.nj.syz.youcard.util.DateUtil;
@@ -135,12 +135,10 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
         // The password is only sent for balance payment. For the Alipay path ("2") the map has no
         // password key, so it is not part of the signed content either.
         if ("1".equals(payType)) {
-            requestMap.put("password", SignUtil.encryptPassword(password));
+            requestMap.put("password", SignUtil.encryptClean(password));
         }
-        String unsignedData = SignUtil.buildSignContent(requestMap, false, false);
-        // Payment uses createPaySign, while the query requests below use createSign. Do not swap
-        // them between calls.
-        String sign = SignUtil.createPaySign(unsignedData);
+        String unsignedData = SignUtil.buildSortedQuery(requestMap, false, false);
+        String sign = SignUtil.encryptClean(unsignedData);
         requestMap.put("sign", sign);
         String url = "aliPay/pay";
         // A long-timeout POST is used here. The progress dialog shown for balance payment is
@@ -204,11 +202,11 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("request_time", timestamp);
         requestMap.put("token", token);
-        String unsignedData = SignUtil.buildSignContent(requestMap, false, false);
-        String sign = SignUtil.createSign(unsignedData);
+        String unsignedData = SignUtil.buildSortedQuery(requestMap, false, false);
+        String sign = SignUtil.encryptAndEncode(unsignedData);
         requestMap.put("sign", sign);
         String url = "address/user/queryDefaultAddress";
-        VolleyUtil.get(this, url, url, requestMap, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(this, url, url, requestMap, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
 
             @Override
             public void onError(VolleyError error) {
@@ -293,7 +291,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
      */
     private void showPayPwdDialog() {
 
-        bottomDialog = BottomDialog.create(f());
+        bottomDialog = BottomDialog.create(getSupportFragmentManager());
         bottomDialog.setViewListener(new BottomDialog.ViewListener() {
             private TextView titleView;
 
@@ -387,11 +385,11 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
         // orderId comes from the "OrderId" extra. If it is missing, null is sent and signed as the
         // order number.
         requestMap.put("orderNo", orderId);
-        String unsignedData = SignUtil.buildSignContent(requestMap, false, false);
-        String sign = SignUtil.createSign(unsignedData);
+        String unsignedData = SignUtil.buildSortedQuery(requestMap, false, false);
+        String sign = SignUtil.encryptAndEncode(unsignedData);
         requestMap.put("sign", sign);
         String url = "orders/user/queryOrderInfo";
-        VolleyUtil.get(this, url, url, requestMap, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(this, url, url, requestMap, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
 
             @Override
             public void onError(VolleyError error) {
@@ -399,16 +397,16 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
 
             @Override
             public void onSuccess(String json) {
-                QueryOrderDetailBean bean = new Gson().fromJson(json, QueryOrderDetailBean.class);
-                QueryOrderDetailBean.GoodsBean goodsBean = bean.getGoods();
-                QueryOrderDetailBean.OrdersBean ordersBean = bean.getOrders();
+                OrderDetailBean bean = new Gson().fromJson(json, OrderDetailBean.class);
+                OrderDetailBean.GoodsBean goodsBean = bean.getGoods();
+                OrderDetailBean.OrdersBean ordersBean = bean.getOrders();
                 String code = bean.getCode();
                 if ("0000".equals(code)) {
                     if (goodsBean != null) {
                         String coverImg = goodsBean.getCoverImg();
                         String name = goodsBean.getName();
                         String model = goodsBean.getModel();
-                        e_2.a(SubmitOrderActivity.this).a(coverImg).a(productImg);
+                        Glide.with(SubmitOrderActivity.this).load(coverImg).into(productImg);
                         productNameText.setText("商品名称: " + name);
                         productModelText.setText("商品型号: " + model);
                     }
@@ -442,11 +440,11 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
         Map<String, String> requestMap = new HashMap<>();
         requestMap.put("request_time", timestamp);
         requestMap.put("token", token);
-        String unsignedData = SignUtil.buildSignContent(requestMap, false, false);
-        String sign = SignUtil.createSign(unsignedData);
+        String unsignedData = SignUtil.buildSortedQuery(requestMap, false, false);
+        String sign = SignUtil.encryptAndEncode(unsignedData);
         requestMap.put("sign", sign);
         String url = "sys/user/getAgentByToken";
-        VolleyUtil.get(this, url, url, requestMap, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(this, url, url, requestMap, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
 
                     @Override
                     public void onError(VolleyError error) {
@@ -510,7 +508,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
 
         // Registered here and unregistered in onDestroy, so onMessage only fires while this
         // activity exists.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
 
         intent = getIntent();
         orderId = intent.getStringExtra("OrderId");
@@ -525,7 +523,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
 
     @Override
     protected void onDestroy() {
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

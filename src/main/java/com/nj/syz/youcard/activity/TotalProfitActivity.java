@@ -335,7 +335,7 @@ public class TotalProfitActivity extends ActivitySupport implements View.OnClick
         // the map and must not itself be part of the signed string.
         paramsMap.put("request_time", System.currentTimeMillis() + "");
         paramsMap.put("token", SharedPrefUtil.getString(this, "token"));
-        String sign = SignUtil.getSign(SignUtil.buildParamString(paramsMap, false, false));
+        String sign = SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(paramsMap, false, false));
         paramsMap.put("sign", sign);
 
         //获取累计收益

@@ -17,7 +17,6 @@ import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
-import com.nj.syz.youcard.bean.BankInfoDetailBean;
 import com.nj.syz.youcard.bean.BaseCommonBean;
 import com.nj.syz.youcard.bean.WithdrawalInfoBean;
 import com.nj.syz.youcard.callback.JsonResponseCallback;
@@ -247,7 +246,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("bankId", bankId);
         // The sign is computed over the params already in the map, so it has to be added last.
-        params.put("sign", SignUtil.sign(SignUtil.joinParams(params, false, false)));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
 
         VolleyUtil.getWithParams(this, "bank/user/infoBankById", "bank/user/infoBankById", params, new JsonResponseCallback(WithdrawalActivity.this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
@@ -257,10 +256,10 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
 
             @Override
             public void onSuccess(String result) {
-                BankInfoDetailBean bankInfoDetailBean = new Gson().fromJson(result, BankInfoDetailBean.class);
+                WithdrawalInfoBean bankInfoDetailBean = new Gson().fromJson(result, WithdrawalInfoBean.class);
                 String code = bankInfoDetailBean.getCode();
                 if ("0000".equals(code)) {
-                    BankInfoDetailBean.BankBean bankBeans = bankInfoDetailBean.getBank();
+                    WithdrawalInfoBean.BankBean bankBeans = bankInfoDetailBean.getBank();
                     if (bankBeans != null) {
                         String bankName = bankBeans.getBankName();
                         String cardNo = bankBeans.getBankNo();
@@ -371,10 +370,10 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
         params.put("money", etMoney.getText().toString());
         // The password is encrypted before it is put in the map, so the sign covers the encrypted
         // form.
-        params.put("password", SignUtil.encryptPassword(payPwdView.getInputText()));
-        // This POST uses signForPost, whereas the GET requests use sign. The sign is computed
+        params.put("password", SignUtil.encryptClean(payPwdView.getInputText()));
+        // This POST uses encryptClean, whereas the GET requests use encryptAndEncode. The sign is computed
         // last, over all the other fields.
-        params.put("sign", SignUtil.signForPost(SignUtil.joinParams(params, false, false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.postWithParams(this, "sys/user/takeMoney", "sys/user/takeMoney", params, new JsonResponseCallback(WithdrawalActivity.this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
@@ -429,7 +428,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
-        params.put("sign", SignUtil.sign(SignUtil.joinParams(params, false, false)));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
 
         VolleyUtil.getWithParams(this, "sys/user/withdrawInfo", "sys/user/withdrawInfo", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override

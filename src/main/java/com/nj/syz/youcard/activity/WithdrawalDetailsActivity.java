@@ -96,7 +96,7 @@ public class WithdrawalDetailsActivity extends ActivitySupport implements View.O
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("pageNo", "0");
         // The sign covers request_time, token and pageNo, so it is added last.
-        params.put("sign", SignUtil.sign(SignUtil.joinParams(params, false, false)));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
 
         VolleyUtil.getWithParams(this, "flow/user/queryFlowTaskList", "flow/user/queryFlowTaskList", params, new JsonResponseCallback(WithdrawalDetailsActivity.this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override

@@ -164,7 +164,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
      */
     private void setDefaultAddress(final int position) {
         // The "sign" entry is added after signing, so it is never part of the signed string; every
-        // other field must be in the map before joinParams runs.
+        // other field must be in the map before buildSortedQuery runs.
         Map params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(context, "token"));
@@ -177,10 +177,10 @@ public class AddressAdapter extends RecyclerView.Adapter {
         params.put("addressId", addresses.get(position).get("addressId"));
         // The whole address is resent with only isDefault forced to "1".
         params.put("isDefault", "1");
-        String sign = SignUtil.joinParams(params, false, false);
-        sign = SignUtil.sign(sign);
+        String sign = SignUtil.buildSortedQuery(params, false, false);
+        sign = SignUtil.encryptClean(sign);
         params.put("sign", sign);
-        VolleyUtil.request(context, "address/user/updateAddress", "address/user/updateAddress", params, new JsonResponseCallback(context, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.postWithParams(context, "address/user/updateAddress", "address/user/updateAddress", params, new JsonResponseCallback(context, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
                 BaseCommonBean baseCommonBean = new Gson().fromJson(response, BaseCommonBean.class);
@@ -193,10 +193,10 @@ public class AddressAdapter extends RecyclerView.Adapter {
                     // is posted after finish() is requested, while the activity is still alive.
                     if ("1".equals(pageType)) {
                         ((ShippingAddressActivity) context).finish();
-                        EventBus.a().c(new TextHolder("3"));
+                        EventBus.getDefault().post(new TextHolder("3"));
                     } else if ("2".equals(pageType)) {
                         ((ShippingAddressActivity) context).finish();
-                        EventBus.a().c(new TextHolder("4"));
+                        EventBus.getDefault().post(new TextHolder("4"));
                     }
                 } else {
                     ToastUtil.show(baseCommonBean.getMsg());
@@ -221,10 +221,10 @@ public class AddressAdapter extends RecyclerView.Adapter {
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(context, "token"));
         params.put("addressId", addresses.get(position).get("addressId"));
-        String sign = SignUtil.joinParams(params, false, false);
-        sign = SignUtil.sign(sign);
+        String sign = SignUtil.buildSortedQuery(params, false, false);
+        sign = SignUtil.encryptClean(sign);
         params.put("sign", sign);
-        VolleyUtil.request(context, "address/user/delAddress", "address/user/delAddress", params, new JsonResponseCallback(context, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.postWithParams(context, "address/user/delAddress", "address/user/delAddress", params, new JsonResponseCallback(context, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
                 BaseCommonBean baseCommonBean = new Gson().fromJson(response, BaseCommonBean.class);
@@ -233,13 +233,13 @@ public class AddressAdapter extends RecyclerView.Adapter {
                     // The row is removed from the shared list before the adapter is told, so the
                     // counts agree when the view rechecks them.
                     addresses.remove(position);
-                    AddressAdapter.this.c(position);
+                    AddressAdapter.this.notifyItemRemoved(position);
                     // Later rows keep listeners bound to their old indices; rebinding the range
                     // from position to the end refreshes them. Example: deleting index 1 of 4
                     // leaves 3 rows and rebinds 1..2 (count 2). When the last row was deleted
                     // nothing follows, so this is skipped.
                     if(position != addresses.size()) {
-                        AddressAdapter.this.a(position, addresses.size()-position);
+                        AddressAdapter.this.notifyItemRangeChanged(position, addresses.size()-position);
                     }
                 } else {
                     ToastUtil.show(baseCommonBean.getMsg());

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.activity.ActiveActivity;
 import com.nj.syz.youcard.util.SharedPrefUtil;
@@ -43,7 +43,7 @@ public class BannerAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof BannerViewHolder) {
 
-            e_2.b(context).a(banners.get(position).get("homeActiveUrl")).a(((BannerViewHolder) holder).imageView);
+            Glide.with(context).load(banners.get(position).get("homeActiveUrl")).into(((BannerViewHolder) holder).imageView);
 
             ((BannerViewHolder) holder).imageView.setOnClickListener(new View.OnClickListener() {
                 @Override

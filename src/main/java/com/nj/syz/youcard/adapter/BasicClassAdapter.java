@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.activity.ActiveActivity;
 import com.nj.syz.youcard.util.SharedPrefUtil;
@@ -40,9 +40,9 @@ public class BasicClassAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if(holder instanceof  BasicClassViewHolder){
-            // e_2 is used as it stands; it takes the context, the "imgUrl" value and the target
+            // Glide is used as it stands; it takes the context, the "imgUrl" value and the target
             // image view.
-            e_2.b(context).a(items.get(position).get("imgUrl")).a(((BasicClassViewHolder)holder).image);
+            Glide.with(context).load(items.get(position).get("imgUrl")).into(((BasicClassViewHolder)holder).image);
             ((BasicClassViewHolder)holder).titleView.setText("基础");
             ((BasicClassViewHolder) holder).descView.setText(items.get(position).get("title"));
             ((BasicClassViewHolder)holder).itemLayout.setOnClickListener(new View.OnClickListener() {

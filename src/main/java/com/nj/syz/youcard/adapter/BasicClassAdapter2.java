@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.activity.ActiveActivity;
 import com.nj.syz.youcard.util.SharedPrefUtil;
@@ -46,8 +46,8 @@ public class BasicClassAdapter2 extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
         if (holder instanceof BasicClassViewHolder) {
 
-            e_2.b(context).a(data.get(position).get("imgUrl"))
-                    .a(((BasicClassViewHolder) holder).imageView);
+            Glide.with(context).load(data.get(position).get("imgUrl"))
+                    .into(((BasicClassViewHolder) holder).imageView);
             ((BasicClassViewHolder) holder).titleView.setText("基础");
             ((BasicClassViewHolder) holder).descView.setText(data.get(position).get("title"));
 

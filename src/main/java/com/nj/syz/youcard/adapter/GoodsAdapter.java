@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e;
+import com.bumptech.glide.Glide;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.activity.GoodsDetailActivity;
 import com.zhy.autolayout.AutoLinearLayout;
@@ -38,7 +38,7 @@ public class GoodsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
 
         if (holder instanceof GoodsHolder) {
-            e.b(context).a(items.get(position).get("coverImg")).a(((GoodsHolder) holder).goodsImage);
+            Glide.with(context).load(items.get(position).get("coverImg")).into(((GoodsHolder) holder).goodsImage);
             ((GoodsHolder) holder).nameText.setText(items.get(position).get("name"));
             ((GoodsHolder) holder).priceText.setText("¥ "+items.get(position).get("price"));
 

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.activity.ActiveActivity;
 import com.nj.syz.youcard.activity.CardFriendClassActivity;
@@ -59,7 +59,7 @@ public class HomeMenuAdapter extends RecyclerView.Adapter {
             // Only state "1" shows the cell; any other value, or a missing state, hides it with
             // GONE so it takes no grid space.
             if ("1".equals(menuItems.get(position).get("state"))) {
-                e_2.b(context).a(menuItems.get(position).get("img")).a(((MenuViewHolder) holder).iconView);
+                Glide.with(context).load(menuItems.get(position).get("img")).into(((MenuViewHolder) holder).iconView);
                 ((MenuViewHolder) holder).titleView.setText(menuItems.get(position).get("name"));
                 ((MenuViewHolder) holder).itemLayout.setVisibility(View.VISIBLE);
             } else {

@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
@@ -72,7 +72,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                         // Only status "9000" posts this event. Every other status just shows a
                         // toast, so the list is not refreshed here for a pending or failed
                         // payment.
-                        org.greenrobot.eventbus.c.a().c(new TextHolder("16"));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder("16"));
                     } else {
                         // 判断resultStatus 为非"9000"则代表可能支付失败
                         // "8000"代表支付结果确认中
@@ -142,7 +142,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         if (holder instanceof NotPayViewHolder) {
             // Each click listener captures the position from bind time. If rows are removed
             // without rebinding, a click can act on the wrong order or go out of bounds.
-            e_2.b(context).a(orderList.get(position).get("coverImg")).a(((NotPayViewHolder) holder).coverImage);
+            Glide.with(context).load(orderList.get(position).get("coverImg")).into(((NotPayViewHolder) holder).coverImage);
             ((NotPayViewHolder) holder).orderNoText.setText("订单编号: " + orderList.get(position).get("orderNo"));
             ((NotPayViewHolder) holder).goodsNameText.setText("商品名称: " + orderList.get(position).get("goodsName"));
             ((NotPayViewHolder) holder).modelText.setText("商品型号: " + orderList.get(position).get("model"));
@@ -175,7 +175,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             });
 
         } else if (holder instanceof NotSendViewHolder) {
-            e_2.b(context).a(orderList.get(position).get("coverImg")).a(((NotSendViewHolder) holder).coverImage);
+            Glide.with(context).load(orderList.get(position).get("coverImg")).into(((NotSendViewHolder) holder).coverImage);
             ((NotSendViewHolder) holder).orderNoText.setText("订单编号: " + orderList.get(position).get("orderNo"));
             ((NotSendViewHolder) holder).goodsNameText.setText("商品名称: " + orderList.get(position).get("goodsName"));
             ((NotSendViewHolder) holder).modelText.setText("商品型号: " + orderList.get(position).get("model"));
@@ -199,7 +199,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
             });
 
         } else if (holder instanceof NotReceiverViewHolder) {
-            e_2.b(context).a(orderList.get(position).get("coverImg")).a(((NotReceiverViewHolder) holder).coverImage);
+            Glide.with(context).load(orderList.get(position).get("coverImg")).into(((NotReceiverViewHolder) holder).coverImage);
             ((NotReceiverViewHolder) holder).orderNoText.setText("订单编号: " + orderList.get(position).get("orderNo"));
             ((NotReceiverViewHolder) holder).goodsNameText.setText("商品名称: " + orderList.get(position).get("goodsName"));
             ((NotReceiverViewHolder) holder).modelText.setText("商品型号: " + orderList.get(position).get("model"));
@@ -230,7 +230,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         } else {
             // The completed tab has no extra actions. Its info button opens the same logistics
             // page as awaiting receipt.
-            e_2.b(context).a(orderList.get(position).get("coverImg")).a(((CompleteOrderViewHolder) holder).coverImage);
+            Glide.with(context).load(orderList.get(position).get("coverImg")).into(((CompleteOrderViewHolder) holder).coverImage);
             ((CompleteOrderViewHolder) holder).orderNoText.setText("订单编号: " + orderList.get(position).get("orderNo"));
             ((CompleteOrderViewHolder) holder).goodsNameText.setText("商品名称: " + orderList.get(position).get("goodsName"));
             ((CompleteOrderViewHolder) holder).modelText.setText("商品型号: " + orderList.get(position).get("model"));
@@ -406,7 +406,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         params.put("orderNo", orderList.get(position).get("orderNo"));
         // The sign must be computed after all other params are in the map. Adding a param after
         // this line leaves it out of the signature.
-        params.put("sign", SignUtil.md5Sign(SignUtil.buildSignString(params, false, false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.postWithParams(context,
                 "orders/user/cancelOrders",
                 "orders/user/cancelOrders", params, new JsonResponseCallback(context, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
@@ -438,7 +438,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         params.put("request_time", "" + System.currentTimeMillis());
         params.put("token", SharedPrefUtil.getString(context, "token"));
         params.put("orderNo", orderList.get(position).get("orderNo"));
-        params.put("sign", SignUtil.md5Sign(SignUtil.buildSignString(params, false, false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.postWithParams(context,
                 "orders/user/signOrders",
                 "orders/user/signOrders", params, new JsonResponseCallback(context, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
@@ -454,7 +454,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                             ToastUtil.show("订单已签收");
                             // Posts event "17" so subscribers can reload; this adapter does not
                             // remove the signed row itself.
-                            org.greenrobot.eventbus.c.a().c(new TextHolder("17"));
+                            org.greenrobot.eventbus.EventBus.getDefault().post(new TextHolder("17"));
                         } else {
                             ToastUtil.show(baseCommonBean.getMsg());
                         }
@@ -475,7 +475,7 @@ public class OrderListAdapter extends RecyclerView.Adapter {
         // match what the server expects.
         params.put("totalAmount", orderList.get(position).get("goodsPrice"));
         params.put("payType", "2");
-        params.put("sign", SignUtil.md5Sign(SignUtil.buildSignString(params, false, false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
         // The long-timeout variant is used because this request creates a payment order.
         VolleyUtil.postWithLongTimeout(context,
                 "aliPay/pay",

@@ -6,19 +6,19 @@ import java.util.List;
  * Builds one page per fragment. fragments and titles must be the same length, because the count
  * comes from titles.
  */
-public class OrderPagerAdapter extends android.support.v4.app.q {
+public class OrderPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
-    private List<android.support.v4.app.i> fragments;
+    private List<android.support.v4.app.Fragment> fragments;
     private List<String> titles;
 
-    public OrderPagerAdapter(android.support.v4.app.m fm, List<android.support.v4.app.i> fragments, List<String> titles) {
+    public OrderPagerAdapter(android.support.v4.app.FragmentManager fm, List<android.support.v4.app.Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
-    public android.support.v4.app.i a(int position) {
+    public android.support.v4.app.Fragment getItem(int position) {
         return fragments.get(position);
     }
 

@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.activity.PartnerListActivity;
 import com.nj.syz.youcard.activity.PartnerListDetailActivity;
@@ -56,7 +56,7 @@ public class PartnerListAdapter extends RecyclerView.Adapter {
             // whatever the last bound row left visible.
             String type = items.get(position).get("type");
             // Loads the head image into the round icon, with R.drawable.icon as the placeholder.
-            e_2.b(context).a(items.get(position).get("headImg")).b(R.drawable.icon).a(((PartnerViewHolder) holder).iconView);
+            Glide.with(context).load(items.get(position).get("headImg")).error(R.drawable.icon).into(((PartnerViewHolder) holder).iconView);
             ((PartnerViewHolder) holder).nameView.setText(items.get(position).get("agentName"));
             // Types 1 to 3 show a number plus a unit, 4 to 6 show a fixed label with no unit, and
             // only 6 also shows realView; 7 hides the summary block entirely.

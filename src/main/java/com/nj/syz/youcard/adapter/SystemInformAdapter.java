@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.activity.SystemInformDetailActivity;
 import com.nj.syz.youcard.util.SharedPrefUtil;
@@ -62,7 +62,7 @@ public class SystemInformAdapter extends RecyclerView.Adapter {
             } else {
                 ((SystemInformViewHolder) holder).imageView.setVisibility(View.VISIBLE);
                 // No placeholder is set here, unlike the partner list icon.
-                e_2.b(context).a(items.get(position).get("imgUrl")).a(((SystemInformViewHolder) holder).imageView);
+                Glide.with(context).load(items.get(position).get("imgUrl")).into(((SystemInformViewHolder) holder).imageView);
                 ((SystemInformViewHolder) holder).timeView.setText(items.get(position).get("createDate"));
                 ((SystemInformViewHolder) holder).titleView.setText(items.get(position).get("title"));
                 ((SystemInformViewHolder) holder).contentView.setText(Html.fromHtml(items.get(position).get("content")));

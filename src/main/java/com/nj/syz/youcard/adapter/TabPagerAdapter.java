@@ -2,14 +2,14 @@ package com.nj.syz.youcard.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.q;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.nj.syz.youcard.factory.FragmentFactory;
 
 /**
  * The fragment set is chosen by tabType: 0 for ally fragments and 1 for card merchant fragments.
  */
-public class TabPagerAdapter extends q {
+public class TabPagerAdapter extends FragmentPagerAdapter {
     private String[] titles;
     private int tabType;
 

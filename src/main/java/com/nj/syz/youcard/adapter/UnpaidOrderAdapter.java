@@ -261,7 +261,7 @@ public class UnpaidOrderAdapter extends RecyclerView.Adapter {
         params.put("payType", "2");
         // The signature covers every parameter put in above, so any parameter added after this
         // line would go out unsigned.
-        params.put("sign", SignUtil.sign(SignUtil.joinParams(params, false, false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.postWithLongTimeout(context,
                 "aliPay/pay",
                 "aliPay/pay",
@@ -314,7 +314,7 @@ public class UnpaidOrderAdapter extends RecyclerView.Adapter {
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(context, "token"));
         params.put("orderNo", orderList.get(position).get("orderNo"));
-        params.put("sign", SignUtil.sign(SignUtil.joinParams(params, false, false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.postWithParams(context,
                 "orders/user/cancelOrders",
                 "orders/user/cancelOrders",
@@ -353,7 +353,7 @@ public class UnpaidOrderAdapter extends RecyclerView.Adapter {
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(context, "token"));
         params.put("orderNo", orderList.get(position).get("orderNo"));
-        params.put("sign", SignUtil.sign(SignUtil.joinParams(params, false, false)));
+        params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
         VolleyUtil.postWithParams(context,
                 "orders/user/signOrders",
                 "orders/user/signOrders",

@@ -10,6 +10,7 @@ public class GetNextAgentByPhoneBean {
     private String code;
     private String msg;
     private List<ListBean> list;
+    private BodyBean body;
 
     public String getCode() {
         return code;
@@ -23,6 +24,10 @@ public class GetNextAgentByPhoneBean {
         return list;
     }
 
+    public BodyBean getBody() {
+        return body;
+    }
+
     public void setCode(String code) {
         this.code = code;
     }
@@ -33,6 +38,10 @@ public class GetNextAgentByPhoneBean {
 
     public void setList(List<ListBean> list) {
         this.list = list;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
     }
 
     /**
@@ -135,6 +144,30 @@ public class GetNextAgentByPhoneBean {
 
         public void setRealName(String realName) {
             this.realName = realName;
+        }
+    }
+
+    /**
+     * The agent found by the wx/findNextAgentByPhone.do lookup, which answers under body.
+     */
+    public static class BodyBean {
+        private int id;
+        private String name;
+
+        public int getId() {
+            return id;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setId(int id) {
+            this.id = id;
+        }
+
+        public void setName(String name) {
+            this.name = name;
         }
     }
 }

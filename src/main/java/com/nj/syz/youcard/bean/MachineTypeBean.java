@@ -10,6 +10,10 @@ public class MachineTypeBean {
     private String code;
     private String msg;
     private List<TypeListBean> typeList;
+    /**
+     * Type names as the wx/getMachineType.do lookup answers them.
+     */
+    private List<String> body;
 
     public String getCode() {
         return code;
@@ -23,6 +27,10 @@ public class MachineTypeBean {
         return typeList;
     }
 
+    public List<String> getBody() {
+        return body;
+    }
+
     public void setCode(String code) {
         this.code = code;
     }
@@ -33,6 +41,10 @@ public class MachineTypeBean {
 
     public void setTypeList(List<TypeListBean> typeList) {
         this.typeList = typeList;
+    }
+
+    public void setBody(List<String> body) {
+        this.body = body;
     }
 
     /**

@@ -101,7 +101,7 @@ public class AllyFragment extends LazyLoadFragment implements View.OnClickListen
         map.put("type", type);
         // The sign is computed over the map after the other parameters are added, so every
         // parameter has to be put before this line.
-        map.put("sign", SignUtil.sign(SignUtil.getSignString(map, false, false)));
+        map.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(map, false, false)));
         VolleyUtil.getWithParams(getContext(), "transaction/user/getEdxpand", "transaction/user/getEdxpand", map, new JsonResponseCallback(getContext(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {

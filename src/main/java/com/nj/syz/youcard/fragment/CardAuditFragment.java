@@ -48,17 +48,17 @@ public class CardAuditFragment extends LazyLoadFragment {
     public void loadCards(String key, int page_no, boolean flag) {
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
-        params.put("token", SharedPrefUtil.getString(m(), "token"));
+        params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         params.put("cardState", "AUDIT");
         params.put("parms", key);
         params.put("pageNo", page_no + "");
         // The sign is computed over every other parameter, so it must come after all of them are
         // put and before "sign" itself is added; adding a parameter later would leave it unsigned.
-        String sign = SignUtil.joinParams(params, false, false);
-        String signStr = SignUtil.digest(sign);
+        String sign = SignUtil.buildSortedQuery(params, false, false);
+        String signStr = SignUtil.encryptAndEncode(sign);
         params.put("sign", signStr);
         String url = "flow/user/queryCardList";
-        VolleyUtil.getWithParams(m(), url, url, params, new JsonResponseCallback(m
+        VolleyUtil.getWithParams(getActivity(), url, url, params, new JsonResponseCallback(getActivity
                 (), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
@@ -120,7 +120,7 @@ public class CardAuditFragment extends LazyLoadFragment {
                 // The adapter holds cardList itself, so it must be notified after every change to
                 // the list; the layout is then finished as successful even after the error branch
                 // above.
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 refreshLayout.g(true);
             }
         });
@@ -142,15 +142,15 @@ public class CardAuditFragment extends LazyLoadFragment {
     public void initView(View mView) {
         searchEdit = (EditText) mView.findViewById(R.id.card_merchant_et_search);
         stateLayout = (StateLayout) mView.findViewById(R.id.state_layout);
-        View view = LayoutInflater.from(m()).inflate(R.layout.card_merchant_fragment, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.card_merchant_fragment, null);
         refreshLayout = view.findViewById(R.id.card_merchant_refresh);
         recyclerView = view.findViewById(R.id.card_merchant_rv);
         stateLayout.setCustomView(view);
         stateLayout.setEmptyImgRes(R.drawable.img_not_order);// 设置占位图片
         stateLayout.setEmptyText("暂无审核中信息");
         stateLayout.showLoading();
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        adapter = new CardMerchantAdapter(m(), cardList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new CardMerchantAdapter(getActivity(), cardList);
         recyclerView.setAdapter(adapter);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override

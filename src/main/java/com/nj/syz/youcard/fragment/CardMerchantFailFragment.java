@@ -58,7 +58,7 @@ public class CardMerchantFailFragment extends LazyLoadFragment {
         map.put("cardState", "FAIL");
         map.put("parms", parms);
         map.put("pageNo", pageNo + "");
-        map.put("sign", SignUtil.sign(SignUtil.getSignString(map, false, false)));
+        map.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(map, false, false)));
         VolleyUtil.getWithParams(getContext(), "flow/user/queryCardList", "flow/user/queryCardList", map, new JsonResponseCallback(getContext(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {

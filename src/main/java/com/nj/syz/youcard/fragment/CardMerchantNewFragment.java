@@ -56,7 +56,7 @@ public class CardMerchantNewFragment extends LazyLoadFragment {
         map.put("pageNo", pageNo + "");
         // Signed after all parameters are added, so any new parameter must be put before this
         // line.
-        map.put("sign", SignUtil.sign(SignUtil.getSignString(map, false, false)));
+        map.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(map, false, false)));
         VolleyUtil.getWithParams(getContext(), "flow/user/queryCardList", "flow/user/queryCardList", map, new JsonResponseCallback(getContext(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {

@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.gongwen.marqueen.SimpleMarqueeView;
 import com.google.gson.Gson;
@@ -101,10 +101,10 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
     public void loadNotices() {
         Map<String,String> params = new HashMap<String,String>();
         params.put("request_time",""+ System.currentTimeMillis());
-        params.put("token", SharedPrefUtil.getString(m(),"token"));
-        params.put("sign", SignUtil.sign(SignUtil.sign(params,false,false)));
+        params.put("token", SharedPrefUtil.getString(getActivity(),"token"));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false,false)));
 
-        VolleyUtil.getWithParams(m(), "notice/user/queryCarouselNoticeList", "notice/user/queryCarouselNoticeList",params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(getActivity(), "notice/user/queryCarouselNoticeList", "notice/user/queryCarouselNoticeList",params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {}
             @Override
@@ -126,7 +126,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                             noticeList.add(noticeHashMap);
                         }
 
-                    com.gongwen.marqueen.b marqueeFactory = new com.gongwen.marqueen.b(m());
+                    com.gongwen.marqueen.b marqueeFactory = new com.gongwen.marqueen.b(getActivity());
                     marqueeFactory.a(noticeTitles);
                     marqueeView.setMarqueeFactory(marqueeFactory);
                     marqueeView.startFlipping();
@@ -141,9 +141,9 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
     public void loadActiveAd() {
         Map<String,String> params = new HashMap<String,String>();
         params.put("request_time",""+ System.currentTimeMillis());
-        params.put("token", SharedPrefUtil.getString(m(),"token"));
-        params.put("sign", SignUtil.sign(SignUtil.sign(params,false,false)));
-        VolleyUtil.getWithParams(m(), "getIndexAdv", "getIndexAdv",params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        params.put("token", SharedPrefUtil.getString(getActivity(),"token"));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false,false)));
+        VolleyUtil.getWithParams(getActivity(), "getIndexAdv", "getIndexAdv",params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }
@@ -153,7 +153,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                 String code = noticeResponse.getCode();
                 if ("0000".equals(code)) {
                     if (noticeResponse.isFlag()){
-                        if(!DateUtil.formatDate(System.currentTimeMillis()).equals(SharedPrefUtil.getString(m(),"curDate"))){
+                        if(!DateUtil.formatDate(System.currentTimeMillis()).equals(SharedPrefUtil.getString(getActivity(),"curDate"))){
                             showActiveDialog();
                         }
                     }
@@ -166,9 +166,9 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
     public void loadMessageCount() {
         Map<String,String> params = new HashMap<String,String>();
         params.put("request_time",""+ System.currentTimeMillis());
-        params.put("token", SharedPrefUtil.getString(m(),"token"));
-        params.put("sign", SignUtil.sign(SignUtil.sign(params,false,false)));
-        VolleyUtil.getWithParams(m(), "notice/user/getMessageNoticeCount", "notice/user/getMessageNoticeCount",params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        params.put("token", SharedPrefUtil.getString(getActivity(),"token"));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false,false)));
+        VolleyUtil.getWithParams(getActivity(), "notice/user/getMessageNoticeCount", "notice/user/getMessageNoticeCount",params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }
@@ -192,10 +192,10 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
     public void loadTransaction(final String type) {
         Map<String,String> params = new HashMap<String,String>();
         params.put("request_time",""+ System.currentTimeMillis());
-        params.put("token", SharedPrefUtil.getString(m(),"token"));
+        params.put("token", SharedPrefUtil.getString(getActivity(),"token"));
         params.put("type",type);
-        params.put("sign", SignUtil.sign(SignUtil.sign(params,true,false)));
-        VolleyUtil.getWithParams(m(), "transaction/user/getIndexTransaction", "transaction/user/getIndexTransaction",params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,true,false)));
+        VolleyUtil.getWithParams(getActivity(), "transaction/user/getIndexTransaction", "transaction/user/getIndexTransaction",params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 DateUtil.dismissLoading();
@@ -232,10 +232,10 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
     private void loadIndex(final boolean isRefresh){
         Map<String,String> params = new HashMap<String,String>();
         params.put("request_time",""+System.currentTimeMillis());
-        params.put("deptId", SharedPrefUtil.getString(m(),"deptId"));
-        params.put("sign", SignUtil.sign(SignUtil.sign(params,false,false)));
+        params.put("deptId", SharedPrefUtil.getString(getActivity(),"deptId"));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false,false)));
 
-        VolleyUtil.getWithParams(m(), "getIndexOther", "getIndexOther",params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(getActivity(), "getIndexOther", "getIndexOther",params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 refreshLayout.f(false);
@@ -304,13 +304,13 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                             Map<String, String> bannerHashMap = new HashMap<String, String>();
                             String jumpUrl = bottomBannerLists.get(i).getJumpUrl();
                             String title = bottomBannerLists.get(i).getTitle();
-                            bannerHashMap.put("jumpUrl",jumpUrl+SharedPrefUtil.getString(m(),"agentId"));
+                            bannerHashMap.put("jumpUrl",jumpUrl+SharedPrefUtil.getString(getActivity(),"agentId"));
                             bannerHashMap.put("title",title);
 
-                            e_2.a(m()).a(bottomBannerLists.get(0).getImgUrl()).a(bottomImg1);
-                            e_2.a(m()).a(bottomBannerLists.get(1).getImgUrl()).a(bottomImg2);
-                            e_2.a(m()).a(bottomBannerLists.get(2).getImgUrl()).a(bottomImg3);
-                            e_2.a(m()).a(bottomBannerLists.get(3).getImgUrl()).a(bottomImg4);
+                            Glide.with(getActivity()).load(bottomBannerLists.get(0).getImgUrl()).into(bottomImg1);
+                            Glide.with(getActivity()).load(bottomBannerLists.get(1).getImgUrl()).into(bottomImg2);
+                            Glide.with(getActivity()).load(bottomBannerLists.get(2).getImgUrl()).into(bottomImg3);
+                            Glide.with(getActivity()).load(bottomBannerLists.get(3).getImgUrl()).into(bottomImg4);
 
                             bottomBannerList.add(bannerHashMap);
                         }
@@ -335,8 +335,8 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                 }else{
                     initBanner();
                 }
-                activeAdapter.e();
-                menuAdapter.e();
+                activeAdapter.notifyDataSetChanged();
+                menuAdapter.notifyDataSetChanged();
                 refreshLayout.g();
             }
         });
@@ -433,20 +433,20 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         refreshImg.setOnClickListener(this);
 
         //gridRecycler：头部数据加载(开通相关机具入口)
-        GridLayoutManager gridLayoutManager = new GridLayoutManager(m(),4);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(),4);
         gridRecycler.setLayoutManager(gridLayoutManager);
-        menuAdapter = new HomeMenuAdapter(m(),SharedPrefUtil.getString(m(),"agentId"),menuList);
+        menuAdapter = new HomeMenuAdapter(getActivity(),SharedPrefUtil.getString(getActivity(),"agentId"),menuList);
         gridRecycler.setAdapter(menuAdapter);
 
         //homeRecycler：广告数据加载
-        LinearLayoutManager layoutManager = new LinearLayoutManager(m(), LinearLayoutManager.VERTICAL, false) {
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false) {
             @Override
-            public boolean e() {
+            public boolean canScrollVertically() {
                 return false;
             }
         };
         homeRecycler.setLayoutManager(layoutManager);
-        activeAdapter = new BannerAdapter(m(), activeList);
+        activeAdapter = new BannerAdapter(getActivity(), activeList);
         homeRecycler.setAdapter(activeAdapter);
         /**
          *  下拉刷新
@@ -462,22 +462,22 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
             @Override
             public void a(TextView textView, String data, int position) {
                 if(null != noticeList && noticeList.size()>0){
-                    Intent intent = new Intent(m(),SystemInformDetailActivity.class);
-                    intent.putExtra("SystemDetailJumpUrL",noticeList.get(position).get("jumpUrl")+"/"+SharedPrefUtil.getString(m(),"token")+"/content_id/"+noticeList.get(position).get("sysNoticeNo"));
-                    HomeFragment.this.a(intent);
+                    Intent intent = new Intent(getActivity(),SystemInformDetailActivity.class);
+                    intent.putExtra("SystemDetailJumpUrL",noticeList.get(position).get("jumpUrl")+"/"+SharedPrefUtil.getString(getActivity(),"token")+"/content_id/"+noticeList.get(position).get("sysNoticeNo"));
+                    HomeFragment.this.startActivity(intent);
                 }
             }
         });
     }
 
     @Override
-    public void f() {
-        super.f();
+    public void onStart() {
+        super.onStart();
         marqueeView.startFlipping();
     }
     @Override
-    public void g() {
-        super.g();
+    public void onStop() {
+        super.onStop();
         marqueeView.stopFlipping();
     }
 
@@ -486,39 +486,39 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         Intent intent;
         switch (v.getId()) {
             case R.id.home_img1:
-                intent = new Intent(m(),ActiveActivity.class);
+                intent = new Intent(getActivity(),ActiveActivity.class);
                 intent.putExtra("fromPageToActive","homeBottomBanner");
                 intent.putExtra("HomeBankTitle",bottomBannerList.get(0).get("title"));
                 intent.putExtra("ActiveUrl",bottomBannerList.get(0).get("jumpUrl"));
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.home_img2:
-                intent = new Intent(m(),ActiveActivity.class);
+                intent = new Intent(getActivity(),ActiveActivity.class);
                 intent.putExtra("fromPageToActive","homeBottomBanner");
                 intent.putExtra("HomeBankTitle",bottomBannerList.get(1).get("title"));
                 intent.putExtra("ActiveUrl",bottomBannerList.get(1).get("jumpUrl"));
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.home_img3:
-                intent = new Intent(m(),ActiveActivity.class);
+                intent = new Intent(getActivity(),ActiveActivity.class);
                 intent.putExtra("fromPageToActive","homeBottomBanner");
                 intent.putExtra("HomeBankTitle",bottomBannerList.get(2).get("title"));
                 intent.putExtra("ActiveUrl",bottomBannerList.get(2).get("jumpUrl"));
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.home_img4:
-                intent = new Intent(m(),ActiveActivity.class);
+                intent = new Intent(getActivity(),ActiveActivity.class);
                 intent.putExtra("fromPageToActive","homeBottomBanner");
                 intent.putExtra("HomeBankTitle",bottomBannerList.get(3).get("title"));
                 intent.putExtra("ActiveUrl",bottomBannerList.get(3).get("jumpUrl"));
-                a(intent);
+                startActivity(intent);
                 break;
             case R.id.img_home_msg://跳转到消息列表
-                Intent intentMsg = new Intent(m(),MessageManagerActivity.class);
-                a(intentMsg);
+                Intent intentMsg = new Intent(getActivity(),MessageManagerActivity.class);
+                startActivity(intentMsg);
                 break;
             case R.id.fragment_home_img_refresh:
-                DateUtil.showLoading(m(), "加载中...");
+                DateUtil.showLoading(getActivity(), "加载中...");
                 if("昨日数据".equals(tradingTv.getText().toString())){
                     loadTransaction("2");
                 }else if("当月数据".equals(tradingTv.getText().toString())){
@@ -529,8 +529,8 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         }
     }
     private void showActiveDialog() {
-        final Dialog dialog = new Dialog(m(), R.style.CustomDialog);
-        final View view = LayoutInflater.from(m()).inflate(R.layout.home_active_dialog, null);
+        final Dialog dialog = new Dialog(getActivity(), R.style.CustomDialog);
+        final View view = LayoutInflater.from(getActivity()).inflate(R.layout.home_active_dialog, null);
         dialog.setContentView(view);
         activeImg = (ImageView) view.findViewById(R.id.home_active_img);
         activeImgClose = (ImageView) view.findViewById(R.id.home_active_img_close);
@@ -538,7 +538,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
-                a(new Intent(m(), MachineMaterialActivity.class));
+                startActivity(new Intent(getActivity(), MachineMaterialActivity.class));
             }
         });
 
@@ -550,21 +550,21 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         });
 
         ViewGroup.LayoutParams layoutParams1 = view.getLayoutParams();
-        layoutParams1.width = (int) (n().getDisplayMetrics().widthPixels * 0.75);
+        layoutParams1.width = (int) (getResources().getDisplayMetrics().widthPixels * 0.75);
         view.setLayoutParams(layoutParams1);
         dialog.getWindow().setGravity(Gravity.CENTER);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setWindowAnimations(R.style.dialog_anim_style);
         dialog.show();
-        SharedPrefUtil.putString2(m(),"curDate",DateUtil.formatDate(System.currentTimeMillis()));
+        SharedPrefUtil.putString2(getActivity(),"curDate",DateUtil.formatDate(System.currentTimeMillis()));
     }
 
     private void loadAgentName(){
         Map<String,String> params = new HashMap<String,String>();
         params.put("request_time",""+ System.currentTimeMillis());
-        params.put("token", SharedPrefUtil.getString(m(),"token"));
-        params.put("sign", SignUtil.sign(SignUtil.sign(params,false,false)));
-        VolleyUtil.getWithParams(m(), "sys/user/getAgentByToken", "sys/user/getAgentByToken",params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        params.put("token", SharedPrefUtil.getString(getActivity(),"token"));
+        params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false,false)));
+        VolleyUtil.getWithParams(getActivity(), "sys/user/getAgentByToken", "sys/user/getAgentByToken",params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }
@@ -575,7 +575,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                 if ("0000".equals(agentName.getCode())) {
                     if(null!=agent){
                         String curName = agent.getName();
-                        SharedPrefUtil.putString2(m(),"username",curName);
+                        SharedPrefUtil.putString2(getActivity(),"username",curName);
                     }
                 } else {
                     ToastUtil.show(agentName.getMsg());
@@ -586,13 +586,13 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
     @Override
     public void OnBannerClick(int position) {
         if(TextUtils.isEmpty(bannerList.get(position).get("jumpUrl"))){
-            Intent intent = new Intent(m(), MachineMaterialActivity.class);
-            a(intent);
+            Intent intent = new Intent(getActivity(), MachineMaterialActivity.class);
+            startActivity(intent);
         }else{
-            Intent intent =new Intent(m(),ActiveActivity.class);
+            Intent intent =new Intent(getActivity(),ActiveActivity.class);
             intent.putExtra("fromPageToActive","bannerPage");
-            intent.putExtra("ActiveUrl",bannerList.get(position).get("jumpUrl")+ SharedPrefUtil.getString(l(),"token")+"/cid/"+bannerList.get(position).get("bannerId"));
-            a(intent);
+            intent.putExtra("ActiveUrl",bannerList.get(position).get("jumpUrl")+ SharedPrefUtil.getString(getContext(),"token")+"/cid/"+bannerList.get(position).get("bannerId"));
+            startActivity(intent);
         }
     }
 
@@ -604,8 +604,8 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         }
     }
     @Override
-    public void y() {
-        super.y();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 }

@@ -4,7 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
@@ -44,7 +44,7 @@ public class InviteTemplateTwoFragment extends LazyLoadFragment {
         // passed to postUrl.
         String url1 = "http://templates.example/index.php?s=/Home/templateapi/index/s/4";
         String url2 = "http://templates.example/index.php?s=/Home/templateapi/index/s/";
-        VolleyUtil.postUrl(m(), url1, url2, null, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.postUrl(getActivity(), url1, url2, null, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 refreshLayout.f(false);
@@ -80,7 +80,7 @@ public class InviteTemplateTwoFragment extends LazyLoadFragment {
                     refreshLayout.f(false);
                 }
                 // Notifies the adapter, which shares the templates list.
-                templateAdapter.e();
+                templateAdapter.notifyDataSetChanged();
             }
         });
     }
@@ -91,18 +91,18 @@ public class InviteTemplateTwoFragment extends LazyLoadFragment {
         refreshLayout = (SmartRefreshLayout) mView.findViewById(R.id.invite_swipe_refresh);
         emptyView = mView.findViewById(R.id.invite_empty_view);
         templateList.setEmptyView(emptyView);
-        GridLayoutManager layoutManager = new GridLayoutManager(m(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         templateList.setLayoutManager(layoutManager);
-        templateAdapter = new InvitePicAdapter(m(), templates);
+        templateAdapter = new InvitePicAdapter(getActivity(), templates);
         templateList.setAdapter(templateAdapter);
         // Image loading is paused while scrolling and resumed when the list is idle.
-        templateList.a(new RecyclerView.m() {
+        templateList.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-                    e_2.a(m()).c();
+                    Glide.with(getActivity()).resumeRequests();
                 } else {
-                    e_2.a(m()).b();
+                    Glide.with(getActivity()).pauseRequests();
                 }
             }
         });

@@ -4,7 +4,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
@@ -44,21 +44,21 @@ public class InviteTemplateTwoFragment2 extends LazyLoadFragment {
         refreshLayout = view.findViewById(R.id.invite_swipe_refresh);
         emptyView = view.findViewById(R.id.invite_empty_view);
         recyclerView.setEmptyView(emptyView);
-        GridLayoutManager layoutManager = new GridLayoutManager(m(), 3);
+        GridLayoutManager layoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(layoutManager);
-        adapter = new InvitePicAdapter(m(), itemList);
+        adapter = new InvitePicAdapter(getActivity(), itemList);
         recyclerView.setAdapter(adapter);
 
         // Image loading is paused while the grid scrolls and resumed once it settles, so flinging
         // past thumbnails does not start their loads.
-        recyclerView.a(new RecyclerView.m() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
-            public void a(RecyclerView recyclerView, int newState) {
+            public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     //停止滑动时恢复图片加载,滑动时暂停
-                    e_2.a(InviteTemplateTwoFragment2.this.m()).c();
+                    Glide.with(InviteTemplateTwoFragment2.this.getActivity()).resumeRequests();
                 } else {
-                    e_2.a(InviteTemplateTwoFragment2.this.m()).b();
+                    Glide.with(InviteTemplateTwoFragment2.this.getActivity()).pauseRequests();
                 }
             }
         });
@@ -78,7 +78,7 @@ public class InviteTemplateTwoFragment2 extends LazyLoadFragment {
 
     @Override
     protected void lazyLoad() {
-        VolleyUtil.postUrl(m(), "http://api.example/index.php?s=/Home/templateapi/index/s/2", "http://api.example/index.php?s=/Home/templateapi/index/s/", null, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.postUrl(getActivity(), "http://api.example/index.php?s=/Home/templateapi/index/s/2", "http://api.example/index.php?s=/Home/templateapi/index/s/", null, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // Ends the refresh spinner as failed; the previous items stay on screen.
@@ -115,7 +115,7 @@ public class InviteTemplateTwoFragment2 extends LazyLoadFragment {
                     refreshLayout.f(false);
                 }
                 // Notifies the adapter in both branches, after the list has been changed.
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
     }

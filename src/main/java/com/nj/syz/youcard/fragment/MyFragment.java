@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
@@ -55,11 +55,11 @@ public class MyFragment extends LazyLoadFragment implements View.OnClickListener
     protected void lazyLoad() {
         Map<String, String> map = new HashMap<>();
         map.put("request_time", System.currentTimeMillis() + "");
-        map.put("token", SharedPrefUtil.getString(m(), "token"));
+        map.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         // The sign is built from request_time and token only, so it must come after both are put.
-        map.put("sign", SignUtil.sign(SignUtil.joinParams(map, false, false)));
+        map.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(map, false, false)));
 
-        VolleyUtil.getWithParams(m(), "sys/user/getAgentByToken", "sys/user/getAgentByToken", map, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(getActivity(), "sys/user/getAgentByToken", "sys/user/getAgentByToken", map, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
 
@@ -83,7 +83,7 @@ public class MyFragment extends LazyLoadFragment implements View.OnClickListener
                         if (headImgUrl == null) {
                             avatarView.setImageResource(R.drawable.icon);
                         } else {
-                            e_2.a(MyFragment.this.m()).a(headImgUrl).a(avatarView);
+                            Glide.with(MyFragment.this.getActivity()).load(headImgUrl).into(avatarView);
                         }
                     }
                 } else {
@@ -95,8 +95,8 @@ public class MyFragment extends LazyLoadFragment implements View.OnClickListener
 
     @Override
     public void initView(View view) {
-        // Registers for events here and unregisters in y(), so the two calls must stay paired.
-        EventBus.getDefault().a(this);
+        // Registers for events here and unregisters in onDestroy(), so the two calls must stay paired.
+        EventBus.getDefault().register(this);
         //实例化控件
         settingsButton = view.findViewById(R.id.my_img_set);
         gridOrder1 = view.findViewById(R.id.fragment_my_grid1);
@@ -132,42 +132,42 @@ public class MyFragment extends LazyLoadFragment implements View.OnClickListener
         Intent intent;
         switch (v.getId()) {
             case R.id.my_img_set://设置
-                intent = new Intent(m(), SettingActivity.class);
+                intent = new Intent(getActivity(), SettingActivity.class);
                 startActivity(intent);
                 break;
             case R.id.fragment_my_img_icon://头像
-                intent = new Intent(m(), MyDataActivity.class);
+                intent = new Intent(getActivity(), MyDataActivity.class);
                 startActivity(intent);
                 break;
             case R.id.fragment_my_grid1://订单中心
-                intent = new Intent(m(), OrderCenterActivity.class);
+                intent = new Intent(getActivity(), OrderCenterActivity.class);
                 intent.putExtra("position", "1");
                 startActivity(intent);
                 break;
             case R.id.fragment_my_grid2://订单中心
-                intent = new Intent(m(), OrderCenterActivity.class);
+                intent = new Intent(getActivity(), OrderCenterActivity.class);
                 intent.putExtra("position", "2");
                 startActivity(intent);
                 break;
             case R.id.fragment_my_grid3://订单中心
-                intent = new Intent(m(), OrderCenterActivity.class);
+                intent = new Intent(getActivity(), OrderCenterActivity.class);
                 intent.putExtra("position", "3");
                 startActivity(intent);
                 break;
             case R.id.fragment_my_grid4://订单中心
-                intent = new Intent(m(), OrderCenterActivity.class);
+                intent = new Intent(getActivity(), OrderCenterActivity.class);
                 intent.putExtra("position", "4");
                 startActivity(intent);
                 break;
             case R.id.fragment_my_repair://提交维修
-                intent = new Intent(m(), SubmitRepairActivity.class);
+                intent = new Intent(getActivity(), SubmitRepairActivity.class);
                 startActivity(intent);
                 break;
             case R.id.fragment_my_real_name://实名认证
                 // Only the exact status "未认证" opens verification; while realName is still null,
                 // before the profile loads, the toast is shown instead.
                 if ("未认证".equals(realName)) {
-                    intent = new Intent(m(), RealAuthenNewActivity.class);
+                    intent = new Intent(getActivity(), RealAuthenNewActivity.class);
                     intent.putExtra("FromToRealAuthen", "fragment_my");
                     startActivity(intent);
                 } else {
@@ -175,19 +175,19 @@ public class MyFragment extends LazyLoadFragment implements View.OnClickListener
                 }
                 break;
             case R.id.fragment_my_address://收货地址
-                intent = new Intent(m(), ShippingAddressActivity.class);
+                intent = new Intent(getActivity(), ShippingAddressActivity.class);
                 startActivity(intent);
                 break;
             case R.id.fragment_my_about_us://关于我们
-                intent = new Intent(m(), AboutUsActivity.class);
+                intent = new Intent(getActivity(), AboutUsActivity.class);
                 startActivity(intent);
                 break;
             case R.id.fragment_my_service://联系客服
-                intent = new Intent(m(), ContactServiceActivity.class);
+                intent = new Intent(getActivity(), ContactServiceActivity.class);
                 startActivity(intent);
                 break;
             case R.id.fragment_my_more://去设置
-                intent = new Intent(m(), SettingActivity.class);
+                intent = new Intent(getActivity(), SettingActivity.class);
                 startActivity(intent);
                 break;
         }
@@ -202,10 +202,10 @@ public class MyFragment extends LazyLoadFragment implements View.OnClickListener
     }
 
     @Override
-    public void y() {
-        super.y();
-        // Unregisters after super.y() so this fragment no longer receives events after teardown.
-        EventBus.getDefault().b(this);
+    public void onDestroy() {
+        super.onDestroy();
+        // Unregisters after super.onDestroy() so this fragment no longer receives events after teardown.
+        EventBus.getDefault().unregister(this);
     }
 
 }

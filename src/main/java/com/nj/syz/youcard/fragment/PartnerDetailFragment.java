@@ -27,7 +27,7 @@ import java.util.Map;
  */
 public class PartnerDetailFragment extends LazyLoadFragment {
     private TabLayout dayTabLayout;
-    private TabLayout.e dayTab;
+    private TabLayout.Tab dayTab;
     private List<String> dayLabels = new ArrayList<>();
     private String agentId;
     private SuperTextView agentCountView, merchantCountView, teamAmountView, selfAmountView;
@@ -53,12 +53,12 @@ public class PartnerDetailFragment extends LazyLoadFragment {
             }
         }
         for (int i = 0; i < dayLabels.size(); i++) {
-            dayTab = dayTabLayout.a();
-            dayTab.a(dayLabels.get(i));
-            dayTabLayout.a(dayTab);
+            dayTab = dayTabLayout.newTab();
+            dayTab.setText(dayLabels.get(i));
+            dayTabLayout.addTab(dayTab);
             // selectedDate must already be set, as initView does, or this throws; the tab whose
             // text equals today's "MM-dd" is selected and scrolled to.
-            if (selectedDate.equals(dayTab.d())) {
+            if (selectedDate.equals(dayTab.getText())) {
                 scrollToTab(i);
             }
         }
@@ -67,11 +67,11 @@ public class PartnerDetailFragment extends LazyLoadFragment {
     // TabLayout中的Tab滚动到指定位置
     private void scrollToTab(final int currentPosition) {
         // 设置当前的滚动的Tab选中
-        if (dayTabLayout.a(currentPosition) != null) {
-            dayTabLayout.a(currentPosition).e();
+        if (dayTabLayout.getTabAt(currentPosition) != null) {
+            dayTabLayout.getTabAt(currentPosition).select();
         }
         // 当前选中的tab偏移量
-        final int px = (int) (tabWidthBefore(currentPosition) * m().getResources()
+        final int px = (int) (tabWidthBefore(currentPosition) * getActivity().getResources()
                 .getDisplayMetrics().density);
         // Posting the scroll lets the tabs lay out first, so the scroll has a width to move
         // within.
@@ -111,15 +111,15 @@ public class PartnerDetailFragment extends LazyLoadFragment {
     public void loadAgentInfo(String time) {
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
-        params.put("token", SharedPrefUtil.getString(m(), "token"));
+        params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         params.put("types", "day");
         params.put("agentId", agentId);
         params.put("time", time);
-        String sign = SignUtil.joinParams(params, false, false);
-        String signStr = SignUtil.digest(sign);
+        String sign = SignUtil.buildSortedQuery(params, false, false);
+        String signStr = SignUtil.encryptAndEncode(sign);
         params.put("sign", signStr);
         String url = "sys/user/queryAgentInfo";
-        VolleyUtil.getWithParams(m(), url, url, params, new JsonResponseCallback(m
+        VolleyUtil.getWithParams(getActivity(), url, url, params, new JsonResponseCallback(getActivity
                 (), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
@@ -152,7 +152,7 @@ public class PartnerDetailFragment extends LazyLoadFragment {
     @Override
     public void initView(View mView) {// Fragment传值
         // Needs an "agentId" entry in the fragment arguments.
-        agentId = j().getString("agentId");
+        agentId = getArguments().getString("agentId");
         selectedDate = DateUtil.formatMonthDay(System.currentTimeMillis());
         dayTabLayout = (TabLayout) mView.findViewById(R.id.partner_detail_tablayout1);
         agentCountView = (SuperTextView) mView.findViewById(R.id.stv_pld_tv1);
@@ -163,19 +163,19 @@ public class PartnerDetailFragment extends LazyLoadFragment {
         // Loads today directly, because selecting the tab during dayTabData happens before the
         // listener below is added and so does not trigger a request.
         loadAgentInfo(DateUtil.getYear() + "-" + selectedDate);
-        dayTabLayout.a(new TabLayout.b() {
+        dayTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
-                loadAgentInfo(DateUtil.getYear() + "-" + tab.d());
+            public void onTabSelected(TabLayout.Tab tab) {
+                loadAgentInfo(DateUtil.getYear() + "-" + tab.getText());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -28,7 +28,7 @@ import java.util.Map;
 public class PartnerMonthFragment extends LazyLoadFragment {
     private SuperTextView agentCountView, merchantCountView, selfAmountView, teamAmountView;
     private TabLayout monthTabLayout;
-    private TabLayout.e monthTab;
+    private TabLayout.Tab monthTab;
     private List<String> months = new ArrayList<>();
     private String currentMonth, agentId;
 
@@ -51,15 +51,15 @@ public class PartnerMonthFragment extends LazyLoadFragment {
     public void loadPartnerDetail(String time) {
         Map<String, String> map = new HashMap<>();
         map.put("request_time", System.currentTimeMillis() + "");
-        map.put("token", SharedPrefUtil.getString(m(), "token"));
+        map.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         map.put("types", "month");
         map.put("agentId", agentId);
         map.put("time", time);
         // The sign covers every parameter put before it, so any new parameter must be added above
         // this line.
-        map.put("sign", SignUtil.sign(SignUtil.joinParams(map, false, false)));
+        map.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(map, false, false)));
 
-        VolleyUtil.getWithParams(m(), "sys/user/queryAgentInfo", "sys/user/queryAgentInfo", map, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(getActivity(), "sys/user/queryAgentInfo", "sys/user/queryAgentInfo", map, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
 
@@ -111,20 +111,20 @@ public class PartnerMonthFragment extends LazyLoadFragment {
         // tab.
         loadMonthTabs();
 
-        monthTabLayout.a(new TabLayout.b() {
+        monthTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.e tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab text is used directly as the time parameter.
-                loadPartnerDetail(tab.d().toString());
+                loadPartnerDetail(tab.getText().toString());
             }
 
             @Override
-            public void b(TabLayout.e tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.e tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });
@@ -140,24 +140,24 @@ public class PartnerMonthFragment extends LazyLoadFragment {
             }
         }
         for (int i = 0; i < months.size(); i++) {
-            monthTab = monthTabLayout.a();
-            monthTab.a(months.get(i));
-            monthTabLayout.a(monthTab);
+            monthTab = monthTabLayout.newTab();
+            monthTab.setText(months.get(i));
+            monthTabLayout.addTab(monthTab);
             // Selecting the current month here fires the listener only if it is attached; it is
             // added after this runs, so the first load comes from initView.
-            if (currentMonth.equals(monthTab.d())) {
+            if (currentMonth.equals(monthTab.getText())) {
                 scrollToTab(i);
             }
         }
     }
 
     private void scrollToTab(int tabIndex) {
-        if (monthTabLayout.a(tabIndex) != null) {
-            monthTabLayout.a(tabIndex).e();
+        if (monthTabLayout.getTabAt(tabIndex) != null) {
+            monthTabLayout.getTabAt(tabIndex).select();
         }
         // Approximates the offset as 8 dp per character of the preceding tab labels, converted to
         // pixels by screen density.
-        final int scrollX = (int) (monthsWidth(tabIndex) * m().getResources().getDisplayMetrics().density);
+        final int scrollX = (int) (monthsWidth(tabIndex) * getActivity().getResources().getDisplayMetrics().density);
         // Posted so the scroll happens after the tabs are laid out.
         monthTabLayout.post(new Runnable() {
             @Override

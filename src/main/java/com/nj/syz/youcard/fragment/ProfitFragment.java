@@ -92,8 +92,8 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
 
     @Override
     public void initView(View view) {
-        // Registered here and unregistered in y(); registering a second time without y() running
-        // in between would make EventBus throw, so initView must run once per matching y().
+        // Registered here and unregistered in onDestroy(); registering a second time without onDestroy() running
+        // in between would make EventBus throw, so initView must run once per matching onDestroy().
         EventBus.getDefault().register(this);
 
         totalProfitLayout = (AutoLinearLayout) view.findViewById(R.id.profit_ll);//累计
@@ -162,33 +162,33 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
             case R.id.profit_stv3://自盲分润
                 // MerchantsExpandActivity serves both own and team profit; the "type" extra "1" or
                 // "2" picks which, and TeamPromoteFragment reads the same key and values.
-                Intent intent = new Intent(m(), MerchantsExpandActivity.class);
+                Intent intent = new Intent(getActivity(), MerchantsExpandActivity.class);
                 intent.putExtra("type", "1");
-                a(intent);
+                startActivity(intent);
                 break;
 
             case R.id.profit_stv4://团队分润（推广分润）
-                Intent intent2 = new Intent(m(), MerchantsExpandActivity.class);
+                Intent intent2 = new Intent(getActivity(), MerchantsExpandActivity.class);
                 intent2.putExtra("type", "2");
-                a(intent2);
+                startActivity(intent2);
                 break;
 
             case R.id.profit_stv5://活动返现
-                Intent intent3 = new Intent(m(), ActiveCashBackActivity.class);
-                a(intent3);
+                Intent intent3 = new Intent(getActivity(), ActiveCashBackActivity.class);
+                startActivity(intent3);
                 break;
 
             case R.id.profit_stv6://推卡分润
-                a(new Intent(m(), RecommendCardActivity.class));
+                startActivity(new Intent(getActivity(), RecommendCardActivity.class));
                 break;
 
             case R.id.profit_stv7://其它奖励
-                a(new Intent(m(), OtherRewardActivity.class));
+                startActivity(new Intent(getActivity(), OtherRewardActivity.class));
                 break;
 
             case R.id.profit_stv8://活动参与
-                Intent intent4 = new Intent(m(), ActiveDetailActivity.class);
-                a(intent4);
+                Intent intent4 = new Intent(getActivity(), ActiveDetailActivity.class);
+                startActivity(intent4);
                 break;
 
             case R.id.profit_top_item_rl:
@@ -196,17 +196,17 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
                 // here; any other value, including null or a differently worded status, routes to
                 // RealAuthenNewActivity.
                 if ("已认证".equals(realName)) {
-                    a(new Intent(m(), WithdrawalActivity.class));
+                    startActivity(new Intent(getActivity(), WithdrawalActivity.class));
                 } else {
-                    Intent intent1 = new Intent(m(), RealAuthenNewActivity.class);
+                    Intent intent1 = new Intent(getActivity(), RealAuthenNewActivity.class);
                     // The extra tells the authentication screen it was opened from this fragment.
                     intent1.putExtra("FromToRealAuthen", "fragment_profit");
-                    a(intent1);
+                    startActivity(intent1);
                 }
                 break;
 
             case R.id.profit_ll:
-                a(new Intent(m(), TotalProfitActivity.class));
+                startActivity(new Intent(getActivity(), TotalProfitActivity.class));
                 break;
 
             default:
@@ -236,13 +236,13 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
     private void loadAgentInfo() {
         Map<String, Object> agentParams = new HashMap<>();
         agentParams.put("request_time", System.currentTimeMillis() + "");
-        agentParams.put("token", SharedPrefUtil.getString(m(), "token"));
-        String signStr = SignUtil.buildSignString(agentParams, false, false);
-        String sign = SignUtil.sign(signStr);
+        agentParams.put("token", SharedPrefUtil.getString(getActivity(), "token"));
+        String signStr = SignUtil.buildSortedQuery(agentParams, false, false);
+        String sign = SignUtil.encryptAndEncode(signStr);
         agentParams.put("sign", sign);
-        VolleyUtil.request(m(), "sys/user/getAgentByToken",
+        VolleyUtil.getWithParams(getActivity(), "sys/user/getAgentByToken",
                 "sys/user/getAgentByToken", agentParams,
-                new JsonResponseCallback(m(), JsonResponseCallback.successListener,
+                new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener,
                         JsonResponseCallback.errorListener) {
                     @Override
                     public void onError(VolleyError e) {
@@ -277,13 +277,13 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
     private void loadIncome() {
         Map<String, Object> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
-        params.put("token", SharedPrefUtil.getString(m(), "token"));
-        String signStr = SignUtil.buildSignString(params, false, false);
-        String sign = SignUtil.sign(signStr);
+        params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
+        String signStr = SignUtil.buildSortedQuery(params, false, false);
+        String sign = SignUtil.encryptAndEncode(signStr);
         params.put("sign", sign);
-        VolleyUtil.request(m(), "transaction/user/getIncome",
+        VolleyUtil.getWithParams(getActivity(), "transaction/user/getIncome",
                 "transaction/user/getIncome", params,
-                new JsonResponseCallback(m(),
+                new JsonResponseCallback(getActivity(),
                         JsonResponseCallback.successListener,
                         JsonResponseCallback.errorListener) {
                     @Override
@@ -361,8 +361,8 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
     }
 
     @Override
-    public void y() {
-        super.y();
+    public void onDestroy() {
+        super.onDestroy();
         EventBus.getDefault().unregister(this);
     }
 

@@ -72,10 +72,10 @@ public class TeamPromoteFragment extends LazyLoadFragment {
     @Override
     public void initView(View view) {
         // Arguments must contain "type"; a missing bundle throws here.
-        type = j().getString("type");
+        type = getArguments().getString("type");
 
         stateLayout = (StateLayout) view.findViewById(R.id.state_layout);
-        View successView = LayoutInflater.from(m()).inflate(R.layout.activity_team_promote_success_view, null);
+        View successView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_team_promote_success_view, null);
         recyclerView = (RecyclerView) successView.findViewById(R.id.team_promote_rv);
         refreshLayout = (SmartRefreshLayout) successView.findViewById(R.id.team_promote_refresh);
         stateLayout.addSuccessView(successView);
@@ -86,11 +86,11 @@ public class TeamPromoteFragment extends LazyLoadFragment {
         } else if ("2".equals(type)) {
             stateLayout.setEmptyText("暂无团队推广明细");
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        recyclerView.a(new DividerDecoration());
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerDecoration());
         // The adapter is built while level is still null, because loadLevel has not finished yet;
         // loadLevel notifies the adapter once it returns.
-        adapter = new TeamPromoteAdapter(m(), level, items);
+        adapter = new TeamPromoteAdapter(getActivity(), level, items);
         recyclerView.setAdapter(adapter);
 
         loadLevel();
@@ -125,13 +125,13 @@ public class TeamPromoteFragment extends LazyLoadFragment {
     private void loadLevel() {
         Map<String, Object> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
-        params.put("token", SharedPrefUtil.getString(m(), "token"));
-        String signStr = SignUtil.buildSignString(params, false, false);
-        String sign = SignUtil.sign(signStr);
+        params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
+        String signStr = SignUtil.buildSortedQuery(params, false, false);
+        String sign = SignUtil.encryptAndEncode(signStr);
         params.put("sign", sign);
-        VolleyUtil.request(m(), "sys/user/queryLv",
+        VolleyUtil.getWithParams(getActivity(), "sys/user/queryLv",
                 "sys/user/queryLv", params,
-                new JsonResponseCallback(m(), JsonResponseCallback.successListener,
+                new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener,
                         JsonResponseCallback.errorListener) {
                     @Override
                     public void onError(VolleyError e) {
@@ -152,7 +152,7 @@ public class TeamPromoteFragment extends LazyLoadFragment {
                         } else {
                             ToastUtil.show(msg);
                         }
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                     }
                 });
     }
@@ -165,16 +165,16 @@ public class TeamPromoteFragment extends LazyLoadFragment {
         // before "sign" is added.
         Map<String, Object> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
-        params.put("token", SharedPrefUtil.getString(m(), "token"));
+        params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         params.put("terminalType", terminalType);
         params.put("types", types);
         params.put("pageNo", pageNo + "");
-        String signStr = SignUtil.buildSignString(params, false, false);
-        String sign = SignUtil.sign(signStr);
+        String signStr = SignUtil.buildSortedQuery(params, false, false);
+        String sign = SignUtil.encryptAndEncode(signStr);
         params.put("sign", sign);
-        VolleyUtil.request(m(), "transaction/user/queryTradeSeparationList",
+        VolleyUtil.getWithParams(getActivity(), "transaction/user/queryTradeSeparationList",
                 "transaction/user/queryTradeSeparationList", params,
-                new JsonResponseCallback(m(),
+                new JsonResponseCallback(getActivity(),
                         JsonResponseCallback.successListener,
                         JsonResponseCallback.errorListener) {
                     @Override
@@ -272,7 +272,7 @@ public class TeamPromoteFragment extends LazyLoadFragment {
                             // success, so the layout receives both calls on this path.
                             refreshLayout.g(false);
                         }
-                        adapter.e();
+                        adapter.notifyDataSetChanged();
                         refreshLayout.g(true);
                     }
                 });

@@ -12,7 +12,7 @@ import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.adapter.TeamPromoteKyAdapter;
 import com.nj.syz.youcard.base.LazyLoadFragment;
 import com.nj.syz.youcard.bean.TeamPromoteKyBean;
-import com.nj.syz.youcard.bean.TradeSeparateKyBean;
+import com.nj.syz.youcard.bean.TradeSeparateBean;
 import com.nj.syz.youcard.callback.JsonResponseCallback;
 import com.nj.syz.youcard.util.SharedPrefUtil;
 import com.nj.syz.youcard.util.SignUtil;
@@ -52,11 +52,11 @@ public class TeamPromoteKyFragment extends LazyLoadFragment {
 
     @Override
     public void initView(View inflate) {
-        Bundle arguments = j();
+        Bundle arguments = getArguments();
         terminalType = arguments.getString("terminalType");
         type = arguments.getString("type");
         stateLayout = (StateLayout) inflate.findViewById(R.id.state_layout);
-        View successView = LayoutInflater.from(m()).inflate(R.layout.activity_team_promote_success_view, null);
+        View successView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_team_promote_success_view, null);
         recyclerView = (RecyclerView) successView.findViewById(R.id.team_promote_rv);
         refreshLayout = (SmartRefreshLayout) successView.findViewById(R.id.team_promote_refresh);
         stateLayout.setCustomView(successView);
@@ -67,9 +67,9 @@ public class TeamPromoteKyFragment extends LazyLoadFragment {
         } else if("2".equals(type)){//团队推广
             stateLayout.setEmptyText("暂无团队推广明细");
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        recyclerView.a(new DividerDecoration());
-        adapter = new TeamPromoteKyAdapter(m(), tradeList);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerDecoration());
+        adapter = new TeamPromoteKyAdapter(getActivity(), tradeList);
         recyclerView.setAdapter(adapter);
         loadTradeList(terminalType, type, pageNo, false);
         stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
@@ -89,16 +89,16 @@ public class TeamPromoteKyFragment extends LazyLoadFragment {
     public void loadTradeList(String terminalType, final String type, int pageNo, final boolean isLoad) {
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
-        String token = SharedPrefUtil.getString(m(), "token");
+        String token = SharedPrefUtil.getString(getActivity(), "token");
         params.put("token", token);
         params.put("terminalType", terminalType);
 //        APP 团队获益：type 2 商户拓展 ：type 1
         params.put("types", type);
         params.put("pageNo", pageNo + "");
-        String signStr = SignUtil.buildSignString(params, false, false);
-        String sign = SignUtil.sign(signStr);
+        String signStr = SignUtil.buildSortedQuery(params, false, false);
+        String sign = SignUtil.encryptAndEncode(signStr);
         params.put("sign", sign);
-        VolleyUtil.getWithParams(m(), "transaction/user/queryTradeSeparationList", "transaction/user/queryTradeSeparationList", params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(getActivity(), "transaction/user/queryTradeSeparationList", "transaction/user/queryTradeSeparationList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
 
             @Override
             public void onError(VolleyError error) {
@@ -108,8 +108,8 @@ public class TeamPromoteKyFragment extends LazyLoadFragment {
 
             @Override
             public void onSuccess(String response) {
-                TradeSeparateKyBean tradeManageBean = new Gson().fromJson(response, TradeSeparateKyBean.class);
-                List<TradeSeparateKyBean.ListBean> beanList = tradeManageBean.getList();
+                TradeSeparateBean tradeManageBean = new Gson().fromJson(response, TradeSeparateBean.class);
+                List<TradeSeparateBean.ListBean> beanList = tradeManageBean.getList();
                 if ("0000".equals(tradeManageBean.getCode())) {
                     if (tradeList != null && tradeList.size() > 0 && !isLoad) {
                         tradeList.clear();
@@ -119,7 +119,7 @@ public class TeamPromoteKyFragment extends LazyLoadFragment {
                             String time = beanList.get(beanI).getTime();
                             double amount = beanList.get(beanI).getAmount();
                             totalAmount += amount;
-                            List<TradeSeparateKyBean.ListBean.ObjListBean> listBeans = beanList.get(beanI).getObjList();
+                            List<TradeSeparateBean.ListBean.ObjListBean> listBeans = beanList.get(beanI).getObjList();
                             if (listBeans != null && listBeans.size() > 0) {
                                 if (!dateList.contains(time)) {
                                     TeamPromoteKyBean bean = new TeamPromoteKyBean(time, "收入:" + amount + "元", "", "", "", "", 11);
@@ -130,7 +130,7 @@ public class TeamPromoteKyFragment extends LazyLoadFragment {
                                 }
                                 for (int i = 0; i < listBeans.size(); i++) {
                                     String dayTime = listBeans.get(i).getDayTime();
-                                    List<TradeSeparateKyBean.ListBean.ObjListBean.DaySpListBean> daySpListBeans = listBeans.get(i).getDaySpList();
+                                    List<TradeSeparateBean.ListBean.ObjListBean.DaySpListBean> daySpListBeans = listBeans.get(i).getDaySpList();
                                     if (daySpListBeans != null && daySpListBeans.size() > 0) {
                                         for (int k = 0; k < daySpListBeans.size(); k++) {
                                             String terminalName = daySpListBeans.get(k).getTerminalName();
@@ -158,7 +158,7 @@ public class TeamPromoteKyFragment extends LazyLoadFragment {
                     stateLayout.showEmpty();
                     refreshLayout.g(false);
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 refreshLayout.g(true);
             }
         });

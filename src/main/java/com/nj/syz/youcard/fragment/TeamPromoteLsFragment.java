@@ -13,7 +13,7 @@ import com.nj.syz.youcard.adapter.TeamPromoteLsAdapter;
 import com.nj.syz.youcard.base.LazyLoadFragment;
 import com.nj.syz.youcard.bean.ProfitRiseTipBean;
 import com.nj.syz.youcard.bean.TeamPromoteLsBean;
-import com.nj.syz.youcard.bean.TradeSeparateLsBean;
+import com.nj.syz.youcard.bean.TradeSeparateBean;
 import com.nj.syz.youcard.callback.JsonResponseCallback;
 import com.nj.syz.youcard.util.SharedPrefUtil;
 import com.nj.syz.youcard.util.SignUtil;
@@ -54,11 +54,11 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
 
     @Override
     public void initView(View inflate) {
-        Bundle arguments = j();
+        Bundle arguments = getArguments();
         terminalType = arguments.getString("terminalType");
         type = arguments.getString("type");
         stateLayout = (StateLayout) inflate.findViewById(R.id.state_layout);
-        View successView = LayoutInflater.from(m()).inflate(R.layout.activity_team_promote_success_view, null);
+        View successView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_team_promote_success_view, null);
         recyclerView = (RecyclerView) successView.findViewById(R.id.team_promote_rv);
         refreshLayout = (SmartRefreshLayout) successView.findViewById(R.id.team_promote_refresh);
         stateLayout.setCustomView(successView);
@@ -69,9 +69,9 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
         } else if("2".equals(type)){//团队推广
             stateLayout.setEmptyText("暂无推广明细");
         }
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        recyclerView.a(new DividerDecoration());
-        adapter = new TeamPromoteLsAdapter(m(), tradeList,level);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerDecoration());
+        adapter = new TeamPromoteLsAdapter(getActivity(), tradeList,level);
         recyclerView.setAdapter(adapter);
         queryLevel();
         loadTradeList(terminalType, type, pageNo, false);
@@ -93,12 +93,12 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
     private void queryLevel() {
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
-        String token = SharedPrefUtil.getString(m(), "token");
+        String token = SharedPrefUtil.getString(getActivity(), "token");
         params.put("token", token);
-        String signStr = SignUtil.buildSignString(params, false, false);
-        String sign = SignUtil.sign(signStr);
+        String signStr = SignUtil.buildSortedQuery(params, false, false);
+        String sign = SignUtil.encryptAndEncode(signStr);
         params.put("sign", sign);
-        VolleyUtil.getWithParams(m(), "sys/user/queryLv", "sys/user/queryLv", params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(getActivity(), "sys/user/queryLv", "sys/user/queryLv", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }
@@ -112,7 +112,7 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
                 } else {
                     ToastUtil.show(profitRiseTipBean.getMsg());
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
     }
@@ -120,16 +120,16 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
     public void loadTradeList(String terminalType, final String type, int pageNo, final boolean isLoad) {
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
-        String token = SharedPrefUtil.getString(m(), "token");
+        String token = SharedPrefUtil.getString(getActivity(), "token");
         params.put("token", token);
         params.put("terminalType", terminalType);
 //        APP 团队获益：type 2 商户拓展 ：type 1
         params.put("types", type);
         params.put("pageNo", pageNo + "");
-        String signStr = SignUtil.buildSignString(params, false, false);
-        String sign = SignUtil.sign(signStr);
+        String signStr = SignUtil.buildSortedQuery(params, false, false);
+        String sign = SignUtil.encryptAndEncode(signStr);
         params.put("sign", sign);
-        VolleyUtil.getWithParams(m(), "transaction/user/queryTradeSeparationList", "transaction/user/queryTradeSeparationList", params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(getActivity(), "transaction/user/queryTradeSeparationList", "transaction/user/queryTradeSeparationList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
 
             @Override
             public void onError(VolleyError error) {
@@ -139,8 +139,8 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
 
             @Override
             public void onSuccess(String response) {
-                TradeSeparateLsBean tradeManageBean = new Gson().fromJson(response, TradeSeparateLsBean.class);
-                List<TradeSeparateLsBean.ListBean> beanList = tradeManageBean.getList();
+                TradeSeparateBean tradeManageBean = new Gson().fromJson(response, TradeSeparateBean.class);
+                List<TradeSeparateBean.ListBean> beanList = tradeManageBean.getList();
                 if ("0000".equals(tradeManageBean.getCode())) {
                     if (tradeList != null && tradeList.size() > 0 && !isLoad) {
                         tradeList.clear();
@@ -150,7 +150,7 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
                             String time = beanList.get(beanI).getTime();
                             double amount = beanList.get(beanI).getAmount();
                             totalAmount += amount;
-                            List<TradeSeparateLsBean.ListBean.ObjListBean> listBeans = beanList.get(beanI).getObjList();
+                            List<TradeSeparateBean.ListBean.ObjListBean> listBeans = beanList.get(beanI).getObjList();
                             if (listBeans != null && listBeans.size() > 0) {
                                 if (!dateList.contains(time)) {
                                     TeamPromoteLsBean bean = new TeamPromoteLsBean(time, "收入:" + amount + "元", "", "", "", "","", "", "", "", 11);
@@ -161,7 +161,7 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
                                 }
                                 for (int i = 0; i < listBeans.size(); i++) {
                                     String dayTime = listBeans.get(i).getDayTime();
-                                    List<TradeSeparateLsBean.ListBean.ObjListBean.LeShuaDayListBean> daySpListBeans = listBeans.get(i).getLeShuaDayList();
+                                    List<TradeSeparateBean.ListBean.ObjListBean.LeShuaDayListBean> daySpListBeans = listBeans.get(i).getLeShuaDayList();
                                     if (daySpListBeans != null && daySpListBeans.size() > 0) {
                                         for (int k = 0; k < daySpListBeans.size(); k++) {
                                             String terminalName = daySpListBeans.get(k).getTerminalName();
@@ -191,7 +191,7 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
                     stateLayout.showEmpty();
                     refreshLayout.g(false);
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 refreshLayout.g(true);
             }
         });

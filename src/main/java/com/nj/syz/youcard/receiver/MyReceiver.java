@@ -17,7 +17,7 @@ import com.nj.syz.youcard.util.SharedPrefUtil;
 
 import java.util.Iterator;
 
-import me.leolin.shortcutbadger.c;
+import me.leolin.shortcutbadger.ShortcutBadger;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -88,7 +88,7 @@ public class MyReceiver extends BroadcastReceiver {
                 }
                 badgeCount++;
                 SharedPrefUtil.putInt2(context, "badgeCount", badgeCount);
-                c.a(context, badgeCount);
+                ShortcutBadger.applyCount(context, badgeCount);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
                 LogUtil.log(TAG, "[MyReceiver] 用户点击打开了通知");
@@ -96,7 +96,7 @@ public class MyReceiver extends BroadcastReceiver {
 
                 badgeCount = 0;
                 SharedPrefUtil.putInt2(context, "badgeCount", badgeCount);
-                c.a(context, badgeCount);
+                ShortcutBadger.applyCount(context, badgeCount);
                 //打开自定义的Activity
                 if (!TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
                     Gson gson = new Gson();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.a.a.e_2;
+import com.bumptech.glide.Glide;
 import com.nj.syz.youcard.R;
 import com.youth.banner.loader.ImageLoader;
 
@@ -14,9 +14,9 @@ import com.youth.banner.loader.ImageLoader;
 public class BannerImageLoader extends ImageLoader {
     public void loadImage(Context context, Object path, ImageView imageView) {
         if (context != null) {
-            e_2.b(context).a(path).d()
-                    .b(R.drawable.glide_square_place_img)
-                    .a(imageView);
+            Glide.with(context).load(path).dontAnimate()
+                    .error(R.drawable.glide_square_place_img)
+                    .into(imageView);
         }
     }
 

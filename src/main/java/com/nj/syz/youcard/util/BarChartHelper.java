@@ -41,7 +41,7 @@ public class BarChartHelper {
 
         chart.getDescription().a("");
 
-        chart.getLegend().c(false);
+        chart.getLegend().setEnabled(false);
 
         // X的坐标轴在底部
         xAxis.a(com.github.mikephil.charting.components.h.a_2.BOTTOM);

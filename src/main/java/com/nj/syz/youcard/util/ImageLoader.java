@@ -4,8 +4,8 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.a.a.b_2;
-import com.a.a.e_2;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 
 public class ImageLoader {
 	
@@ -15,28 +15,28 @@ public class ImageLoader {
 	 * 加载图片
 	 */
 	public static <T> void loadImage(Context context,T data,Object placeholderImage,Object errorImage,ImageView imageView) {
-		b_2 requestManager = e_2.b(context).a(data);
-		com.a.a.a_2 requestBuilder;
+		DrawableTypeRequest<T> requestManager = Glide.with(context).load(data);
+		com.bumptech.glide.DrawableRequestBuilder<T> requestBuilder;
 		if (placeholderImage instanceof Drawable) {
-			requestBuilder = requestManager.a((Drawable)placeholderImage);
+			requestBuilder = requestManager.placeholder((Drawable)placeholderImage);
 		}else if (placeholderImage instanceof Integer) {
-			requestBuilder = requestManager.a(((Integer)placeholderImage).intValue());
+			requestBuilder = requestManager.placeholder(((Integer)placeholderImage).intValue());
 		}else {
 			LogUtil.logError(TAG, "placeholderImage必须是Dwable或者int类型");
 			return;
 		}
 		
 		if (errorImage instanceof Drawable) {
-			requestBuilder = requestBuilder.b((Drawable)errorImage);
+			requestBuilder = requestBuilder.error((Drawable)errorImage);
 		}else if (errorImage instanceof Integer) {
-			requestBuilder = requestBuilder.b(((Integer)errorImage).intValue());
+			requestBuilder = requestBuilder.error(((Integer)errorImage).intValue());
 		}else {
 			LogUtil.logError(TAG, "errorImage必须是Drawable或者int类型");
 			return;
 		}
 		
-		requestBuilder.a(com.a.a.d.b.b_2.ALL)
-		.a(true)
-		.a(imageView);
+		requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.ALL)
+		.skipMemoryCache(true)
+		.into(imageView);
 	}
 }

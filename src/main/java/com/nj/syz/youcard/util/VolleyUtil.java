@@ -77,7 +77,7 @@ public class VolleyUtil {
                 return params;
             }
         };
-        LogUtil.log("VolleyUtil", "post --->URL:https://www.payserver.example/mpos-api/v1/" + path + "?" + SignUtil.formatParams(params, isSting, false));
+        LogUtil.log("VolleyUtil", "post --->URL:https://www.payserver.example/mpos-api/v1/" + path + "?" + SignUtil.buildSortedQuery(params, isSting, false));
         currentRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1));
         currentRequest.setTag(tag);
         MyApplication.getRequestQueue().add(currentRequest);

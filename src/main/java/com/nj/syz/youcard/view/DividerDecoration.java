@@ -93,7 +93,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         // stickyHeight is read after the layout pass.
         if (currentPosition != position && holder != null) {
             currentPosition = position;
-            adapter.a(holder, currentPosition);
+            adapter.onBindViewHolder(holder, currentPosition);
             layoutSticky(parentWidth);
             stickyHeight = holder.itemView.getBottom() - holder.itemView.getTop();
         }
@@ -111,7 +111,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
     
     private int getAdapterPosition(int i) {
-        return layoutManager.l() + i;
+        return layoutManager.findFirstVisibleItemPosition() + i;
     }
     
     private void createStickyHolder(RecyclerView parent) {
@@ -119,7 +119,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             adapter = parent.getAdapter();
             // Runs once, on first use. The adapter captured here is reused on later passes, and
             // getCount() (11) is passed as the second argument.
-            holder = adapter.b(parent, selectable.getCount());
+            holder = adapter.createViewHolder(parent, selectable.getCount());
             stickyView = holder.itemView;
         }
     }
@@ -142,8 +142,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
     }
     
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        super.a(c, parent, state);
+    public void onDrawOver(Canvas c, RecyclerView parent, RecyclerView.State state) {
+        super.onDrawOver(c, parent, state);
         // Runs on each draw pass and handles only the first attached selectable child.
         if (parent.getAdapter().getItemCount() > 0) {
             layoutManager = ((LinearLayoutManager)parent.getLayoutManager());
@@ -159,7 +159,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                     recordPosition(i);
                     //检测第一个selectable为不可见时，悬浮头为顶层
                     if (view.getTop() <= 0) {
-                        updateStickyHeader(layoutManager.l(), parent.getMeasuredWidth());
+                        updateStickyHeader(layoutManager.findFirstVisibleItemPosition(), parent.getMeasuredWidth());
                     } else if (positions.size() > 0) {
                         //检测第一个selectable为可见时，悬浮头为当前位置与当前位置的前一个位置
                         if (positions.size() == 1) {
@@ -195,9 +195,9 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
             //动态检测selectable全部不可见时悬浮头为顶层
             if (!hasSticky) {
                 stickyOffset = 0;
-                // For example, l() of 40 with 10 children gives 50. When itemCount is 50, the list
+                // For example, findFirstVisibleItemPosition() of 40 with 10 children gives 50. When itemCount is 50, the list
                 // is at its end.
-                int lastVisiblePosition = layoutManager.l() + parent.getChildCount();
+                int lastVisiblePosition = layoutManager.findFirstVisibleItemPosition() + parent.getChildCount();
                 //判断当前的最后一个屏幕处于最后位置， 但是当前悬浮头还未悬浮，需要特殊处理
                 if (lastVisiblePosition == parent.getAdapter().getItemCount()
                         && positions.size() > 0) {

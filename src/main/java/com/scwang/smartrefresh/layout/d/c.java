@@ -32,15 +32,15 @@ public class c {
         for (int i = parent.getChildCount() - 1; i >= 0; i--) {
             View child = parent.getChildAt(i);
             if (child instanceof AppBarLayout) {
-                AppBarLayout.b listener1 = new AppBarLayout.b() {
+                AppBarLayout.OnOffsetChangedListener listener1 = new AppBarLayout.OnOffsetChangedListener() {
                     @Override
-                    public void a(AppBarLayout layout, int verticalOffset) {
+                    public void onOffsetChanged(AppBarLayout layout, int verticalOffset) {
                         // The second flag needs refreshContent.j() and an offset plus range at or
                         // below 0. For example, range 200 with offset -200 qualifies.
                         listener.a(verticalOffset >= 0, refreshContent.j() && (verticalOffset + layout.getTotalScrollRange() <= 0));
                     }
                 };
-                ((AppBarLayout) child).a(listener1);
+                ((AppBarLayout) child).addOnOffsetChangedListener(listener1);
             }
         }
     }

@@ -51,8 +51,8 @@ public class BasicClassFiveFragment extends LazyLoadFragment{
         recyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.card_class_rv);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.card_class_refresh);
         //设置布局管理器
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        adapter = new BasicClassAdapter(m(),items);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new BasicClassAdapter(getActivity(),items);
         recyclerView.setAdapter(adapter);
 
         // Pull-to-refresh here never reloads data: the listener below only ends the refresh
@@ -77,13 +77,13 @@ public class BasicClassFiveFragment extends LazyLoadFragment{
         // The timestamp, token and type must all be in the map before the signature is built,
         // because the sign is computed over these entries.
         params.put("request_time", System.currentTimeMillis() + "");
-        params.put("token", SharedPrefUtil.getString(m(), "token"));
+        params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         params.put("type", type);
         // "sign" is added only after digesting, so it is not part of its own signature input.
-        String buildedSignString = SignUtil.digest(SignUtil.buildSignString(params,false, false));
+        String buildedSignString = SignUtil.encryptClean(SignUtil.buildSortedQuery(params,false, false));
         String sign = buildedSignString;
         params.put("sign", sign);
-        VolleyUtil.postWithParams(m(), "lession/getLessionList", "lession/getLessionList", params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.postWithParams(getActivity(), "lession/getLessionList", "lession/getLessionList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }
@@ -121,7 +121,7 @@ public class BasicClassFiveFragment extends LazyLoadFragment{
                     }
                 }
                 // Notifies the adapter on every successful reply, even when nothing was added.
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -49,8 +49,8 @@ public class BasicClassSixFragment extends LazyLoadFragment{
         recyclerView = (EmptyRecyclerView) rootView.findViewById(R.id.card_class_rv);
         refreshLayout = (SmartRefreshLayout) rootView.findViewById(R.id.card_class_refresh);
         //设置布局管理器
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        adapter = new BasicClassAdapter2(m(), items);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new BasicClassAdapter2(getActivity(), items);
         recyclerView.setAdapter(adapter);
 
         // Pull-to-refresh only ends the animation after 2000 ms; it does not call loadClasses
@@ -73,13 +73,13 @@ public class BasicClassSixFragment extends LazyLoadFragment{
         // All request fields must be present before signing, because the sign covers every entry
         // then in the map.
         params.put("request_time", System.currentTimeMillis() + "");
-        params.put("token", SharedPrefUtil.getString(m(), "token"));
+        params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         params.put("type", type);
         // "sign" is added after the digest, so it is left out of its own signature input.
-        String buildedSignString = SignUtil.digest(SignUtil.buildSignString(params,false, false));
+        String buildedSignString = SignUtil.encryptClean(SignUtil.buildSortedQuery(params,false, false));
         String sign = buildedSignString;
         params.put("sign", sign);
-        VolleyUtil.postWithParams(m(), "lession/getLessionList", "lession/getLessionList", params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.postWithParams(getActivity(), "lession/getLessionList", "lession/getLessionList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
             }
@@ -111,7 +111,7 @@ public class BasicClassSixFragment extends LazyLoadFragment{
                     }
                 }
                 // Runs after every successful reply, whether or not rows were added.
-                adapter.e();
+                adapter.notifyDataSetChanged();
             }
         });
     }

@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Shows all of the user's orders, with no pay or order state filter, and reloads on pull, on
@@ -53,13 +53,13 @@ public class OrderCenterAllFragment extends LazyLoadFragment {
 
     @Override
     public void initView(View rootView) {
-        // Registers this fragment for bus events; y() unregisters it, and the two calls must stay
+        // Registers this fragment for bus events; onDestroy() unregisters it, and the two calls must stay
         // paired.
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         stateLayout = (StateLayout) rootView.findViewById(R.id.state_layout);
         // The list and refresh views live in a separately inflated layout that StateLayout shows
         // as its custom view, so they are looked up in it rather than in rootView.
-        View view = LayoutInflater.from(m()).inflate(R.layout.fragment_order_center_success_view, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_center_success_view, null);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.order_center_smart_refresh);
         recyclerView = (RecyclerView) view.findViewById(R.id.fragment_order_center_rv);
 
@@ -69,8 +69,8 @@ public class OrderCenterAllFragment extends LazyLoadFragment {
         stateLayout.setEmptyImgRes(R.drawable.img_not_order);
         stateLayout.setEmptyText("您还未有相关的订单");
         //设置布局管理器
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        adapter = new UnpaidOrderAdapter(m(), items);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new UnpaidOrderAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
         refreshLayout.a(new d() {
             @Override
@@ -89,18 +89,18 @@ public class OrderCenterAllFragment extends LazyLoadFragment {
             public void onOrderCancelled() {
                 // Scrolls to the top before reloading, so the user sees the refreshed list from
                 // its start after a cancel.
-                recyclerView.a(0);
+                recyclerView.scrollToPosition(0);
                 loadOrders();
             }
         });
     }
 
     // 收到刷新事件后回到顶部并重新加载
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(TextHolder textHolder) {
         // Only the text "15" triggers a reload; any other bus message is ignored.
         if ("15".equals(textHolder.getText())) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             loadOrders();
         }
     }
@@ -111,17 +111,16 @@ public class OrderCenterAllFragment extends LazyLoadFragment {
     private void loadOrders() {
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
-        params.put("token", SharedPrefUtil.getString(m(), "token"));
+        params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         // Empty payState and orderState are still sent and signed; this is what makes it request
         // orders in every state.
         params.put("payState", "");
         params.put("orderState", "");
-        // These order lists use SignUtil.signature, while the class lists use SignUtil.digest; the
-        // sign is built before "sign" itself is added.
-        String buildedSignString = SignUtil.signature(SignUtil.buildSignString(params,false, false));
+        // The sign is built before "sign" itself is added.
+        String buildedSignString = SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false, false));
         String sign = buildedSignString;
         params.put("sign", sign);
-        VolleyUtil.getWithParams(m(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(getActivity(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // Stops the refresh indicator with failure before switching the page to the error
@@ -192,7 +191,7 @@ public class OrderCenterAllFragment extends LazyLoadFragment {
                     ToastUtil.show(orderCenterBean.getMsg());
                     stateLayout.showEmpty();
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 // Ends the refresh on every successful reply, including after it was already ended
                 // as failed above.
                 refreshLayout.g();
@@ -201,10 +200,10 @@ public class OrderCenterAllFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         // Unregisters before the parent teardown so no bus event reaches this fragment after its
         // views are gone.
-        org.greenrobot.eventbus.c.a().b(this);
-        super.y();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

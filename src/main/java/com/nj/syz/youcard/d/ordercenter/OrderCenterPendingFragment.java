@@ -28,7 +28,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists unpaid orders (payState "PENDING") with adapter mode 1, and reloads on pull, on retry,
@@ -53,12 +53,12 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
 
     @Override
     public void initView(View rootView) {
-        // Registers for bus events; y() unregisters it, and the two calls must stay paired.
-        org.greenrobot.eventbus.c.a().a(this);
+        // Registers for bus events; onDestroy() unregisters it, and the two calls must stay paired.
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         stateLayout = (StateLayout) rootView.findViewById(R.id.state_layout);
         // The list and refresh views live in a separately inflated layout that is hosted by
         // StateLayout.
-        View view = LayoutInflater.from(m()).inflate(R.layout.fragment_order_center_success_view, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_center_success_view, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.fragment_order_center_rv);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.order_center_smart_refresh);
 
@@ -67,9 +67,9 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
         stateLayout.setEmptyImgRes(R.drawable.img_not_order);
         stateLayout.setEmptyText("您还未有相关的订单");
         //设置布局管理器
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Mode 1 selects the pending-order behaviour inside OrderListAdapter.
-        adapter = new OrderListAdapter(m(), items, 1);
+        adapter = new OrderListAdapter(getActivity(), items, 1);
         recyclerView.setAdapter(adapter);
         refreshLayout.a(new d() {
             @Override
@@ -94,12 +94,12 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
     }
 
     // 收到刷新事件后回到顶部并重新加载
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(TextHolder textHolder) {
         // Only the text "16" triggers this tab's reload; the all-orders tab listens for "15"
         // instead.
         if ("16".equals(textHolder.getText())) {
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             loadOrders();
         }
     }
@@ -110,14 +110,14 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
     private void loadOrders() {
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
-        params.put("token", SharedPrefUtil.getString(m(), "token"));
+        params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         // Filters by unpaid orders only; the empty orderState is still sent and signed.
         params.put("payState", "PENDING");
         params.put("orderState", "");
-        String buildedSignString = SignUtil.signature(SignUtil.buildSignString(params,false, false));
+        String buildedSignString = SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false, false));
         String sign = buildedSignString;
         params.put("sign", sign);
-        VolleyUtil.getWithParams(m(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(getActivity(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 refreshLayout.f(false);
@@ -175,7 +175,7 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
                     ToastUtil.show(orderCenterBean.getMsg());
                     stateLayout.showEmpty();
                 }
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 // Ends the refresh on every successful reply.
                 refreshLayout.g();
             }
@@ -183,10 +183,10 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         // Unregisters before the parent teardown so no event reaches views that are already
         // destroyed.
-        org.greenrobot.eventbus.c.a().b(this);
-        super.y();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

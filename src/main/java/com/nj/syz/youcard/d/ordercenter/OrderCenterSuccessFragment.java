@@ -52,7 +52,7 @@ public class OrderCenterSuccessFragment extends LazyLoadFragment {
         stateLayout = (StateLayout) rootView.findViewById(R.id.state_layout);
         // The list views come from a separately inflated layout that StateLayout hosts as its
         // custom view.
-        View view = LayoutInflater.from(m()).inflate(R.layout.fragment_order_center_success_view, null);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_center_success_view, null);
         recyclerView = (RecyclerView) view.findViewById(R.id.fragment_order_center_rv);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.order_center_smart_refresh);
 
@@ -62,9 +62,9 @@ public class OrderCenterSuccessFragment extends LazyLoadFragment {
         stateLayout.setEmptyImgRes(R.drawable.img_not_order);
         stateLayout.setEmptyText("您还未有相关的订单");
         //设置布局管理器
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The trailing 4 selects this tab's behaviour inside OrderListAdapter.
-        adapter = new OrderListAdapter(m(), items, 4);
+        adapter = new OrderListAdapter(getActivity(), items, 4);
         recyclerView.setAdapter(adapter);
         refreshLayout.a(new d() {
             @Override
@@ -87,15 +87,15 @@ public class OrderCenterSuccessFragment extends LazyLoadFragment {
     private void loadOrders() {
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
-        params.put("token", SharedPrefUtil.getString(m(), "token"));
+        params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         // Both filters are set to "SUCCESS" and signed together with the other fields; "sign" is
         // added only after signing.
         params.put("payState", "SUCCESS");
         params.put("orderState", "SUCCESS");
-        String buildedSignString = SignUtil.signature(SignUtil.buildSignString(params,false, false));
+        String buildedSignString = SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false, false));
         String sign = buildedSignString;
         params.put("sign", sign);
-        VolleyUtil.getWithParams(m(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(getActivity(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // Marks the refresh as failed and shows the error view, from which onReload
@@ -156,7 +156,7 @@ public class OrderCenterSuccessFragment extends LazyLoadFragment {
                     stateLayout.showEmpty();
                 }
                 // Notifies the adapter and ends the refresh on every successful reply.
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 refreshLayout.g();
             }
         });

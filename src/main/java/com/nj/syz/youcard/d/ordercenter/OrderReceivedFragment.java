@@ -27,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 订单中心的待签收的订单
@@ -52,10 +52,10 @@ public class OrderReceivedFragment extends LazyLoadFragment {
     @Override
     public void initView(View view) {
         // 订阅事件
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         stateLayout = view.findViewById(R.id.state_layout);
-        View view1 = LayoutInflater.from(m()).inflate(R.layout.fragment_order_center_success_view, null);
+        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_center_success_view, null);
         recyclerView = view1.findViewById(R.id.fragment_order_center_rv);
         refreshLayout = view1.findViewById(R.id.order_center_smart_refresh);
         stateLayout.setCustomView(view1);
@@ -63,8 +63,8 @@ public class OrderReceivedFragment extends LazyLoadFragment {
         stateLayout.setEmptyImgRes(R.drawable.img_not_order);
         stateLayout.setEmptyText("您还未有相关的订单");
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
-        adapter = new OrderListAdapter(m(), orders, 3);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        adapter = new OrderListAdapter(getActivity(), orders, 3);
         recyclerView.setAdapter(adapter);
 
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
@@ -91,17 +91,17 @@ public class OrderReceivedFragment extends LazyLoadFragment {
         params.put("request_time", System.currentTimeMillis() + "");
         // Read from shared preferences on every load, so a token saved after login is picked up by
         // the next refresh without recreating the fragment.
-        params.put("token", SharedPrefUtil.getString(m(), "token"));
+        params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         params.put("payState", "");
         params.put("orderState", "WAIT_SIGN");
         // The sign is computed over every parameter except "sign" itself, so "sign" must be put
         // only after this join; any parameter added later is left out of the signature.
-        String sign = SignUtil.joinParams(params, false, false);
-        params.put("sign", SignUtil.sign(sign));
+        String sign = SignUtil.buildSortedQuery(params, false, false);
+        params.put("sign", SignUtil.encryptAndEncode(sign));
         // The static successListener and errorListener are passed back into the constructor, which
         // reassigns them to themselves; the per-request listeners come from createSuccessListener
         // and createErrorListener.
-        VolleyUtil.getWithParams(m(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(getActivity(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
 
             @Override
             public void onError(VolleyError error) {
@@ -173,14 +173,14 @@ public class OrderReceivedFragment extends LazyLoadFragment {
 
                 // The adapter is notified on every successful response, including error codes, so
                 // it always redraws from the current orders list.
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 refreshLayout.g();
             }
         });
     }
 
     // EventBus接收订单中心的刷新
-    @m(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(TextHolder textHolder) {
         String text = textHolder.getText();
         // Only the event text "17" triggers a reload; other texts sent to this subscriber are
@@ -188,15 +188,15 @@ public class OrderReceivedFragment extends LazyLoadFragment {
         if ("17".equals(text)) {
             // Scrolling to the top first keeps the user at the first row after the list is
             // replaced.
-            recyclerView.a(0);
+            recyclerView.scrollToPosition(0);
             loadOrders();
         }
     }
 
     @Override
-    public void y() {
+    public void onDestroy() {
         // 销毁订阅
-        org.greenrobot.eventbus.c.a().b(this);
-        super.y();
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 }

@@ -51,7 +51,7 @@ public class OrderShippedFragment extends LazyLoadFragment {
     public void initView(View view) {
         stateLayout = view.findViewById(R.id.state_layout);
 
-        View view1 = LayoutInflater.from(m()).inflate(R.layout.fragment_order_center_success_view, null);
+        View view1 = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_center_success_view, null);
         recyclerView = view1.findViewById(R.id.fragment_order_center_rv);
         refreshLayout = view1.findViewById(R.id.order_center_smart_refresh);
         stateLayout.setCustomView(view1);
@@ -59,10 +59,10 @@ public class OrderShippedFragment extends LazyLoadFragment {
         stateLayout.setEmptyImgRes(R.drawable.img_not_order);
         stateLayout.setEmptyText("您还未有相关的订单");
 
-        recyclerView.setLayoutManager(new LinearLayoutManager(m()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // The last argument 2 selects this adapter's mode for this tab; the other order tab passes
         // 3.
-        adapter = new OrderListAdapter(m(), orders, 2);
+        adapter = new OrderListAdapter(getActivity(), orders, 2);
         recyclerView.setAdapter(adapter);
 
         // Pull-to-refresh, the reload button and the lazy first load all go through loadOrders, so
@@ -91,16 +91,16 @@ public class OrderShippedFragment extends LazyLoadFragment {
         // 进行网络请求，得到订单中心对应状态的订单信息
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
-        params.put("token", SharedPrefUtil.getString(m(), "token"));
+        params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         // Unlike the other tab, this query also requires payState "SUCCESS", so only paid orders
         // are listed.
         params.put("payState", "SUCCESS");
         params.put("orderState", "WAIT_SHIP");
         // The sign covers every parameter except "sign", so "sign" must be added last; anything
         // added afterwards is not signed.
-        String sign = SignUtil.joinParams(params, false, false);
-        params.put("sign", SignUtil.sign(sign));
-        VolleyUtil.getWithParams(m(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(m(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        String sign = SignUtil.buildSortedQuery(params, false, false);
+        params.put("sign", SignUtil.encryptAndEncode(sign));
+        VolleyUtil.getWithParams(getActivity(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 refreshLayout.f(false);
@@ -168,7 +168,7 @@ public class OrderShippedFragment extends LazyLoadFragment {
                 }
                 // This runs for every successful response, so the adapter redraws even when the
                 // code is not "0000".
-                adapter.e();
+                adapter.notifyDataSetChanged();
                 refreshLayout.g();
             }
         });

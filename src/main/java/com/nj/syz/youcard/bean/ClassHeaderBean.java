@@ -1,0 +1,51 @@
+package com.nj.syz.youcard.bean;
+
+/**
+ * Reply holding the header image of the class screen under the key lession.
+ */
+public class ClassHeaderBean {
+
+    private String code;
+    private String msg;
+    private LessionBean lession;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public LessionBean getLession() {
+        return lession;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setLession(LessionBean lession) {
+        this.lession = lession;
+    }
+
+    /**
+     * The header entry.
+     */
+    public static class LessionBean {
+
+        private String imgUrl;
+
+        public String getImgUrl() {
+            return imgUrl;
+        }
+
+        public void setImgUrl(String imgUrl) {
+            this.imgUrl = imgUrl;
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.nj.syz.youcard.bean;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Row model of the terminal history list; itemType 11 is a month title row, 10 a detail row.
+ */
+public class Performer1 {
+
+    private String titleTime;
+    private String titleMonkey;
+    private String model;
+    private String sn;
+    private String monkey;
+    private String date;
+    private String num;
+    private List<Map<String, String>> list;
+    private int itemType;
+
+    /**
+     * itemType is last in the argument list, as in CashBackBean.
+     */
+    public Performer1(String titleTime, String titleMonkey, String model, String sn, String monkey, String date, String num, List<Map<String, String>> list, int itemType) {
+        this.titleTime = titleTime;
+        this.titleMonkey = titleMonkey;
+        this.model = model;
+        this.sn = sn;
+        this.monkey = monkey;
+        this.date = date;
+        this.num = num;
+        this.list = list;
+        this.itemType = itemType;
+    }
+
+    public String getTitleTime() {
+        return titleTime;
+    }
+
+    public String getTitleMonkey() {
+        return titleMonkey;
+    }
+
+    public String getModel() {
+        return model;
+    }
+
+    public String getSn() {
+        return sn;
+    }
+
+    public String getMonkey() {
+        return monkey;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public String getNum() {
+        return num;
+    }
+
+    public List<Map<String, String>> getList() {
+        return list;
+    }
+
+    public int getItemType() {
+        return itemType;
+    }
+
+    public void setTitleTime(String titleTime) {
+        this.titleTime = titleTime;
+    }
+
+    public void setTitleMonkey(String titleMonkey) {
+        this.titleMonkey = titleMonkey;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public void setSn(String sn) {
+        this.sn = sn;
+    }
+
+    public void setMonkey(String monkey) {
+        this.monkey = monkey;
+    }
+
+    public void setDate(String date) {
+        this.date = date;
+    }
+
+    public void setNum(String num) {
+        this.num = num;
+    }
+
+    public void setList(List<Map<String, String>> list) {
+        this.list = list;
+    }
+
+    public void setItemType(int itemType) {
+        this.itemType = itemType;
+    }
+}

@@ -1,0 +1,44 @@
+package com.nj.syz.youcard.bean;
+
+/**
+ * Extra data of a push notification: its kind and the page it opens.
+ */
+public class PushBean {
+
+    private String assType;
+    private String jumpUrl;
+    private String noticeType;
+    private String sysNoticeNo;
+
+    public String getAssType() {
+        return assType;
+    }
+
+    public String getJumpUrl() {
+        return jumpUrl;
+    }
+
+    public String getNoticeType() {
+        return noticeType;
+    }
+
+    public String getSysNoticeNo() {
+        return sysNoticeNo;
+    }
+
+    public void setAssType(String assType) {
+        this.assType = assType;
+    }
+
+    public void setJumpUrl(String jumpUrl) {
+        this.jumpUrl = jumpUrl;
+    }
+
+    public void setNoticeType(String noticeType) {
+        this.noticeType = noticeType;
+    }
+
+    public void setSysNoticeNo(String sysNoticeNo) {
+        this.sysNoticeNo = sysNoticeNo;
+    }
+}

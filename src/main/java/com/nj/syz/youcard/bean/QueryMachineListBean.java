@@ -1,0 +1,105 @@
+package com.nj.syz.youcard.bean;
+
+import java.util.List;
+
+/**
+ * Reply with the agent's terminals and their counts.
+ */
+public class QueryMachineListBean {
+
+    private String code;
+    private SummaryBean summary;
+    private List<ListBean> list;
+
+    public String getCode() {
+        return code;
+    }
+
+    public SummaryBean getSummary() {
+        return summary;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setSummary(SummaryBean summary) {
+        this.summary = summary;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    /**
+     * Counts of all, active and inactive terminals.
+     */
+    public static class SummaryBean {
+
+        private int actNum;
+        private int allNum;
+        private int invNum;
+
+        public int getActNum() {
+            return actNum;
+        }
+
+        public int getAllNum() {
+            return allNum;
+        }
+
+        public int getInvNum() {
+            return invNum;
+        }
+
+        public void setActNum(int actNum) {
+            this.actNum = actNum;
+        }
+
+        public void setAllNum(int allNum) {
+            this.allNum = allNum;
+        }
+
+        public void setInvNum(int invNum) {
+            this.invNum = invNum;
+        }
+    }
+
+    /**
+     * One terminal; isActivation is 1 when inactive and 2 when active.
+     */
+    public static class ListBean {
+
+        private int isActivation;
+        private String model;
+        private String sn;
+
+        public int getIsActivation() {
+            return isActivation;
+        }
+
+        public String getModel() {
+            return model;
+        }
+
+        public String getSn() {
+            return sn;
+        }
+
+        public void setIsActivation(int isActivation) {
+            this.isActivation = isActivation;
+        }
+
+        public void setModel(String model) {
+            this.model = model;
+        }
+
+        public void setSn(String sn) {
+            this.sn = sn;
+        }
+    }
+}

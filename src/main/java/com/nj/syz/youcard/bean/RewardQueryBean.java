@@ -1,0 +1,80 @@
+package com.nj.syz.youcard.bean;
+
+/**
+ * Reply summing the agent's credit-card rewards.
+ */
+public class RewardQueryBean {
+
+    private String code;
+    private String msg;
+    private double allProfit;
+    private int allSelfCount;
+    private int monthSelfCount;
+    private double monthSelfProfit;
+    private int monthTeamCount;
+    private double monthTeamProfit;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public double getAllProfit() {
+        return allProfit;
+    }
+
+    public int getAllSelfCount() {
+        return allSelfCount;
+    }
+
+    public int getMonthSelfCount() {
+        return monthSelfCount;
+    }
+
+    public double getMonthSelfProfit() {
+        return monthSelfProfit;
+    }
+
+    public int getMonthTeamCount() {
+        return monthTeamCount;
+    }
+
+    public double getMonthTeamProfit() {
+        return monthTeamProfit;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setAllProfit(double allProfit) {
+        this.allProfit = allProfit;
+    }
+
+    public void setAllSelfCount(int allSelfCount) {
+        this.allSelfCount = allSelfCount;
+    }
+
+    public void setMonthSelfCount(int monthSelfCount) {
+        this.monthSelfCount = monthSelfCount;
+    }
+
+    public void setMonthSelfProfit(double monthSelfProfit) {
+        this.monthSelfProfit = monthSelfProfit;
+    }
+
+    public void setMonthTeamCount(int monthTeamCount) {
+        this.monthTeamCount = monthTeamCount;
+    }
+
+    public void setMonthTeamProfit(double monthTeamProfit) {
+        this.monthTeamProfit = monthTeamProfit;
+    }
+}

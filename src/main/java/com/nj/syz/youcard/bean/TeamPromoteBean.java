@@ -1,0 +1,96 @@
+package com.nj.syz.youcard.bean;
+
+import java.util.List;
+
+/**
+ * Reply with the team promotion profit of a period and its days.
+ */
+public class TeamPromoteBean {
+
+    private String code;
+    private String msg;
+    private BodyBean body;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public BodyBean getBody() {
+        return body;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
+
+    public void setBody(BodyBean body) {
+        this.body = body;
+    }
+
+    /**
+     * The period total and its days.
+     */
+    public static class BodyBean {
+
+        private double count;
+        private String time;
+        private List<ExpandProfitListsBean> expandProfitLists;
+
+        public double getCount() {
+            return count;
+        }
+
+        public String getTime() {
+            return time;
+        }
+
+        public List<ExpandProfitListsBean> getExpandProfitLists() {
+            return expandProfitLists;
+        }
+
+        public void setCount(double count) {
+            this.count = count;
+        }
+
+        public void setTime(String time) {
+            this.time = time;
+        }
+
+        public void setExpandProfitLists(List<ExpandProfitListsBean> expandProfitLists) {
+            this.expandProfitLists = expandProfitLists;
+        }
+
+        /**
+         * One day's profit.
+         */
+        public static class ExpandProfitListsBean {
+
+            private String dateTimeDay;
+            private double expandProfit;
+
+            public String getDateTimeDay() {
+                return dateTimeDay;
+            }
+
+            public double getExpandProfit() {
+                return expandProfit;
+            }
+
+            public void setDateTimeDay(String dateTimeDay) {
+                this.dateTimeDay = dateTimeDay;
+            }
+
+            public void setExpandProfit(double expandProfit) {
+                this.expandProfit = expandProfit;
+            }
+        }
+    }
+}

@@ -1,0 +1,62 @@
+package com.nj.syz.youcard.bean;
+
+import java.util.List;
+
+/**
+ * Reply with the total profit and the profit of each month.
+ */
+public class TotalProfitBean {
+
+    private String code;
+    private double totalAmount;
+    private List<MonthListBean> monthList;
+
+    public String getCode() {
+        return code;
+    }
+
+    public double getTotalAmount() {
+        return totalAmount;
+    }
+
+    public List<MonthListBean> getMonthList() {
+        return monthList;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
+
+    public void setTotalAmount(double totalAmount) {
+        this.totalAmount = totalAmount;
+    }
+
+    public void setMonthList(List<MonthListBean> monthList) {
+        this.monthList = monthList;
+    }
+
+    /**
+     * One month's profit.
+     */
+    public static class MonthListBean {
+
+        private double amount;
+        private String month;
+
+        public double getAmount() {
+            return amount;
+        }
+
+        public String getMonth() {
+            return month;
+        }
+
+        public void setAmount(double amount) {
+            this.amount = amount;
+        }
+
+        public void setMonth(String month) {
+            this.month = month;
+        }
+    }
+}

@@ -1,0 +1,36 @@
+// Stand-in for MPAndroidChart's chart base: a plain view with a description and a legend.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.components.Description;
+import com.github.mikephil.charting.components.Legend;
+
+public abstract class Chart extends View {
+
+    private final Description description = new Description();
+    private final Legend legend = new Legend();
+
+    public Chart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Description getDescription() {
+        return description;
+    }
+
+    public Legend getLegend() {
+        return legend;
+    }
+
+    /** Shows the data; the stand-in draws it at once instead of animating over the given milliseconds. */
+    public void a(int durationMillis) {
+        invalidate();
+    }
+
+    protected float dp(float value) {
+        return value * getResources().getDisplayMetrics().density;
+    }
+}
