@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied, puts their classes beside ours (test-only AARs beside the tests),
+# Unpacks the AARs that Maven copied, puts their classes beside ours (test-only AARs in aar/test-classes),
 # runs aapt over src/main/res and every AAR's res/ to make R and the resource apk, and tells Robolectric
 # where both are.  Argument: the build directory (target/).
 set -euo pipefail
@@ -7,7 +7,7 @@ target=$1
 base=$(cd "$(dirname "$0")/.." && pwd)
 framework=/usr/share/android-framework-res/framework-res.apk
 unpacked=$target/aar/unpacked
-mkdir -p "$unpacked" "$target/classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
+mkdir -p "$unpacked" "$target/classes" "$target/aar/test-classes" "$target/test-classes/com/android/tools" "$target/generated-sources/r"
 
 res_args=(-S "$base/src/main/res")
 packages=()
@@ -24,14 +24,14 @@ for aar in "$target"/aar/test/*.aar; do
       packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
     fi
   else
-    classes=$target/test-classes
+    classes=$target/aar/test-classes
   fi
   for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
     if [ -f "$jar" ]; then unzip -qq -o "$jar" -d "$classes"; fi
   done
 done
 
-extra=$(IFS=:; echo "${packages[*]}")
+extra=$(IFS=:; echo "${packages[*]}"):com.ixrafen.calendarlibrary
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${res_args[@]}" -A "$base/src/main/assets" \
   -I "$framework" --extra-packages "$extra" \

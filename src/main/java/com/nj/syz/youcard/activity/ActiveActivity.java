@@ -128,7 +128,7 @@ public class ActiveActivity extends ActivitySupport implements View.OnClickListe
 
             @Override
             public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
-                openFileChooser(filePathCallback);
+                ActiveActivity.this.openFileChooser(filePathCallback);
                 return true;
             }
         });

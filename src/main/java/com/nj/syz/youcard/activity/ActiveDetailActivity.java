@@ -25,7 +25,7 @@ public class ActiveDetailActivity extends ActivitySupport implements View.OnClic
     }
 
     private void loadActivityPage() {
-        webView.loadUrl("https://activity.example/index.php/Home/Activity/index/sessionid/"+SharedPrefUtil.getString(ActiveDetailActivity.this,"token"));
+        webView.loadUrl(System.getProperty("youcard.activity", "https://activity.example/index.php/Home/Activity/index/sessionid/")+SharedPrefUtil.getString(ActiveDetailActivity.this,"token"));
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setUseWideViewPort(true);

@@ -21,7 +21,7 @@ import com.nj.syz.youcard.util.SignUtil;
 import com.nj.syz.youcard.util.ToastUtil;
 import com.nj.syz.youcard.util.VolleyUtil;
 import com.nj.syz.youcard.view.CountDownTimerButton;
-import com.nj.syz.youcard.view.IosStyleDialog;
+import com.nj.syz.youcard.view.AlertDialogBuilder;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -99,18 +99,18 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
      * leaves this screen open.
      */
     private void showSuccessDialog() {
-        IosStyleDialog dialogIOSAdd = new IosStyleDialog(this);
+        AlertDialogBuilder dialogIOSAdd = new AlertDialogBuilder(this);
         dialogIOSAdd.setMessage("银行卡添加成功")
                 .setCancelable(true)
-                .setPositiveText("OK")
+                .setSureText("OK")
                 .setCanceledOnTouchOutside(Boolean.valueOf(false))
-                .setPositiveListener(new View.OnClickListener() {
+                .setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         EventBus.getDefault().post(new TextHolder("18"));
                         finish();
                     }
-                }).build()
+                }).create()
                 .show();
     }
 

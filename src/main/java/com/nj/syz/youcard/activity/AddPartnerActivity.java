@@ -14,11 +14,11 @@ import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
 import com.nj.syz.youcard.bean.BaseCommonBean;
-import com.nj.syz.youcard.callback.ApiCallback;
+import com.nj.syz.youcard.callback.JsonResponseCallback;
 import com.nj.syz.youcard.utils.CommonUtils;
-import com.nj.syz.youcard.utils.HttpUtils;
-import com.nj.syz.youcard.utils.SpUtils;
-import com.nj.syz.youcard.utils.ToastUtils;
+import com.nj.syz.youcard.util.VolleyUtil;
+import com.nj.syz.youcard.util.SharedPrefUtil;
+import com.nj.syz.youcard.util.ToastUtil;
 import com.nj.syz.youcard.view.ClearEditText;
 import com.nj.syz.youcard.view.CountDownTimerButton;
 
@@ -47,17 +47,17 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
     private void sendSmsCode() {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phoneEdit.getText().toString().trim());
-        HttpUtils.post(this, "wx/sendRegisterSmsCode.do", "register_msg_code", params, new ApiCallback(this, ApiCallback
-                .LOADING_MODE, ApiCallback.ERROR_MODE) {
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/sendRegisterSmsCode.do", "register_msg_code", params, new JsonResponseCallback(this, JsonResponseCallback
+                .successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
                 BaseCommonBean codeMsgBean = new Gson().fromJson(response, BaseCommonBean.class);
                 // The server signals success with the string "0" in the code field. Any other
                 // value is shown to the user as the returned message.
                 if ("0".equals(codeMsgBean.getCode())) {
-                    codeButton.start();
+                    codeButton.startCountDown();
                 } else {
-                    ToastUtils.show(AddPartnerActivity.this, codeMsgBean.getMsg());
+                    ToastUtil.show(codeMsgBean.getMsg());
                 }
             }
 
@@ -79,24 +79,24 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
         Map<String, String> params = new HashMap<>();
         // The session id comes from shared preferences and identifies the logged-in user who is
         // adding the partner.
-        params.put("sessionId", SpUtils.get(this, "sessionId"));
+        params.put("sessionId", SharedPrefUtil.getString(this, "token"));
         params.put("userName", nameEdit.getText().toString());
         params.put("account", phoneEdit.getText().toString());
         params.put("password", pwdEdit.getText().toString());
         params.put("password2", pwd2Edit.getText().toString());
         params.put("smsCode", codeEdit.getText().toString());
-        HttpUtils.post(this, "wx/insertUserAndAgent.do", "addPartner", params, new ApiCallback(this,
-                ApiCallback.LOADING_MODE, ApiCallback.ERROR_MODE) {
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/insertUserAndAgent.do", "addPartner", params, new JsonResponseCallback(this,
+                JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
-                ToastUtils.show(AddPartnerActivity.this, nameEdit.getText().toString());
+                ToastUtil.show(nameEdit.getText().toString());
                 BaseCommonBean baseBean = new Gson().fromJson(response, BaseCommonBean.class);
                 // Only code "0" counts as success and opens the dialog. Other codes show the
                 // server message and keep the form filled in for correction.
                 if ("0".equals(baseBean.getCode())) {
                     showSuccessDialog();
                 } else {
-                    ToastUtils.show(AddPartnerActivity.this, baseBean.getMsg());
+                    ToastUtil.show(baseBean.getMsg());
                 }
             }
 
@@ -171,36 +171,36 @@ public class AddPartnerActivity extends ActivitySupport implements View.OnClickL
                 // Only emptiness is checked before requesting a code. Phone format is checked only
                 // on submit.
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                    ToastUtils.show(AddPartnerActivity.this, "请输入手机号码");
+                    ToastUtil.show("请输入手机号码");
                     break;
                 }
                 sendSmsCode();
                 break;
             case R.id.btn_add_partner:
                 if (TextUtils.isEmpty(nameEdit.getText().toString())) {
-                    ToastUtils.show(AddPartnerActivity.this, "请输入合伙人姓名");
+                    ToastUtil.show("请输入合伙人姓名");
                     break;
                 }
                 if (TextUtils.isEmpty(phoneEdit.getText().toString())) {
-                    ToastUtils.show(AddPartnerActivity.this, "请输入手机号码");
+                    ToastUtil.show("请输入手机号码");
                     break;
                 }
                 // Format is checked only after the non-empty check, so an empty field gets the
                 // "enter a number" message rather than the "invalid number" one.
                 if (!CommonUtils.isPhoneNumber(phoneEdit.getText().toString())) {
-                    ToastUtils.show(AddPartnerActivity.this, "请输入正确的手机号码");
+                    ToastUtil.show("请输入正确的手机号码");
                     break;
                 }
                 if (TextUtils.isEmpty(pwdEdit.getText().toString())) {
-                    ToastUtils.show(AddPartnerActivity.this, "请输入密码");
+                    ToastUtil.show("请输入密码");
                     break;
                 }
                 if (TextUtils.isEmpty(pwd2Edit.getText().toString())) {
-                    ToastUtils.show(AddPartnerActivity.this, "请再次输入密码");
+                    ToastUtil.show("请再次输入密码");
                     break;
                 }
                 if (TextUtils.isEmpty(codeEdit.getText().toString())) {
-                    ToastUtils.show(AddPartnerActivity.this, "请输入验证码");
+                    ToastUtil.show("请输入验证码");
                     break;
                 }
                 submitAddPartner();

@@ -35,7 +35,7 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
     private String applyUrl;
     private String applyTitle;
     private Button shareButton;
-    private me.shaohui.bottomdialog.b shareDialog;
+    private me.shaohui.bottomdialog.BottomDialog shareDialog;
     private String shareUrl;
     private int shareType;
     private String shareTitle;
@@ -86,7 +86,7 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
 
-                LogUtil.log("applyactivity",url);
+                LogUtil.logDebug("applyactivity",url);
                 if(url.contains("apply.partner.example")){
                     shareButton.setVisibility(View.GONE);
                     pageState=1;
@@ -155,7 +155,7 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
                 cn.sharesdk.framework.Platform wxPlatform= ShareSDK.getPlatform(Wechat.NAME);
 
                 wxPlatform.share(wechat);
-                shareDialog.b();
+                shareDialog.dismiss();
                 break;
             case R.id.qr_share_wechat_moments:
                 Platform.ShareParams wechatMoments=new Platform.ShareParams();
@@ -178,7 +178,7 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
                 }
                 cn.sharesdk.framework.Platform wxmomentsPlatform= ShareSDK.getPlatform(WechatMoments.NAME);
                 wxmomentsPlatform.share(wechatMoments);
-                shareDialog.b();
+                shareDialog.dismiss();
                 break;
             case R.id.apply_btn_share:
                 showShareDialog();
@@ -198,14 +198,14 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
     }
 
     private void showShareDialog() {
-        shareDialog = me.shaohui.bottomdialog.b.a(getSupportFragmentManager());
-        shareDialog.a(new me.shaohui.bottomdialog.b.a_2() {
+        shareDialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
+        shareDialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
             private AutoLinearLayout wechatView;
             private AutoLinearLayout momentsView;
             private TextView cancelView;
 
             @Override
-            public void a(View v) {
+            public void bindView(View v) {
                 wechatView = (AutoLinearLayout) v.findViewById(R.id.qr_share_wechat);
                 momentsView = (AutoLinearLayout) v.findViewById(R.id.qr_share_wechat_moments);
                 cancelView = (TextView) v.findViewById(R.id.qr_share_cancel);
@@ -214,15 +214,15 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
                 cancelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        shareDialog.b();
+                        shareDialog.dismiss();
                     }
                 });
             }
-        }).c(R.layout.share_bottom_dialog)
+        }).setLayoutRes(R.layout.share_bottom_dialog)
                 // 设置dialog布局文件
-                .a(0.5f)                             // 设置dialog背景透明度（0-1）
-                .j(true)                            // 是否点击Dialog外部消失
-                .ak();
+                .setDimAmount(0.5f)                             // 设置dialog背景透明度（0-1）
+                .setCancelOutside(true)                            // 是否点击Dialog外部消失
+                .show();
 
     }
     public class ShareJsBridge{

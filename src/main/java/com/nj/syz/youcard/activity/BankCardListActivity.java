@@ -98,16 +98,16 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
                             .setTitle("提示")
                             .setCancelable(true)
                             .setMessage("是否删除银行卡信息?")
-                            .setNegativeText("取消")
-                            .setPositiveText("删除")
-                            .setCancelOnTouchOutside(Boolean.valueOf(false))
-                            .setNegativeListener(new View.OnClickListener() {
+                            .setCancelText("取消")
+                            .setSureText("删除")
+                            .setCanceledOnTouchOutside(Boolean.valueOf(false))
+                            .setCancelListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
 
                                 }
                             })
-                            .setPositiveListener(new View.OnClickListener() {
+                            .setSureListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     deleteBank(position);

@@ -19,13 +19,13 @@ import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
 import com.nj.syz.youcard.bean.BaseCommonBean;
 import com.nj.syz.youcard.bean.IdCardMsgEvent;
-import com.nj.syz.youcard.callback.ApiCallback;
+import com.nj.syz.youcard.callback.JsonResponseCallback;
 import com.nj.syz.youcard.utils.BankCardInfo;
 import com.nj.syz.youcard.utils.CommonUtils;
-import com.nj.syz.youcard.utils.HttpUtils;
-import com.nj.syz.youcard.utils.PasswordUtils;
-import com.nj.syz.youcard.utils.SpUtils;
-import com.nj.syz.youcard.utils.ToastUtils;
+import com.nj.syz.youcard.util.VolleyUtil;
+import com.nj.syz.youcard.util.SignUtil;
+import com.nj.syz.youcard.util.SharedPrefUtil;
+import com.nj.syz.youcard.util.ToastUtil;
 import com.nj.syz.youcard.view.CountDownTimerButton;
 import com.nj.syz.youcard.view.EditTextFormatter;
 
@@ -67,15 +67,15 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
         params.put("phone", phoneHelper.getText());
         // The countdown starts only when the server returns code "0". Otherwise the server message
         // is shown and the button stays usable.
-        HttpUtils.post(this, "wx/sendBankSmsCode.do", "sendBankSmsCode", params, new ApiCallback(this,
-                ApiCallback.LOADING_MODE, ApiCallback.ERROR_MODE) {
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/sendBankSmsCode.do", "sendBankSmsCode", params, new JsonResponseCallback(this,
+                JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
                 BaseCommonBean baseBean = new Gson().fromJson(response, BaseCommonBean.class);
                 if ("0".equals(baseBean.getCode())) {
-                    codeButton.start();
+                    codeButton.startCountDown();
                 } else {
-                    ToastUtils.show(BindBankCardActivity.this, baseBean.getMsg());
+                    ToastUtil.show(baseBean.getMsg());
                 }
             }
 
@@ -92,23 +92,23 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
      */
     private void submitBindCard() {
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.get(this, "sessionId"));
+        params.put("sessionId", SharedPrefUtil.getString(this, "token"));
         params.put("name", authenName);
         params.put("idCardFrontImgUrl", idCardBackImg);
         params.put("idCardBackImgUrl", idCardFrontImg);
         params.put("bankNo", bankCardHelper.getText());
         params.put("phone", phoneHelper.getText());
         params.put("vCode", codeEdit.getText().toString());
-        // Both password entries pass through PasswordUtils.encrypt before sending, so the plain
+        // Both password entries pass through SignUtil.encryptClean before sending, so the plain
         // six digits are not put into the request map.
-        params.put("wPassword", PasswordUtils.encrypt(pwdEdit.getText().toString()));
-        params.put("cPassword", PasswordUtils.encrypt(pwd2Edit.getText().toString()));
+        params.put("wPassword", SignUtil.encryptClean(pwdEdit.getText().toString()));
+        params.put("cPassword", SignUtil.encryptClean(pwd2Edit.getText().toString()));
         // The bank type field is filled automatically by the card watcher below. It holds "bank
         // name • card type", or is empty when the card is not recognised.
         params.put("lineNo", bankTypeEdit.getText().toString());
         params.put("nameCard", authenIdentity);
-        HttpUtils.post(this, "wx/ensureCard.do", "ensureCard", params, new ApiCallback(this, ApiCallback
-                .LOADING_MODE, ApiCallback.ERROR_MODE) {
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/ensureCard.do", "ensureCard", params, new JsonResponseCallback(this, JsonResponseCallback
+                .successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
                 BaseCommonBean baseBean = new Gson().fromJson(response, BaseCommonBean.class);
@@ -116,9 +116,9 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
                     // The success dialog is shown and a toast is raised at the same moment.
                     // Leaving the flow happens only when the dialog's confirm button is pressed.
                     showSuccessDialog();
-                    ToastUtils.show(BindBankCardActivity.this, "绑定银行卡成功");
+                    ToastUtil.show("绑定银行卡成功");
                 } else {
-                    ToastUtils.show(BindBankCardActivity.this, baseBean.getMsg());
+                    ToastUtil.show(baseBean.getMsg());
                 }
             }
 
@@ -226,56 +226,56 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
                 break;
             case R.id.bind_bank_card_code:
                 if (TextUtils.isEmpty(phoneHelper.getText())) {
-                    ToastUtils.show(BindBankCardActivity.this, "请输入手机号");
+                    ToastUtil.show("请输入手机号");
                     break;
                 }
                 if (!CommonUtils.isPhoneNumber(phoneHelper.getText())) {
-                    ToastUtils.show(BindBankCardActivity.this, "请输入正确的手机号码");
+                    ToastUtil.show("请输入正确的手机号码");
                     break;
                 }
                 sendBankSmsCode();
                 break;
             case R.id.activity_bind_btn_next:
                 if (TextUtils.isEmpty(bankCardHelper.getText())) {
-                    ToastUtils.show(BindBankCardActivity.this, "请输入银行卡号");
+                    ToastUtil.show("请输入银行卡号");
                     break;
                 }
                 // The card is required to be exactly 19 characters of helper text, matching the
                 // length that triggers the bank lookup.
                 if (bankCardHelper.getText().length() != 19) {
-                    ToastUtils.show(BindBankCardActivity.this, "请输入正确的银行卡号");
+                    ToastUtil.show("请输入正确的银行卡号");
                     break;
                 }
                 if (TextUtils.isEmpty(phoneHelper.getText())) {
-                    ToastUtils.show(BindBankCardActivity.this, "请输入手机号");
+                    ToastUtil.show("请输入手机号");
                     break;
                 }
                 if (!CommonUtils.isPhoneNumber(phoneHelper.getText())) {
-                    ToastUtils.show(BindBankCardActivity.this, "请输入正确的手机号码");
+                    ToastUtil.show("请输入正确的手机号码");
                     break;
                 }
                 if (TextUtils.isEmpty(codeEdit.getText().toString())) {
-                    ToastUtils.show(BindBankCardActivity.this, "请输入验证码");
+                    ToastUtil.show("请输入验证码");
                     break;
                 }
                 if (TextUtils.isEmpty(pwdEdit.getText().toString())) {
-                    ToastUtils.show(BindBankCardActivity.this, "请输入密码");
+                    ToastUtil.show("请输入密码");
                     break;
                 }
                 // Only the length is checked here. The message asks for digits, but digit-only
                 // input depends on the field's input type rather than on this check.
                 if (pwdEdit.getText().toString().length() != 6) {
-                    ToastUtils.show(BindBankCardActivity.this, "请设置为6位数字密码");
+                    ToastUtil.show("请设置为6位数字密码");
                     break;
                 }
                 if (TextUtils.isEmpty(pwd2Edit.getText().toString())) {
-                    ToastUtils.show(BindBankCardActivity.this, "请再次输入密码");
+                    ToastUtil.show("请再次输入密码");
                     break;
                 }
                 // The confirmation is compared only after both fields are known to be non-empty
                 // and the first is six long.
                 if (!pwdEdit.getText().toString().equals(pwd2Edit.getText().toString())) {
-                    ToastUtils.show(BindBankCardActivity.this, "密码不一致,请重新输入");
+                    ToastUtil.show("密码不一致,请重新输入");
                     break;
                 }
                 submitBindCard();

@@ -21,7 +21,7 @@ import com.nj.syz.youcard.util.ToastUtil;
 import com.nj.syz.youcard.util.VolleyUtil;
 import com.nj.syz.youcard.view.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.i;
+import com.scwang.smartrefresh.layout.a.i;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -18,11 +18,11 @@ import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
 import com.nj.syz.youcard.bean.FindCurUserInfo;
 import com.nj.syz.youcard.bean.SelectQrCodeInfoBean;
-import com.nj.syz.youcard.callback.ApiCallback;
-import com.nj.syz.youcard.utils.HttpUtils;
-import com.nj.syz.youcard.utils.ImageLoader;
-import com.nj.syz.youcard.utils.SpUtils;
-import com.nj.syz.youcard.utils.ToastUtils;
+import com.nj.syz.youcard.callback.JsonResponseCallback;
+import com.nj.syz.youcard.util.VolleyUtil;
+import com.nj.syz.youcard.util.ImageLoader;
+import com.nj.syz.youcard.util.SharedPrefUtil;
+import com.nj.syz.youcard.util.ToastUtil;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.HashMap;
@@ -49,8 +49,8 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
     private void loadQrCode(String id) {
         Map<String, String> params = new HashMap<>();
         params.put("id", id);
-        HttpUtils.post(this, "wx/selectQrCodeInfo.do", "selectQrCodeInfo", params, new ApiCallback(this,
-                ApiCallback.LOADING_MODE, ApiCallback.ERROR_MODE) {
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/selectQrCodeInfo.do", "selectQrCodeInfo", params, new JsonResponseCallback(this,
+                JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
                 SelectQrCodeInfoBean baseBean = new Gson().fromJson(response, SelectQrCodeInfoBean.class);
@@ -60,11 +60,11 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
                         String qrImgUrl = body.getCreditCardQrImg();
                         // The server returns only a file name, which is appended to a fixed image
                         // base path.
-                        ImageLoader.load(CardPromotionActivity.this, "http://203.0.113.10:8082/qrCode/" + qrImgUrl,
+                        ImageLoader.loadImage(CardPromotionActivity.this, VolleyUtil.QRCODE_URL + qrImgUrl,
                                 R.drawable.qr_card_place_bg, R.drawable.qr_card_place_bg, qrImage);
                     }
                 } else {
-                    ToastUtils.show(CardPromotionActivity.this, baseBean.getMsg());
+                    ToastUtil.show(baseBean.getMsg());
                 }
             }
 
@@ -81,9 +81,9 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
      */
     private void loadUserInfo() {
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.get(this, "sessionId"));
-        HttpUtils.post(this, "wx/findLoginUserInfo.do", "mydata", params, new ApiCallback(this,
-                ApiCallback.LOADING_MODE, ApiCallback.ERROR_MODE) {
+        params.put("sessionId", SharedPrefUtil.getString(this, "token"));
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/findLoginUserInfo.do", "mydata", params, new JsonResponseCallback(this,
+                JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
                 FindCurUserInfo findCurUserInfo = new Gson().fromJson(response, FindCurUserInfo.class);
@@ -98,7 +98,7 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
                     }
 
                 } else {
-                    ToastUtils.show(CardPromotionActivity.this, findCurUserInfo.getMsg());
+                    ToastUtil.show(findCurUserInfo.getMsg());
                 }
             }
 
@@ -114,16 +114,16 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
      * are handled in onClick below. Cancel uses its own listener.
      */
     private void showShareDialog() {
-        shareDialog = BottomDialog.a(getSupportFragmentManager());
+        shareDialog = BottomDialog.create(getSupportFragmentManager());
         shareDialog
-                .a(new BottomDialog.ViewListener() {
+                .setViewListener(new BottomDialog.ViewListener() {
 
                     private TextView cancelText;
                     private AutoLinearLayout wechatLayout;
                     private AutoLinearLayout momentsLayout;
 
                     @Override
-                    public void a(View v) {
+                    public void bindView(View v) {
                         wechatLayout = (AutoLinearLayout) v.findViewById(R.id.qr_share_wechat);
                         momentsLayout = (AutoLinearLayout) v.findViewById(R.id.qr_share_wechat_moments);
                         cancelText = (TextView) v.findViewById(R.id.qr_share_cancel);
@@ -132,15 +132,15 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
                         cancelText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                shareDialog.b();
+                                shareDialog.dismiss();
                             }
                         });
                     }
                 })
-                .c(R.layout.share_bottom_dialog)
-                .a(0.5f)
-                .j(false)
-                .al();
+                .setLayoutRes(R.layout.share_bottom_dialog)
+                .setDimAmount(0.5f)
+                .setCancelOutside(false)
+                .show();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
                 showShareDialog();
                 break;
             // Both share options build identical parameters except for the target platform. The
-            // link ends with the stored loginUserId, so that value must already be in preferences.
+            // link ends with the stored agentId, so that value must already be in preferences.
             case R.id.qr_share_wechat:
                 Platform.ShareParams shareParams = new Platform.ShareParams();
                 Bitmap bm = BitmapFactory.decodeResource(this.getResources(),R.drawable.icon);
@@ -180,12 +180,12 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
                 shareParams.setImageData(bm);
                 shareParams.setText("优享合伙人喊你一起办卡啦！银行级安全、信誉好、额度自然就很高。信用卡消费最低5折优惠。");
                 shareParams.setTitle("优享合伙人");
-                shareParams.setUrl("http://share.example/index.php/Order/Index/lists/uid/" + SpUtils.get(CardPromotionActivity.this, "loginUserId"));
+                shareParams.setUrl("http://share.example/index.php/Order/Index/lists/uid/" + SharedPrefUtil.getString(CardPromotionActivity.this, "agentId"));
                 Platform wx = ShareSDK.getPlatform(Wechat.NAME);
                 wx.share(shareParams);
                 // The sheet is closed right after share is called, without waiting for the share
                 // result.
-                shareDialog.b();
+                shareDialog.dismiss();
                 break;
             case R.id.qr_share_wechat_moments:
                 Platform.ShareParams shareParams2 = new Platform.ShareParams();
@@ -194,10 +194,10 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
                 shareParams2.setImageData(bm2);
                 shareParams2.setText("优享合伙人喊你一起办卡啦！银行级安全、信誉好、额度自然就很高。信用卡消费最低5折优惠。");
                 shareParams2.setTitle("优享合伙人");
-                shareParams2.setUrl("http://share.example/index.php/Order/Index/lists/uid/" + SpUtils.get(CardPromotionActivity.this, "loginUserId"));
+                shareParams2.setUrl("http://share.example/index.php/Order/Index/lists/uid/" + SharedPrefUtil.getString(CardPromotionActivity.this, "agentId"));
                 Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
                 wechatMoments.share(shareParams2);
-                shareDialog.b();
+                shareDialog.dismiss();
                 break;
         }
     }

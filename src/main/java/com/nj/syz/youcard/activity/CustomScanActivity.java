@@ -10,8 +10,8 @@ import android.widget.TextView;
 
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.uuzuche.lib_zxing.activity.a_2;
-import com.uuzuche.lib_zxing.activity.b;
 
 /**
  * Scan screen hosting the camera fragment; it returns the decoded text to the caller through
@@ -47,7 +47,7 @@ public class CustomScanActivity extends ActivitySupport {
         scanFragment = new a_2();
         // The custom camera layout is applied before the fragment is attached, so it is in place
         // when the fragment builds its view.
-        b.a(scanFragment, R.layout.my_camera);
+        CodeUtils.a(scanFragment, R.layout.my_camera);
         scanFragment.a(scanResultListener);
         // The listener is registered before the fragment is committed, so a result from the first
         // frames is not lost.
@@ -64,13 +64,13 @@ public class CustomScanActivity extends ActivitySupport {
                 // The icon, label and flag change together on each tap; if one were updated
                 // without the others, the next tap would send the opposite torch command.
                 if (!lightOn) {
-                    b.a(true);
+                    CodeUtils.a(true);
                     lightOn = true;
                     lightIcon.setImageResource(R.drawable.light);
                     lightText.setText("轻触关闭");
                     lightText.setTextColor(getResources().getColor(R.color.theme_color));
                 } else {
-                    b.a(false);
+                    CodeUtils.a(false);
                     lightIcon.setImageResource(R.drawable.light_write);
                     lightText.setText("轻触点亮");
                     lightText.setTextColor(getResources().getColor(R.color.color_white));
@@ -91,7 +91,7 @@ public class CustomScanActivity extends ActivitySupport {
     /**
      * 结果监听
      */
-    b.a_2 scanResultListener = new b.a_2() {
+    CodeUtils.a_2 scanResultListener = new CodeUtils.a_2() {
         @Override
         public void a(Bitmap bitmap, String result) {
             Intent intent = new Intent();
@@ -119,7 +119,7 @@ public class CustomScanActivity extends ActivitySupport {
     @Override
     protected void onResume() {
         super.onResume();
-        b.a(false);
+        CodeUtils.a(false);
         lightIcon.setImageResource(R.drawable.light_write);
         lightText.setText("轻触点亮");
         lightText.setTextColor(getResources().getColor(R.color.color_white));

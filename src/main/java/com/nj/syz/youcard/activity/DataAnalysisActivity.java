@@ -168,13 +168,13 @@ public class DataAnalysisActivity extends ActivitySupport implements View.OnClic
         backIcon.setOnClickListener(this);
         titleView.setText("数据分析");
 
-        // The month is shown as getMonth() + 1, so getMonth appears to be zero-based. The
-        // previous-month labels use getMonthWithOffset without adding one.
-        titleText.setText(DateUtil.getYear() + "-" + (DateUtil.getMonth() + 1) + "月数据正在统计中...");
-        leftPieDesc.setText(DateUtil.getMonth() + 1 + "月份自营交易占比");
-        rightPieDesc.setText(DateUtil.getMonth() + 1 + "月份团队交易占比");
-        barTopText.setText(DateUtil.getMonthWithOffset(-1) + "月份交易走势图");
-        barBottomText.setText(DateUtil.getMonthWithOffset(-2) + "月份交易走势图");
+        // The month is shown as getCurrentMonth() + 1, so getCurrentMonth appears to be zero-based. The
+        // previous-month labels use getMonthOffset without adding one.
+        titleText.setText(DateUtil.getCurrentYear() + "-" + (DateUtil.getCurrentMonth() + 1) + "月数据正在统计中...");
+        leftPieDesc.setText(DateUtil.getCurrentMonth() + 1 + "月份自营交易占比");
+        rightPieDesc.setText(DateUtil.getCurrentMonth() + 1 + "月份团队交易占比");
+        barTopText.setText(DateUtil.getMonthOffset(-1) + "月份交易走势图");
+        barBottomText.setText(DateUtil.getMonthOffset(-2) + "月份交易走势图");
         stylePieChart(leftPieChart);
         stylePieChart(rightPieChart);
         initCharts();
@@ -289,8 +289,8 @@ public class DataAnalysisActivity extends ActivitySupport implements View.OnClic
                         }
 
 
-                        leftBarHelper.showBarChart(weekLabels, selfAmountsLast, teamAmountsLast, barLegentLabels, false);
-                        rightBarHelper.showBarChart(weekLabels, selfAmountsLastTwo, teamAmountsLastTwo, barLegentLabels, false);
+                        leftBarHelper.setBarData(weekLabels, selfAmountsLast, teamAmountsLast, barLegentLabels, false);
+                        rightBarHelper.setBarData(weekLabels, selfAmountsLastTwo, teamAmountsLastTwo, barLegentLabels, false);
                     }
                 });
     }

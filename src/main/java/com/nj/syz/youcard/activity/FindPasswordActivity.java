@@ -133,7 +133,7 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
                 if ("0000".equals(bean.getCode())) {
                     // The countdown starts only after the server accepts the request, so a failed
                     // send leaves the button usable.
-                    countDownButton.start();
+                    countDownButton.startCountDown();
                     ToastUtil.show("获取验证码成功");
                 } else {
                     ToastUtil.show(bean.getMsg());
@@ -196,10 +196,9 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
                 .setTitle("提示")
                 .setMessage("密码设置成功,是否立即登录?")
                 .setCancelable(true)
-                .setNegativeText("取消")
-                .setPositiveText("登录")
-                .setSingleButton(Boolean.valueOf(false))
-                .setPositiveListener(listener)
+                .setCancelText("取消")
+                .setSureText("登录")
+                .setSureListener(listener)
                 .create()
                 .show();
     }

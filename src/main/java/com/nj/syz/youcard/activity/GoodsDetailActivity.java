@@ -132,14 +132,14 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
      * 底部弹起购买Dialog
      */
     private void showBuyDialog() {
-        me.shaohui.bottomdialog.b.a(getSupportFragmentManager())
-                .a(new me.shaohui.bottomdialog.b.a_2() {
+        me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager())
+                .setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
                     private ImageView dialogImage;
                     private TextView dialogModelText, dialogPriceText;
                     private Button confirmButton;
 
                     @Override
-                    public void a(View v) {
+                    public void bindView(View v) {
                         dialogImage = (ImageView) v.findViewById(R.id.goods_detail_dialog_img);
                         dialogPriceText = (TextView) v.findViewById(R.id.goods_detail_dialog_price);
                         dialogModelText = (TextView) v.findViewById(R.id.goods_detail_dialog_model);
@@ -157,7 +157,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
                         dialogModelText.setText("商品名称: " + productName);
                         amountView.setOnAmountChangeListener(new AmountView.OnAmountChangeListener() {
                             @Override
-                            public void onAmountChange(View view, int amount1) {
+                            public void onAmountChanged(View view, int amount1) {
                                 amount = amount1;
                             }
                         });
@@ -171,9 +171,9 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
                         });
                     }
                 })
-                .c(R.layout.goods_detail_dialog)
-                .a(0.5f)
-                .ak();
+                .setLayoutRes(R.layout.goods_detail_dialog)
+                .setDimAmount(0.5f)
+                .show();
     }
 
     /**
@@ -184,23 +184,23 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
                 .setTitle("温馨提示")
                 .setMessage("您还未添加默认收货地址,是否立即添加?")
                 .setCancelable(true)
-                .setNegativeText("取消")
-                .setPositiveText("立即添加")
+                .setCancelText("取消")
+                .setSureText("立即添加")
                 .setCanceledOnTouchOutside(Boolean.valueOf(false))
-                .setNegativeListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 })
-                .setPositiveListener(new View.OnClickListener() {
+                .setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(GoodsDetailActivity.this, ShippingAddressActivity.class);
                         intent.putExtra("FromPageToAddressMana", "1");
                         startActivity(intent);
                     }
-                }).build().show();
+                }).create().show();
     }
 
     /**

@@ -56,7 +56,7 @@ public class H5ProtocolActivity extends ActivitySupport implements View.OnClickL
         // The page load begins before the settings below are applied; the WebViewClient and
         // WebChromeClient are attached after loadUrl, so the earliest callbacks for this first
         // load may not reach them.
-        webView.loadUrl("http://articles.example/index.php/Article/Content/index/content_id/" + articleId);
+        webView.loadUrl(System.getProperty("youcard.articles", "http://articles.example/index.php/Article/Content/index/content_id/") + articleId);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setUseWideViewPort(true);

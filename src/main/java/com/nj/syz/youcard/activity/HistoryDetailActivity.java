@@ -130,7 +130,7 @@ public class HistoryDetailActivity extends ActivitySupport implements View.OnCli
         xValues.add("7/24");
         List<List<Float>> groupValues = new ArrayList<>();
         // One inner list per series; the count of 2 must match the two colours and two names
-        // passed to showBarChart.
+        // passed to setMultiBarData.
         for (int i = 0; i < 2; i++) {
             List<Float> itemValues = new ArrayList<>();
             for (int j = 0; j < xValues.size(); j++) {
@@ -145,7 +145,7 @@ public class HistoryDetailActivity extends ActivitySupport implements View.OnCli
         List<String> names = new ArrayList<>();
         names.add("自营激活");
         names.add("团队激活");
-        barChartHelper.showBarChart(xValues, groupValues, names, true);
+        barChartHelper.setMultiBarData(xValues, groupValues, names, true);
     }
 
     @Override

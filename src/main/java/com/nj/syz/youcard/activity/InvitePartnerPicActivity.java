@@ -211,13 +211,13 @@ public class InvitePartnerPicActivity extends ActivitySupport implements View.On
                 cancelView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        shareDialog.b();
+                        shareDialog.dismiss();
                     }
                 });
             }
         }).setLayoutRes(R.layout.share_bottom_dialog)
                 .setDimAmount(0.5f)
-                .setCancelOutside(true).ak();
+                .setCancelOutside(true).show();
     }
 
     /**
@@ -310,7 +310,7 @@ public class InvitePartnerPicActivity extends ActivitySupport implements View.On
         hideSoftInput();
 
         // The QR code is 70 dp square; that size sets where drawTextToBitmap places the text.
-        qrBitmap = CodeUtils.createImage(shareUrl, DensityUtil.dipToPx(this, 70), DensityUtil.dipToPx(this, 70), null);
+        qrBitmap = CodeUtils.createImage(shareUrl, DensityUtil.dpToPx(this, 70), DensityUtil.dpToPx(this, 70), null);
         qrCardImage.setImageBitmap(qrBitmap);
         // The network call runs off the main thread because Android forbids network access there;
         // picBitmap stays null until it finishes.
@@ -372,7 +372,7 @@ public class InvitePartnerPicActivity extends ActivitySupport implements View.On
 
                 Platform platform = ShareSDK.getPlatform(Wechat.NAME);
                 platform.share(wechatShareParams);
-                shareDialog.b();
+                shareDialog.dismiss();
                 break;
             case R.id.qr_share_wechat_moments:
                 // Moments shares the merged poster image, so it needs both the downloaded picture
@@ -383,7 +383,7 @@ public class InvitePartnerPicActivity extends ActivitySupport implements View.On
                 shareParams.setImagePath(saveBitmap(this, bitmap));
                 Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
                 wechatMoments.share(shareParams);
-                shareDialog.b();
+                shareDialog.dismiss();
                 break;
         }
     }

@@ -171,10 +171,10 @@ public class LoginActivity extends ActivitySupport implements View.OnClickListen
                         // The account is remembered only when the box is checked; unchecking does
                         // not remove an account saved earlier.
                         if (cbPwd.isChecked()) {
-                            SharedPrefUtil.putBoolean(LoginActivity.this, "remember_password", true);
+                            SharedPrefUtil.putBoolean2(LoginActivity.this, "remember_password", true);
                             saveAccount();
                         } else {
-                            SharedPrefUtil.putBoolean(LoginActivity.this, "remember_password", false);
+                            SharedPrefUtil.putBoolean2(LoginActivity.this, "remember_password", false);
                         }
                         Intent intent = new Intent(LoginActivity.this, MainActivity.class);
                         intent.putExtra("login_token", token);

@@ -60,7 +60,7 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
     private List<Map<String, String>> machineList;
     private boolean showAllot; //是否显示分配按钮
 
-    private me.shaohui.bottomdialog.b bottomDialog;
+    private me.shaohui.bottomdialog.BottomDialog bottomDialog;
 
     public RadioButton searchRadio;
     private List<Map<String, String>> agentList = new ArrayList<>(); //子代理列表
@@ -149,7 +149,7 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
                             // none is left attached to a finishing activity.
                             EventBus.getDefault().post(new TextHolder("8"));
                             allotDialog.dismiss();
-                            bottomDialog.b();
+                            bottomDialog.dismiss();
                             finish();
                         } else {
                             ToastUtil.show(allotResultBean.getMsg());
@@ -167,15 +167,15 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
         // arrives.
         loadSubAgents();
 
-        bottomDialog = me.shaohui.bottomdialog.b.a(getSupportFragmentManager());
-        bottomDialog.a(new me.shaohui.bottomdialog.b.a_2() {
+        bottomDialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
+        bottomDialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
             public EditText searchEdit;
             private RecyclerView dialogRecycler;
             private Button reportedButton;
             private Button searchButton;
 
             @Override
-            public void a(View v) {
+            public void bindView(View v) {
                 reportedButton = v.findViewById(R.id.my_machine_btn_reported);
                 dialogRecycler = v.findViewById(R.id.my_machine_dialog_rv);
                 dialogRecycler.setLayoutManager(new GridLayoutManager(MachineAllotActivity.this, 3));
@@ -252,9 +252,9 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
                 });
             }
         })
-                .c(R.layout.my_machine_dialog_after)
-                .a(0.5f)
-                .ak();
+                .setLayoutRes(R.layout.my_machine_dialog_after)
+                .setDimAmount(0.5f)
+                .show();
     }
 
     /**

@@ -153,14 +153,14 @@ public class MachineManagerActivity extends ActivitySupport implements View.OnCl
     private void showReceiveDialog() {
         // Back cancels the dialog but a touch outside does not.
         new AlertDialogBuilder(this).setTitle("提示")
-                .setMessage("发现新的机具,是否立即接收?").setCancelable(true).setNegativeText("取消")
-                .setPositiveText("接收").setCanceledOnTouchOutside(false)
-                .setNegativeListener(new View.OnClickListener() {
+                .setMessage("发现新的机具,是否立即接收?").setCancelable(true).setCancelText("取消")
+                .setSureText("接收").setCanceledOnTouchOutside(false)
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
-                }).setPositiveListener(new View.OnClickListener() {
+                }).setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -81,10 +81,10 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
         adapter = new GoodsAdapter(this, goodsList);
         recyclerView.setAdapter(adapter);
         // Load-more is switched off; only pull-to-refresh reloads the grid.
-        refreshLayout.a(false);
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.h(false);
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(i refreshlayout) {
                 // The refresh callback decides what to load from tabType, so tabs and search set
                 // tabType first and then start a refresh instead of calling loadGoods directly.
                 if(tabType == 0){//全部
@@ -139,7 +139,7 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
                 JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
                 stateLayout.showEmpty();
             }
 
@@ -184,14 +184,14 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
                         stateLayout.showEmpty();
                     }
                 }else{
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     ToastUtil.show(shopListBean.getMsg());
                     stateLayout.showEmpty();
                 }
                 adapter.notifyDataSetChanged();
                 // Ends the refresh on success; the error path and non-"0000" code instead call
                 // f(false) on the layout.
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }

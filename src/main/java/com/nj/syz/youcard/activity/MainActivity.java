@@ -140,32 +140,32 @@ public class MainActivity extends ActivitySupport {
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(MainActivity.this);
             dialogBuilder.setTitle("新版本(" + versionName + ")")
                     .setMessage(updateInfo.replace(",", "\n"))
-                    .setPositiveText("立即更新")
+                    .setSureText("立即更新")
                     .setCancelable(false)
-                    .setPositiveListener(new View.OnClickListener() {
+                    .setSureListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             requestStoragePermission();//获取存储权限，然后下载更新
                         }
-                    }).build().show();
+                    }).create().show();
         } else {
             AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(MainActivity.this);
             dialogBuilder.setTitle("新版本(" + versionName + ")")
                     .setMessage(updateInfo.replace(",", "\n"))
-                    .setNegativeText("下次再说")
-                    .setPositiveText("立即更新")
+                    .setCancelText("下次再说")
+                    .setSureText("立即更新")
                     .setCancelable(false)
-                    .setNegativeListener(new View.OnClickListener() {
+                    .setCancelListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
 
                         }
-                    }).setPositiveListener(new View.OnClickListener() {
+                    }).setSureListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     requestStoragePermission();//获取存储权限，然后下载更新
                 }
-            }).build().show();
+            }).create().show();
         }
     }
 
@@ -192,21 +192,21 @@ public class MainActivity extends ActivitySupport {
                         AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(MainActivity.this);
                         dialogBuilder.setTitle("新版本(" + versionName + ")")
                                 .setMessage("最新版本已下载,是否立即安装?")
-                                .setMessageCentered(true)
-                                .setNegativeText("下次再说")
-                                .setPositiveText("立即安装")
+                                .setCenterMessage(true)
+                                .setCancelText("下次再说")
+                                .setSureText("立即安装")
                                 .setCancelable(false)
-                                .setNegativeListener(new View.OnClickListener() {
+                                .setCancelListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
 
                                     }
-                                }).setPositiveListener(new View.OnClickListener() {
+                                }).setSureListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 ApkUtil.install(MainActivity.this, apkFile);
                             }
-                        }).build().show();
+                        }).create().show();
                     }
                 } else {
                     showUpdateDialog(mandatory, upDateInfo);

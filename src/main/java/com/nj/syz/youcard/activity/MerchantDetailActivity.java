@@ -56,7 +56,7 @@ public class MerchantDetailActivity extends ActivitySupport implements View.OnCl
     private TextView activationLabel;
     private TextView totalAmountView;
 
-    private me.shaohui.bottomdialog.b bottomDialog;
+    private me.shaohui.bottomdialog.BottomDialog bottomDialog;
     private CalendarView calendarView;
     // 已选日期区间
     private com.ixrafen.calendarlibrary.a.b<com.ixrafen.calendarlibrary.a.a_2> selectedRange;
@@ -75,12 +75,12 @@ public class MerchantDetailActivity extends ActivitySupport implements View.OnCl
      * 时间选择器
      */
     private void hideSoftInput() {
-        bottomDialog = me.shaohui.bottomdialog.b.a(getSupportFragmentManager());
-        bottomDialog.a(new me.shaohui.bottomdialog.b.a_2() {
+        bottomDialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
+        bottomDialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
             private ImageView closeButton;
 
             @Override
-            public void a(View contentView) {
+            public void bindView(View contentView) {
                 calendarView = (CalendarView) contentView.findViewById(R.id.calendar_view);
                 closeButton = (ImageView) contentView.findViewById(R.id.merchant_detail_img_close);
                 calendarView.setMonthTitleViewCallBack(new c() {
@@ -96,7 +96,7 @@ public class MerchantDetailActivity extends ActivitySupport implements View.OnCl
                 closeButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        bottomDialog.b();
+                        bottomDialog.dismiss();
                     }
                 });
                 calendarView.setOnCalendarSelectDayListener(new CalendarView.a_2<com.ixrafen.calendarlibrary.a.a_2>() {
@@ -113,17 +113,17 @@ public class MerchantDetailActivity extends ActivitySupport implements View.OnCl
 
                         if (lastSelectedDay != null) {
                             endDate = formatDate("yyyy-MM-dd", lastSelectedDay.a());
-                            bottomDialog.b();
+                            bottomDialog.dismiss();
                             queryTradingList(sn, startDate, endDate);
                         }
                     }
                 });
             }
         })
-                .c(R.layout.calender_bottom_dialog)
-                .a(0.5f)
-                .j(true)
-                .ak();
+                .setLayoutRes(R.layout.calender_bottom_dialog)
+                .setDimAmount(0.5f)
+                .setCancelOutside(true)
+                .show();
 
 
     }
@@ -145,17 +145,17 @@ public class MerchantDetailActivity extends ActivitySupport implements View.OnCl
         int dayOfMonth = calendar.get(Calendar.DAY_OF_MONTH);
         //得到当前月的最大天数
         int maxDayOfMonth = calendar.getActualMaximum(Calendar.DATE);
-        LogUtil.debug("123123asdasdasd", "dayOfMonth:" + dayOfMonth);
-        LogUtil.debug("123123asdasdasd", "maxDayOfMonth:" + maxDayOfMonth);
+        LogUtil.logDebug("123123asdasdasd", "dayOfMonth:" + dayOfMonth);
+        LogUtil.logDebug("123123asdasdasd", "maxDayOfMonth:" + maxDayOfMonth);
         // Staying in the current month is only possible while at least three days remain after
         // today.
         if (dayOfMonth <= maxDayOfMonth - 3) {
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth + 3);
         } else {
             int maxMonth = calendar.getActualMaximum(Calendar.MONTH);
-            LogUtil.debug("123123asdasdasd", "maxMonth:" + maxMonth);
+            LogUtil.logDebug("123123asdasdasd", "maxMonth:" + maxMonth);
             int month1 = calendar.get(Calendar.MONTH);
-            LogUtil.debug("123123asdasdasd", "month:" + month1);
+            LogUtil.logDebug("123123asdasdasd", "month:" + month1);
             if (month1 + 1 <= maxMonth) {
                 calendar.set(Calendar.MONTH, month + 1);
             } else {
@@ -169,8 +169,8 @@ public class MerchantDetailActivity extends ActivitySupport implements View.OnCl
                 calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
         selectedRange.a(firstSelectDay);
         selectedRange.b(lastSelelctDay);
-        LogUtil.debug("123123asdasdasd", "firstSelectDay:" + firstSelectDay);
-        LogUtil.debug("123123asdasdasd", "lastSelelctDay:" + lastSelelctDay);
+        LogUtil.logDebug("123123asdasdasd", "firstSelectDay:" + firstSelectDay);
+        LogUtil.logDebug("123123asdasdasd", "lastSelelctDay:" + lastSelelctDay);
     }
 
     /**
@@ -229,9 +229,9 @@ public class MerchantDetailActivity extends ActivitySupport implements View.OnCl
                     modelView.setText(terminalName);
                     createDateView.setText(createDate);
                     activationDateView.setText(activationDate);
-                    todayAmountView.setText(DateUtil.formatAmount(toDayAmount));
-                    historyAmountView.setText(DateUtil.formatAmount(historyAmount));
-                    monthAmountView.setText(DateUtil.formatAmount(thisMonthAmount));
+                    todayAmountView.setText(DateUtil.formatMoney(toDayAmount));
+                    historyAmountView.setText(DateUtil.formatMoney(historyAmount));
+                    monthAmountView.setText(DateUtil.formatMoney(thisMonthAmount));
 
                     // Empty start and end dates request the list without a date filter.
                     queryTradingList(sn, "", "");
@@ -273,7 +273,7 @@ public class MerchantDetailActivity extends ActivitySupport implements View.OnCl
                         List<MerchantDetailTradingBean.ListBean> list = amountsBean.getList();
                         if ("0000".equals(amountsBean.getCode())) {
                             double totalAmount = amountsBean.getTotalAmount();
-                            totalAmountView.setText(DateUtil.formatAmount(totalAmount));
+                            totalAmountView.setText(DateUtil.formatMoney(totalAmount));
                             if (tradingData != null && tradingData.size() > 0) {
                                 tradingData.clear();
                             }

@@ -95,7 +95,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
 
     /**
      * Builds one grid popup per tab. The popups are added in the same order as tabTitles, because
-     * setDropDownMenu pairs titles and views by index.
+     * setDropDownViews pairs titles and views by index.
      */
     private void initDropDownMenu(View dropMenuContentView) {
         View popupType = getLayoutInflater().inflate(R.layout.drop_down_grid_layout, null);
@@ -340,7 +340,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
 
         // Runs after popupViews is fully populated. dropMenuContentView is the body shown under
         // the tabs.
-        dropDownMenu.setDropDownMenu(Arrays.asList(tabTitles), popupViews, dropMenuContentView);
+        dropDownMenu.setDropDownViews(Arrays.asList(tabTitles), popupViews, dropMenuContentView);
     }
 
 
@@ -355,7 +355,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
         // sign is computed over every parameter put before it. Any new parameter must be added
         // above this line to be covered.
         param.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(param, false, false)));
-        VolleyUtil.getWithParams(MerchantListActivity.this, "terminal/user/queryTerminalTypeList", "terminal/user/queryTerminalTypeList", param, new JsonResponseCallback(MerchantListActivity.this, JsonResponseCallback.sucessLostern, JsonResponseCallback.errorLostern) {
+        VolleyUtil.getWithParams(MerchantListActivity.this, "terminal/user/queryTerminalTypeList", "terminal/user/queryTerminalTypeList", param, new JsonResponseCallback(MerchantListActivity.this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String content) {
                 MachineTypeBean merchantRegisterBean = new Gson().fromJson(content, MachineTypeBean.class);
@@ -412,7 +412,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
         // Must stay last among the puts so the signature covers every other parameter.
         param.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(param, false, false)));
         VolleyUtil.getWithParams(MerchantListActivity.this, "merchant/user/queryMerchantMap", "merchant/user/queryMerchantMap"
-                , param, new JsonResponseCallback(MerchantListActivity.this, JsonResponseCallback.sucessLostern, JsonResponseCallback.errorLostern) {
+                , param, new JsonResponseCallback(MerchantListActivity.this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String content) {
                 MerchantListBean merchantListBean = new Gson().fromJson(content, MerchantListBean.class);
@@ -495,7 +495,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
                             merchantMaps.add(map);
                         }
                         stateLayout.showCustomView();
-                        refreshLayout.f(true);
+                        refreshLayout.finishRefresh(true);
 
                     }else{
                         // Unlike the error branches, this branch leaves refreshLayout untouched.
@@ -504,7 +504,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
                 } else {
                     ToastUtil.show(merchantListBean.getMsg());
                     stateLayout.showEmpty();
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 merchantListAdapter.notifyDataSetChanged();
             }
@@ -512,7 +512,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
             @Override
             public void onError(VolleyError error) {
                 stateLayout.showError();
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }
@@ -551,9 +551,9 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
         // Needs dropDownMenu and recyclerView assigned first, since the popup handlers use both.
         initDropDownMenu(dropMenuContentView);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.a.i refreshLayout) {
                 // Refresh reuses the current filters but passes "" as keywords, so an active
                 // search is not kept.
                 loadMerchants(terminalTypeFilter,dailySortOrder,monthlySortOrder,activationDateType,levelFilter,

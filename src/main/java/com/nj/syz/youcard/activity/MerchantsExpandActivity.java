@@ -256,9 +256,9 @@ public class MerchantsExpandActivity extends ActivitySupport implements View.OnC
                 if (headerBottom > 0) {
                     CoordinatorLayout.LayoutParams layoutParams = (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
                     layoutParams.getBehavior().onNestedPreScroll(coordinatorLayout, appBarLayout, containerLayout, 0, headerBottom, new int[]{0, 0});
-                    DateUtil.showPopup(popupWindow, leftLayout, 0, 0);
+                    DateUtil.showPopupWindow(popupWindow, leftLayout, 0, 0);
                 } else {
-                    DateUtil.showPopup(popupWindow, leftLayout, 0, 0);
+                    DateUtil.showPopupWindow(popupWindow, leftLayout, 0, 0);
                 }
                 break;
 

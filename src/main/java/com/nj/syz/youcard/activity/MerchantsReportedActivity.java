@@ -298,9 +298,9 @@ public class MerchantsReportedActivity extends ActivitySupport implements View.O
                 .a(2.2f)
                 .b(getResources().getColor(R.color.theme_color))
                 .a(getResources().getColor(R.color.theme_color))
-                .a((ViewGroup) getWindow().getDecorView())
+                .setDecorView((ViewGroup) getWindow().getDecorView())
                 .f(0)
-                .a();
+                .build();
 
         // Uses the list as loaded so far; if the model request has not returned, the picker is
         // empty.
@@ -377,8 +377,8 @@ public class MerchantsReportedActivity extends ActivitySupport implements View.O
         new AlertDialogBuilder(this)
                 .setTitle("温馨提示")
                 .setMessage("报备商户成功")
-                .setCancelable(true).setPositiveText("确定")
-                .setCanceledOnTouchOutside(Boolean.valueOf(false)).setPositiveListener(new View.OnClickListener() {
+                .setCancelable(true).setSureText("确定")
+                .setCanceledOnTouchOutside(Boolean.valueOf(false)).setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MerchantsReportedActivity.this, MerchantListActivity.class));

@@ -35,11 +35,11 @@ import com.nj.syz.youcard.bean.IdCardMsgEvent;
 import com.nj.syz.youcard.bean.IsReceiverTerminalBean;
 import com.nj.syz.youcard.bean.MachineTypeBean;
 import com.nj.syz.youcard.bean.MyMachineBean;
-import com.nj.syz.youcard.net.ApiCallback;
+import com.nj.syz.youcard.callback.JsonResponseCallback;
 import com.nj.syz.youcard.utils.CommonUtils;
-import com.nj.syz.youcard.utils.SpUtils;
-import com.nj.syz.youcard.utils.ToastUtils;
-import com.nj.syz.youcard.utils.HttpUtils;
+import com.nj.syz.youcard.util.SharedPrefUtil;
+import com.nj.syz.youcard.util.ToastUtil;
+import com.nj.syz.youcard.util.VolleyUtil;
 import com.nj.syz.youcard.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
@@ -66,7 +66,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
     private ImageView backImage;
     private Button assignButton, queryButton;
     private c popupMenu;
-    private me.shaohui.bottomdialog.b bottomDialog;
+    private me.shaohui.bottomdialog.BottomDialog bottomDialog;
     private Dialog allotDialog;
     private ProgressBar progressBar;
     private TextView dialogStartText, dialogEndText, dialogCountText, dialogCancelText, dialogConfirmText;
@@ -101,9 +101,9 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
 
     private void findNextAgentByPhone(String phone) {
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.getString(this, "sessionId"));
+        params.put("sessionId", SharedPrefUtil.getString(this, "token"));
         params.put("phone", phone);
-        HttpUtils.request(this, "wx/findNextAgentByPhone.do", "findNextAgentByPhone", params, new ApiCallback(this, ApiCallback.listener, ApiCallback.errorListener) {
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/findNextAgentByPhone.do", "findNextAgentByPhone", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
                 GetNextAgentByPhoneBean bean = new Gson().fromJson(response, GetNextAgentByPhoneBean.class);
@@ -120,7 +120,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                         agentAdapter.setSelectedPosition(-1);
                     }
                 } else {
-                    ToastUtils.show(MyMachineActivity.this, bean.getMsg());
+                    ToastUtil.show(bean.getMsg());
                 }
             }
 
@@ -134,14 +134,14 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
 
     private void loadTerminals(String pageNo, String state, String startNumText, String endNumText, String machineType, boolean isLoadMore) {
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.getString(this, "sessionId"));
+        params.put("sessionId", SharedPrefUtil.getString(this, "token"));
         params.put("pageNo", pageNo);
         params.put("state", state);
         params.put("pageSize", pageSize);
         params.put("startTerminalCode", startNumText);
         params.put("endTerminalCode", endNumText);
         params.put("model", machineType);
-        HttpUtils.request(this, "wx/getTerminals.do", "getTerminals", params, new ApiCallback(this, ApiCallback.listener, ApiCallback.errorListener) {
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/getTerminals.do", "getTerminals", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
                 MyMachineBean bean = new Gson().fromJson(response, MyMachineBean.class);
@@ -173,7 +173,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                                 machineList.add(map);
                             }
                             machineAdapter.notifyDataSetChanged();
-                            refreshLayout.h();
+                            refreshLayout.g(true);
                             // 只有在搜索模式下, 搜索结果大小大于0时按钮背景可点击
                             if (queryMode == 1 && !isLoadMore) {
                                 if (startNumInput.getText().length() > 0 && endNumInput.getText().length() > 0) {
@@ -191,7 +191,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                             // state as they are.
                             if (queryMode == 1) {
                                 machineAdapter.notifyDataSetChanged();
-                                ToastUtils.show(MyMachineActivity.this, "暂无此编号机具");
+                                ToastUtil.show("暂无此编号机具");
                                 assignButton.setBackgroundResource(R.drawable.activity_my_machine_not_enable_bg);
                                 assignButton.setClickable(false);
                             }
@@ -199,8 +199,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                     }
                 } else {
                     refreshLayout.g(false);
-                    refreshLayout.h(false);
-                    ToastUtils.show(MyMachineActivity.this, bean.getMsg());
+                    ToastUtil.show(bean.getMsg());
                     assignButton.setBackgroundResource(R.drawable.activity_my_machine_not_enable_bg);
                     assignButton.setClickable(false);
                 }
@@ -213,7 +212,6 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
             @Override
             public void onError(VolleyError error) {
                 refreshLayout.g(false);
-                refreshLayout.h(false);
                 assignButton.setBackgroundResource(R.drawable.activity_my_machine_not_enable_bg);
                 assignButton.setClickable(false);
                 progressBar.setVisibility(View.GONE);
@@ -223,24 +221,24 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
 
     private void allotTerminals(String agentid) {
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.getString(this, "sessionId"));
+        params.put("sessionId", SharedPrefUtil.getString(this, "token"));
         // The range is read from the inputs at send time, so edits made after the query are what
         // gets allotted.
         params.put("startTerminalCode", startNumInput.getText().toString());
         params.put("endTerminalCode", endNumInput.getText().toString());
         params.put("agentid", agentid);
-        HttpUtils.request(this, "wx/allotTerminals.do", "allotTerminals", params, new ApiCallback(this, ApiCallback.listener, ApiCallback.errorListener) {
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/allotTerminals.do", "allotTerminals", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
                 BaseCommonBean bean = new Gson().fromJson(response, BaseCommonBean.class);
                 if ("0".equals(bean.getCode())) {
-                    ToastUtils.show(MyMachineActivity.this, "机具分配成功");
+                    ToastUtil.show("机具分配成功");
                     // On success both the confirmation and the agent sheet are closed, so the next
                     // allot starts from a new sheet.
                     allotDialog.dismiss();
-                    bottomDialog.b();
+                    bottomDialog.dismiss();
                 } else {
-                    ToastUtils.show(MyMachineActivity.this, bean.getMsg());
+                    ToastUtil.show(bean.getMsg());
                 }
             }
 
@@ -279,7 +277,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
 
 
     private void loadMachineTypes() {
-        HttpUtils.request(this, "wx/getMachineType.do", "getMachineType", new HashMap<>(), new ApiCallback(this, ApiCallback.listener, ApiCallback.errorListener) {
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/getMachineType.do", "getMachineType", new HashMap<>(), new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
                 MachineTypeBean bean = new Gson().fromJson(response, MachineTypeBean.class);
@@ -296,7 +294,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                         }
                     }
                 } else {
-                    ToastUtils.show(MyMachineActivity.this, bean.getMsg());
+                    ToastUtil.show(bean.getMsg());
                 }
             }
 
@@ -309,8 +307,8 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
 
     private void loadAgents() {
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.getString(this, "sessionId"));
-        HttpUtils.request(this, "wx/getAgentById.do", "getAgentById", params, new ApiCallback(this, ApiCallback.listener, ApiCallback.errorListener) {
+        params.put("sessionId", SharedPrefUtil.getString(this, "token"));
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/getAgentById.do", "getAgentById", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
                 GetAgentByIdBean bean = new Gson().fromJson(response, GetAgentByIdBean.class);
@@ -327,7 +325,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                         }
                     }
                 } else {
-                    ToastUtils.show(MyMachineActivity.this, bean.getMsg());
+                    ToastUtil.show(bean.getMsg());
                 }
                 agentAdapter.notifyDataSetChanged();
             }
@@ -344,15 +342,15 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
         // Agents are requested before the sheet is built. The sheet creates agentAdapter, and the
         // response refreshes it.
         loadAgents();
-        bottomDialog = me.shaohui.bottomdialog.b.a(getSupportFragmentManager());
-        bottomDialog.a(new me.shaohui.bottomdialog.b.a_2() {
+        bottomDialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
+        bottomDialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
             public EditText searchInput;
             private Button searchButton;
             private RecyclerView recyclerView;
             private Button reportedButton;
 
             @Override
-            public void a(View v) {
+            public void bindView(View v) {
                 // 已报备
                 reportedButton = v.findViewById(R.id.my_machine_btn_reported);
                 recyclerView = v.findViewById(R.id.my_machine_dialog_rv);
@@ -371,9 +369,9 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                     public void onClick(View view) {
                         // 效验手机号
                         if (TextUtils.isEmpty(searchInput.getText().toString())) {
-                            ToastUtils.show(MyMachineActivity.this, "请输入手机号");
+                            ToastUtil.show("请输入手机号");
                         } else if (!CommonUtils.isPhoneNumber(searchInput.getText().toString())) {
-                            ToastUtils.show(MyMachineActivity.this, "请输入正确的手机号");
+                            ToastUtil.show("请输入正确的手机号");
                         } else {
                             findNextAgentByPhone(searchInput.getText().toString());
                         }
@@ -391,13 +389,13 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                             if (agentAdapter.getSelectedPosition() > 0 || agentRadio.getVisibility() == View.VISIBLE) {
                                 showAllotConfirmDialog();
                             } else {
-                                ToastUtils.show(MyMachineActivity.this, "请选择合伙人");
+                                ToastUtil.show("请选择合伙人");
                             }
                         }
                     }
                 });
             }
-        }).c(R.layout.my_machine_dialog).a(0.5f).al();
+        }).setLayoutRes(R.layout.my_machine_dialog).setDimAmount(0.5f).show();
     }
 
     private void showAllotConfirmDialog() {
@@ -535,7 +533,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                         loadTerminals(pageNo + "", "", "", "", "", false);
                     }
                 } else {
-                    ToastUtils.show(MyMachineActivity.this, "数据全部加载完毕");
+                    ToastUtil.show("数据全部加载完毕");
                     refreshLayout.i();
                 }
             }
@@ -621,8 +619,8 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
 
     public void checkReceiveTerminal() {
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.getString(this, "sessionId"));
-        HttpUtils.request(this, "wx/isReceiveTerminal.do", "isReceiveTerminal", params, new ApiCallback(this, ApiCallback.listener, ApiCallback.errorListener) {
+        params.put("sessionId", SharedPrefUtil.getString(this, "token"));
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/isReceiveTerminal.do", "isReceiveTerminal", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String response) {
                 IsReceiverTerminalBean bean = new Gson().fromJson(response, IsReceiverTerminalBean.class);
@@ -633,7 +631,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                         showReceiveDialog();
                     }
                 } else {
-                    ToastUtils.show(MyMachineActivity.this, bean.getMsg());
+                    ToastUtil.show(bean.getMsg());
                 }
             }
 
@@ -685,7 +683,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                 // range needs both ends.
                 if (startNumber == null) {
                     if (machineTypeInput.getText().toString() == null && machineStateInput.getText().toString() == null) {
-                        ToastUtils.show(this, "机具的起始编号应小于机具的终止编号");
+                        ToastUtil.show("机具的起始编号应小于机具的终止编号");
                     } else {
                         // The state label is sent as "1" for activated and "0" for not activated.
                         // Any other text, including empty, sends "" for no state filter.
@@ -701,7 +699,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                     assignButton.setClickable(false);
                 } else if (endNumber == null) {
                     if (machineTypeInput.getText().toString() == null && machineStateInput.getText().toString() == null) {
-                        ToastUtils.show(this, "机具的起始编号应小于机具的终止编号");
+                        ToastUtil.show("机具的起始编号应小于机具的终止编号");
                     } else {
                         if (machineStateText.equals("已激活")) {
                             loadTerminals(pageNo + "", "1", startNumText, endNumText, machineTypeText, false);
@@ -717,7 +715,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                     // A reversed range is rejected without a request. The list is emptied and the
                     // bar hidden so no stale result remains.
                     if (endNumber.compareTo(startNumber) < 0) {
-                        ToastUtils.show(this, "机具的起始编号应小于机具的终止编号");
+                        ToastUtil.show("机具的起始编号应小于机具的终止编号");
                         assignButton.setBackgroundResource(R.drawable.activity_my_machine_not_enable_bg);
                         assignButton.setClickable(false);
                         if (machineList.size() > 0) {

@@ -12,13 +12,13 @@ import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.adapter.MerchantListAdapter;
 import com.nj.syz.youcard.base.ActivitySupport;
 import com.nj.syz.youcard.bean.GetMyMerchantBean;
-import com.nj.syz.youcard.net.ApiCallback;
-import com.nj.syz.youcard.utils.HttpUtils;
-import com.nj.syz.youcard.utils.SpUtils;
-import com.nj.syz.youcard.utils.ToastUtils;
+import com.nj.syz.youcard.callback.JsonResponseCallback;
+import com.nj.syz.youcard.util.VolleyUtil;
+import com.nj.syz.youcard.util.SharedPrefUtil;
+import com.nj.syz.youcard.util.ToastUtil;
 import com.nj.syz.youcard.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.a.i;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -62,12 +62,12 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
     private void loadPage(String pageNo){
         // Page size is fixed at 5, so totalPage from the server is counted in pages of 5.
         Map<String,String> params = new HashMap<>();
-        params.put("sessionId",SpUtils.getString(this,"sessionId"));
+        params.put("sessionId",SharedPrefUtil.getString(this,"token"));
         params.put("type","1");
         params.put("pageNo",pageNo);
         params.put("pageSize","5");
-        params.put("merchantName",SpUtils.getString(this,"username"));
-        HttpUtils.request(this,"wx/getMposMerchantsBysessionid.do","getMposMerchantsBysessionid",params,new ApiCallback(this, ApiCallback.listener,ApiCallback.errorListener) {
+        params.put("merchantName",SharedPrefUtil.getString(this,"username"));
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/getMposMerchantsBysessionid.do","getMposMerchantsBysessionid",params,new JsonResponseCallback(this, JsonResponseCallback.successListener,JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String result) {
                 GetMyMerchantBean bean = new Gson().fromJson(result,GetMyMerchantBean.class);
@@ -112,9 +112,9 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
                         }
                     }
                 }else{
-                    ToastUtils.show(MyMerchantActivity.this,bean.getMsg());
+                    ToastUtil.show(bean.getMsg());
                     refreshLayout.finishRefresh(false);//隐藏刷新
-                    refreshLayout.h(false);//隐藏刷新
+                    refreshLayout.g(false);//隐藏刷新
                 }
                 // Runs on every success path, including a non-zero code, so the list always
                 // redraws after a response.
@@ -122,13 +122,13 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
                 // Also reached after the failure branch above; the refresh indicator is finished
                 // again here.
                 refreshLayout.finishRefresh();
-                refreshLayout.h();
+                refreshLayout.g(true);
             }
 
             @Override
             public void onError(VolleyError volleyError) {
                 refreshLayout.finishRefresh(false);//隐藏刷新
-                refreshLayout.h(false);//隐藏刷新
+                refreshLayout.g(false);//隐藏刷新
             }
         });
     }
@@ -154,12 +154,12 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
         merchantRecyclerView.setAdapter(merchantAdapter);
 
         //第一次自动刷新
-        refreshLayout.j();//第一次进入自动刷新
+        refreshLayout.h();//第一次进入自动刷新
 
         //下拉刷新
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void onRefresh(RefreshLayout refreshlayout) {
+            public void onRefresh(i refreshlayout) {
                 //下拉刷新数据
                 loadMore=0;
                 pageNo=1;
@@ -170,7 +170,7 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
         //上拉加载更多
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
             @Override
-            public void a(RefreshLayout refreshlayout) {
+            public void a(i refreshlayout) {
                 // Set before the page check so a later response appends rather than replaces.
                 loadMore =1;
                 //上拉加载更多

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nj.syz.youcard.R;
-import com.nj.syz.youcard.adapter.TradingPagerAdapter;
+import com.nj.syz.youcard.adapter.OrderPagerAdapter;
 import com.nj.syz.youcard.fragment.trade.DayTradingFragment;
 import com.nj.syz.youcard.fragment.trade.MonthTradingFragment;
 import com.nj.syz.youcard.base.ActivitySupport;
@@ -26,7 +26,7 @@ public class MyTradingActivity extends ActivitySupport implements View.OnClickLi
     private TextView titleText;
     private TabLayout tabLayout;
     private ViewPager viewPager;
-    private TradingPagerAdapter pagerAdapter;
+    private OrderPagerAdapter pagerAdapter;
     private List<Fragment> fragments;
     private List<String> tabTitles;
     private MonthTradingFragment monthFragment;
@@ -65,7 +65,7 @@ public class MyTradingActivity extends ActivitySupport implements View.OnClickLi
         tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(0)));
         tabLayout.addTab(tabLayout.newTab().setText(tabTitles.get(1)));
 
-        pagerAdapter = new TradingPagerAdapter(getSupportFragmentManager(),fragments,tabTitles);
+        pagerAdapter = new OrderPagerAdapter(getSupportFragmentManager(),fragments,tabTitles);
 
         viewPager.setAdapter(pagerAdapter);
 

@@ -142,7 +142,7 @@ public class MyTradingNewActivity extends ActivitySupport implements View.OnClic
             }
         });
 
-        dropDownMenu.setDropDownMenu(Arrays.asList(dateTabTitles), popupViews, view);
+        dropDownMenu.setDropDownViews(Arrays.asList(dateTabTitles), popupViews, view);
     }
 
     /**

@@ -74,7 +74,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("orderNo", orderNo);
         params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
-        VolleyUtil.getWithParams(this, "orders/user/queryOrderInfo", "orders/user/queryOrderInfo", params, new JsonResponseCallback(this, JsonResponseCallback.listener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(this, "orders/user/queryOrderInfo", "orders/user/queryOrderInfo", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String json) {
                 Gson gson = new Gson();
@@ -153,7 +153,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("orderNo", orderNo);
         params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
-        VolleyUtil.postWithParams(this, "orders/user/cancelOrders", "orders/user/cancelOrders", params, new JsonResponseCallback(this, JsonResponseCallback.listener, JsonResponseCallback.errorListener) {
+        VolleyUtil.postWithParams(this, "orders/user/cancelOrders", "orders/user/cancelOrders", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String json) {
                 Gson gson = new Gson();
@@ -189,7 +189,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("orderNo", orderNo);
         params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
-        VolleyUtil.postWithParams(this, "orders/user/signOrders", "orders/user/signOrders", params, new JsonResponseCallback(this, JsonResponseCallback.listener, JsonResponseCallback.errorListener) {
+        VolleyUtil.postWithParams(this, "orders/user/signOrders", "orders/user/signOrders", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String json) {
                 Gson gson = new Gson();
@@ -232,7 +232,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
         params.put("totalAmount", goodsPrice + "");
         params.put("payType", "2");
         params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params, false, false)));
-        VolleyUtil.postWithLongTimeout(this, "aliPay/pay", "aliPay/pay", params, new JsonResponseCallback(this, JsonResponseCallback.listener, JsonResponseCallback.errorListener) {
+        VolleyUtil.postWithLongTimeout(this, "aliPay/pay", "aliPay/pay", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String json) {
                 Gson gson = new Gson();
@@ -244,8 +244,8 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                     Runnable payRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            com.alipay.sdk.app.c alipay = new com.alipay.sdk.app.c(OrderDetailActivity.this);
-                            String result = alipay.a(payInfo, false);
+                            com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(OrderDetailActivity.this);
+                            String result = alipay.pay(payInfo, false);
                             Message msg = new Message();
                             msg.what = 1;
                             msg.obj = result;
@@ -257,7 +257,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                 } else {
                     ToastUtil.show(aliPayBean.getMsg());
                     // Called only when the server rejects the payment request.
-                    DateUtil.reset();
+                    DateUtil.dismissLoading();
                 }
             }
 
@@ -411,16 +411,16 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                 .setTitle("温馨提示")
                 .setMessage("是否取消订单")
                 .setCancelable(true)
-                .setNegativeButtonText("取消")
-                .setPositiveButtonText("确定")
+                .setCancelText("取消")
+                .setSureText("确定")
                 .setCanceledOnTouchOutside(false)
-                .setNegativeListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 })
-                .setPositiveListener(new View.OnClickListener() {
+                .setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cancelOrder();

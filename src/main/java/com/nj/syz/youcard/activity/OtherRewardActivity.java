@@ -85,7 +85,7 @@ public class OtherRewardActivity extends ActivitySupport implements View.OnClick
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));
         params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
-        VolleyUtil.getWithParams(this, "flow/user/queryOtherAmountList", "flow/user/queryOtherAmountList", params, new JsonResponseCallback(this, JsonResponseCallback.listener, JsonResponseCallback.errorListener) {
+        VolleyUtil.getWithParams(this, "flow/user/queryOtherAmountList", "flow/user/queryOtherAmountList", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String json) {
                 Gson gson = new Gson();
@@ -131,7 +131,7 @@ public class OtherRewardActivity extends ActivitySupport implements View.OnClick
                 }
                 // The adapter is refreshed on every success reply, including empty or failed ones,
                 // but not in onError.
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -111,9 +111,9 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
         adapter = new PartnerListAdapter(PartnerListActivity.this, dataList);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshlayout) {
+            public void onRefresh(i refreshlayout) {
                 // Pull-to-refresh passes true so the full-screen loading state is skipped and the
                 // refresh header shows progress instead. The search text is not sent, so a refresh
                 // drops any name filter.
@@ -202,7 +202,7 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
                             map.put("phone", phone);
                             map.put("headImg", headImg);
                             map.put("agentId", agentId + "");
-                            map.put("thisMonthAmount", DateUtil.formatAmount(thisMonthAmount));
+                            map.put("thisMonthAmount", DateUtil.formatMoney(thisMonthAmount));
                             // The row type mirrors which filter is active. The checks run in the
                             // same priority as the popup sets them, and since the popup sets only
                             // one at a time, at most one branch matches. Type 7 means no filter,
@@ -230,14 +230,14 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
                         // Refresh completion is reported as success only when rows arrived. An
                         // empty success result goes to the empty state without finishing the
                         // refresh.
-                        refreshLayout.f(true);
+                        refreshLayout.finishRefresh(true);
                     } else {
                         stateLayout.showEmpty();
                     }
                 } else {
                     ToastUtil.show(bean.getMsg());
                     stateLayout.showEmpty();
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 // The notification runs on every success path, including the empty and failed-code
                 // paths, so the cleared list is always reflected in the view.
@@ -247,7 +247,7 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
             @Override
             public void onError(VolleyError error) {
                 stateLayout.showError();
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
             }
         });
     }

@@ -28,7 +28,7 @@ import com.nj.syz.youcard.util.SharedPrefUtil;
 import com.nj.syz.youcard.util.ToastUtil;
 import com.nj.syz.youcard.util.VolleyUtil;
 import com.nj.syz.youcard.view.CircleImageView;
-import com.nj.syz.youcard.view.PhoneInputFormatter;
+import com.nj.syz.youcard.view.EditTextFormatter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -100,7 +100,7 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
     protected void initViews() {
         // The time argument is built from the time prefix, a dash, and the formatted current time,
         // so the first load always requests today's data.
-        loadAgentInfo(DateUtil.getTimePrefix() + "-" + DateUtil.formatTime(System.currentTimeMillis()));
+        loadAgentInfo(DateUtil.getCurrentYear() + "-" + DateUtil.formatMonthDay(System.currentTimeMillis()));
         Glide.with(PartnerListDetailActivity.this).load(iconUrl).placeholder(R.drawable.icon).error(R.drawable.icon).into(avatarView);
     }
 
@@ -160,8 +160,8 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
         dialog.show();
         // The formatter is attached after show() and before setText, so the prefilled number is
         // already formatted as a mobile number, limited to a length of 16.
-        PhoneInputFormatter p = new PhoneInputFormatter(phoneEdit, 16);
-        p.setInputType(PhoneInputFormatter.InputType.mobilePhoneNumberType);
+        EditTextFormatter p = new EditTextFormatter(phoneEdit, 16);
+        p.setFormatType(EditTextFormatter.FormatType.mobilePhoneNumberType);
         phoneEdit.setText(phone);
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override

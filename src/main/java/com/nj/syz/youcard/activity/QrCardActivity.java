@@ -21,10 +21,10 @@ import com.nj.syz.youcard.base.ActivitySupport;
 import com.nj.syz.youcard.bean.FindCurUserInfo;
 import com.nj.syz.youcard.bean.SelectQrCodeInfoBean;
 import com.nj.syz.youcard.bean.UpdateIconMesEvent;
-import com.nj.syz.youcard.net.ApiCallback;
-import com.nj.syz.youcard.utils.HttpUtils;
-import com.nj.syz.youcard.utils.SpUtils;
-import com.nj.syz.youcard.utils.ToastUtils;
+import com.nj.syz.youcard.callback.JsonResponseCallback;
+import com.nj.syz.youcard.util.VolleyUtil;
+import com.nj.syz.youcard.util.SharedPrefUtil;
+import com.nj.syz.youcard.util.ToastUtil;
 import com.nj.syz.youcard.view.CircleImageView;
 import com.zhy.autolayout.AutoLinearLayout;
 
@@ -58,7 +58,7 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
     private void loadQrCode(String id){
         Map<String,String> params = new HashMap<>();
         params.put("id",id);
-        HttpUtils.request(this,"wx/selectQrCodeInfo.do","selectQrCodeInfo",params,new ApiCallback(this, ApiCallback.listener,ApiCallback.errorListener) {
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/selectQrCodeInfo.do","selectQrCodeInfo",params,new JsonResponseCallback(this, JsonResponseCallback.successListener,JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String result) {
                 SelectQrCodeInfoBean bean = new Gson().fromJson(result,SelectQrCodeInfoBean.class);
@@ -68,13 +68,13 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
                         String qrPath = bodyBean.getRegisterQrImg();
                         // The server returns only a file name; it is joined to a fixed host path,
                         // and the placeholder is shown while loading and on failure.
-                        Glide.with(QrCardActivity.this).load("http://203.0.113.10:8082/qrCode/"+qrPath)
+                        Glide.with(QrCardActivity.this).load(VolleyUtil.QRCODE_URL+qrPath)
                                 .placeholder(R.drawable.qr_card_place_bg)
                                 .error(R.drawable.qr_card_place_bg)
                                 .into(qrCodeImage);
                     }
                 }else{
-                    ToastUtils.show(QrCardActivity.this,bean.getMsg());
+                    ToastUtil.show(bean.getMsg());
                 }
             }
 
@@ -90,8 +90,8 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
      */
     private void loadUserInfo(){
         Map<String,String> params = new HashMap<>();
-        params.put("sessionId",SpUtils.getString(this,"sessionId"));
-        HttpUtils.request(this,"wx/findLoginUserInfo.do","mydata",params,new ApiCallback(this, ApiCallback.listener,ApiCallback.errorListener) {
+        params.put("sessionId",SharedPrefUtil.getString(this,"token"));
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/findLoginUserInfo.do","mydata",params,new JsonResponseCallback(this, JsonResponseCallback.successListener,JsonResponseCallback.errorListener) {
             @Override
             public void onSuccess(String result) {
                 FindCurUserInfo findCurUserInfo = new Gson().fromJson(result,FindCurUserInfo.class);
@@ -113,7 +113,7 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
                         loadQrCode(id+"");
                     }
                 }else{
-                    ToastUtils.show(QrCardActivity.this,findCurUserInfo.getMsg());
+                    ToastUtil.show(findCurUserInfo.getMsg());
                 }
             }
 
@@ -163,13 +163,13 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
                 wechatShare.setText("星汇伙伴带您走进移动支付新世界,一心只为您做最完美的支付解决方案");
                 wechatShare.setTitle("星汇伙伴");
 
-                // The invite link ends with the stored loginUserId, not the id shown on screen.
-                wechatShare.setUrl("http://partner.example/index.php/Home/index/reg/u/"+SpUtils.getString(this,"loginUserId"));
+                // The invite link ends with the stored agentId, not the id shown on screen.
+                wechatShare.setUrl("http://partner.example/index.php/Home/index/reg/u/"+SharedPrefUtil.getString(this,"agentId"));
                 Platform wechatPlatform= ShareSDK.getPlatform(Wechat.NAME);
                 wechatPlatform.share(wechatShare);
                 // Dismisses the dialog that showShareDialog stored; those share buttons only exist
                 // inside it, so it is set whenever this branch runs.
-                shareDialog.b();
+                shareDialog.dismiss();
                 break;
             //微信朋友圈分享
             case R.id.qr_share_wechat_moments:
@@ -179,11 +179,11 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
                 wechatMomentsShare.setImageData(wechatMomentsBitmap);
                 wechatMomentsShare.setText("星汇伙伴带您走进移动支付新世界,一心只为您做最完美的支付解决方案");
                 wechatMomentsShare.setTitle("星汇伙伴");
-                wechatMomentsShare.setUrl("http://partner.example/index.php/Home/index/reg/u/"+SpUtils.getString(this,"loginUserId"));
+                wechatMomentsShare.setUrl("http://partner.example/index.php/Home/index/reg/u/"+SharedPrefUtil.getString(this,"agentId"));
                 //调用微信朋友圈
                 Platform wechatMomentsPlatform= ShareSDK.getPlatform(WechatMoments.NAME);
                 wechatMomentsPlatform.share(wechatMomentsShare);
-                shareDialog.b();
+                shareDialog.dismiss();
                 break;
         }
     }
@@ -203,11 +203,11 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
                 cancelButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        shareDialog.b();
+                        shareDialog.dismiss();
                     }
                 });
             }
-        }).c(R.layout.share_bottom_dialog).setDimAmount(0.5f).setCancelOutside(false).al();
+        }).setLayoutRes(R.layout.share_bottom_dialog).setDimAmount(0.5f).setCancelOutside(false).show();
     }
 
     @Override

@@ -47,7 +47,7 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
     private ProgressBar progressBar;
     private Button shareButton;
 
-    private me.shaohui.bottomdialog.b shareDialog;
+    private me.shaohui.bottomdialog.BottomDialog shareDialog;
 
     //分享链接
     private String shareUrl;
@@ -86,7 +86,7 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
         // The load starts before JavaScript, the user agent and the bridge are configured below,
         // but the first page still sees them because loading is asynchronous and does not begin
         // until this method returns.
-        webView.loadUrl("https://cards.example/index.php/Order/Index/lists/uid/" + userId + "/t/1");
+        webView.loadUrl(System.getProperty("youcard.cards", "https://cards.example/index.php/Order/Index/lists/uid/") + userId + "/t/1");
         //支持Javascript
         webView.getSettings().setJavaScriptEnabled(true);
         //支持DOM存储
@@ -106,7 +106,7 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
-                LogUtil.log("JsAndroid", "" + url);
+                LogUtil.logDebug("JsAndroid", "" + url);
                 // Pages whose URL contains "/t/1" are the list entry page, which has no apply
                 // action.
                 if (url.contains("/t/1")) {
@@ -134,7 +134,7 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
                             // independently of the WebView, so every page finish costs two extra
                             // network requests.
                             Document document = Jsoup.connect(url).get();
-                            LogUtil.log("123456:", "url=:" + url);
+                            LogUtil.logDebug("123456:", "url=:" + url);
                             // The element with id "sqqd" holds "applyUrl,applyTitle". If it is
                             // missing, an exception is thrown and swallowed, and the apply button
                             // keeps its previous state.
@@ -149,18 +149,18 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
                                     if (!TextUtils.isEmpty(value)) {
                                         rightText.setText("申请");
                                         rightText.setOnClickListener(QuickCardActivity.this);
-                                        SharedPrefUtil.putString(QuickCardActivity.this, "saveUrl", url);
-                                        LogUtil.log("JsAndroid", "sqqd");
+                                        SharedPrefUtil.putString2(QuickCardActivity.this, "saveUrl", url);
+                                        LogUtil.logDebug("JsAndroid", "sqqd");
                                     } else {
                                         rightText.setText("");
                                         rightText.setClickable(false);
-                                        LogUtil.log("JsAndroid", "------");
+                                        LogUtil.logDebug("JsAndroid", "------");
                                     }
                                 }
                             });
 
 
-                            LogUtil.log("JsAndroid", "id对应的value值:" + value);
+                            LogUtil.logDebug("JsAndroid", "id对应的value值:" + value);
 
                             // A value with no comma leaves applyUrl and applyTitle unchanged from
                             // an earlier page. These fields are written from a background thread
@@ -183,7 +183,7 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
                     public void run() {
                         try {
                             Document document = Jsoup.connect(url).get();
-                            LogUtil.log("123456:", "url=:" + url);
+                            LogUtil.logDebug("123456:", "url=:" + url);
                             String value = document.getElementById("cjdurls").val().toString();
 
                             // The element "cjdurls" holds one URL or a comma-separated list. The
@@ -247,14 +247,14 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
     }
 
     private void showShareDialog() {
-        shareDialog = me.shaohui.bottomdialog.b.a(getSupportFragmentManager());
-        shareDialog.a(new me.shaohui.bottomdialog.b.a_2() {
+        shareDialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
+        shareDialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
             private AutoLinearLayout wechatLayout;
             private AutoLinearLayout momentsLayout;
             private TextView cancelText;
 
             @Override
-            public void a(View v) {
+            public void bindView(View v) {
                 wechatLayout = (AutoLinearLayout) v.findViewById(R.id.qr_share_wechat);
                 momentsLayout = (AutoLinearLayout) v.findViewById(R.id.qr_share_wechat_moments);
                 cancelText = (TextView) v.findViewById(R.id.qr_share_cancel);
@@ -264,12 +264,12 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
                 cancelText.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        shareDialog.b();
+                        shareDialog.dismiss();
                     }
                 });
 
             }
-        }).c(R.layout.share_bottom_dialog).a(0.5f).j(true).ak();
+        }).setLayoutRes(R.layout.share_bottom_dialog).setDimAmount(0.5f).setCancelOutside(true).show();
 
     }
 
@@ -305,7 +305,7 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
          */
         @JavascriptInterface
         public void appfc(int type, String url, String text) {
-            LogUtil.log("JsAndroid", "appfc" + type);
+            LogUtil.logDebug("JsAndroid", "appfc" + type);
             if (!isCardSitePage(currentPageUrl)) {
                 return;
             }
@@ -324,8 +324,8 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
                     productName = text;
                     shareUrl = url;
                     shareType = 3;
-                    LogUtil.log("quickcard111", "H5 text-->" + text);
-                    LogUtil.log("quickcard111", "H5 url-->" + url);
+                    LogUtil.logDebug("quickcard111", "H5 text-->" + text);
+                    LogUtil.logDebug("quickcard111", "H5 url-->" + url);
 
                     break;
                 case 4:
@@ -424,12 +424,12 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
                 }
                 // The dialog is dismissed after either share type. An unset shareType (0) shares
                 // nothing, but the dialog still closes.
-                shareDialog.b();
+                shareDialog.dismiss();
                 break;
             //微信朋友圈
             case R.id.qr_share_wechat_moments: {
                 if (3 == shareType) {  //分享地址
-                    LogUtil.log("JsAndroid111", "链接分享");
+                    LogUtil.logDebug("JsAndroid111", "链接分享");
                     Platform.ShareParams shareParams = new Platform.ShareParams();
                     Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon); //自定义默认图标
                     shareParams.setShareType(Platform.SHARE_WEBPAGE);
@@ -454,7 +454,7 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
                     Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
                     platform.share(shareParams);
                 } else if (4 == shareType) {
-                    LogUtil.log("JsAndroid111", "图片分享");
+                    LogUtil.logDebug("JsAndroid111", "图片分享");
                     //分享图片
                     Platform.ShareParams shareParams = new Platform.ShareParams();
                     shareParams.setShareType(Platform.SHARE_IMAGE);
@@ -462,7 +462,7 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
                     Platform platform = ShareSDK.getPlatform(WechatMoments.NAME);
                     platform.share(shareParams);
                 }
-                shareDialog.b();
+                shareDialog.dismiss();
 
             }
             break;

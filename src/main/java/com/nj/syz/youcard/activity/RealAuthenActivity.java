@@ -26,11 +26,12 @@ import com.nj.syz.youcard.fragment.BottomMenuFragment;
 import com.nj.syz.youcard.base.ActivitySupport;
 import com.nj.syz.youcard.bean.UploadImgBean;
 import com.nj.syz.youcard.callback.BottomMenuClickListener;
-import com.nj.syz.youcard.callback.UploadCallback;
-import com.nj.syz.youcard.utils.CommonUtils;
-import com.nj.syz.youcard.utils.SpUtils;
-import com.nj.syz.youcard.utils.ToastUtils;
-import com.nj.syz.youcard.utils.UploadUtils;
+import com.nj.syz.youcard.callback.ResponseCallback;
+import com.nj.syz.youcard.util.DateUtil;
+import com.nj.syz.youcard.util.SharedPrefUtil;
+import com.nj.syz.youcard.util.ToastUtil;
+import com.nj.syz.youcard.util.DownloadUtil;
+import com.nj.syz.youcard.util.VolleyUtil;
 import com.nj.syz.youcard.view.BottomMenuItem;
 import com.nj.syz.youcard.view.EditTextFormatter;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -176,9 +177,9 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
         HashMap<String, String> params = new HashMap<>();
         List<File> files = new ArrayList<>();
         files.add(new File(path));
-        UploadUtils.upload(this, "http://203.0.113.10:8082/mpos/wx/uploadImg.do", params, files, new UploadCallback() {
+        DownloadUtil.upload(this, VolleyUtil.LEGACY_URL + "wx/uploadImg.do", params, files, new ResponseCallback() {
             @Override
-            public void onSuccess(String json, int id) {
+            public void onStringReady(String json, int id) {
                 UploadImgBean uploadImgBean = new Gson().fromJson(json.toString(), UploadImgBean.class);
                 String imgUrl = uploadImgBean.getBody();
                 if("0".equals(uploadImgBean.getCode())){
@@ -190,27 +191,27 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
                         }
                     }
                 }else{
-                    ToastUtils.show(RealAuthenActivity.this, uploadImgBean.getMsg());
+                    ToastUtil.show(uploadImgBean.getMsg());
                 }
             }
 
             @Override
-            public void onError(Response response, Exception e, int id) {
+            public void onFailure(Response response, Exception e, int id) {
 
             }
 
             @Override
-            public void onUploadProgress(long bytesWritten, long contentLength, float progress, long networkSpeed, int id) {
+            public void onProgress(long bytesWritten, long contentLength, float progress, long networkSpeed, int id) {
 
             }
 
             @Override
-            public void onFailure(String errorMsg, int errorCode) {
+            public void onCacheReady(String errorMsg, int errorCode) {
 
             }
 
             @Override
-            public void onBefore(com.lzy.okgo.h.b updateResponse, int errorCode) {
+            public void onConvert(com.lzy.okgo.h.b updateResponse, int errorCode) {
 
             }
         }, requestCode++);
@@ -227,7 +228,7 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
             switch (item.getId()){
                 case 1:
                     String[] permission = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
-                    RealAuthenActivity.this.requestPermission(RealAuthenActivity.this, permission, new PermissionCallback() {
+                    RealAuthenActivity.this.requestPermissions(RealAuthenActivity.this, permission, new PermissionCallback() {
                         @Override
                         public void onGranted() {
                            openCamera();
@@ -235,13 +236,13 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
 
                         @Override
                         public void onDenied() {
-                            ToastUtils.show(RealAuthenActivity.this, "权限获取失败");
+                            ToastUtil.show("权限获取失败");
                         }
                     });
                     break;
                 case 2:
                     String[] galleryPermission = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
-                    RealAuthenActivity.this.requestPermission(RealAuthenActivity.this, galleryPermission, new PermissionCallback() {
+                    RealAuthenActivity.this.requestPermissions(RealAuthenActivity.this, galleryPermission, new PermissionCallback() {
                         @Override
                         public void onGranted() {
                             openGallery();
@@ -249,7 +250,7 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
 
                         @Override
                         public void onDenied() {
-                            ToastUtils.show(RealAuthenActivity.this, "权限获取失败");
+                            ToastUtil.show("权限获取失败");
                         }
                     });
                     break;
@@ -262,11 +263,11 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_real_authen);
         instance = this;
-        boolean isFirstOpen = SpUtils.getBoolean(this, "isFirstOpenApp");
+        boolean isFirstOpen = SharedPrefUtil.getBoolean(this, "isFirstOpenApp");
         if(isFirstOpen){
            showRealNameDialog();
         }
-        SpUtils.putBoolean(this, "isFirstOpenApp", false);
+        SharedPrefUtil.putBoolean2(this, "isFirstOpenApp", false);
         initView();
     }
 
@@ -327,23 +328,23 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
                 break;
             case R.id.btn_real_authen_next:
                 if(TextUtils.isEmpty(nameEdit.getText().toString())){
-                    ToastUtils.show(this, "请输入姓名");
+                    ToastUtil.show("请输入姓名");
                     return;
                 }
                 if(TextUtils.isEmpty(identityFormatter.getText())){
-                    ToastUtils.show(this, "请输入身份证号");
+                    ToastUtil.show("请输入身份证号");
                     return;
                 }
                 if(identityFormatter.getText().length() != 18){
-                    ToastUtils.show(this, "请输入正确的身份证号");
+                    ToastUtil.show("请输入正确的身份证号");
                     return;
                 }
                 if(TextUtils.isEmpty(frontImageUrl)){
-                    ToastUtils.show(this, "请上传身份证正面照");
+                    ToastUtil.show("请上传身份证正面照");
                     return;
                 }
                 if(TextUtils.isEmpty(backImageUrl)){
-                    ToastUtils.show(this, "请上传身份证反面照");
+                    ToastUtil.show("请上传身份证反面照");
                     return;
                 }
                 intent = new Intent(this, BindBankCardActivity.class);
@@ -373,25 +374,25 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
                 }else if (requestCode == 3){
                     Bitmap bitmapImage = BitmapFactory.decodeStream(getContentResolver().openInputStream(cropUri));
                     if(uploadSide == 0){
-                        frontImagePath = CommonUtils.saveBitmap(this, bitmapImage);
+                        frontImagePath = DateUtil.saveBitmap(this, bitmapImage);
                         frontUploadLayout.setVisibility(View.GONE);
                         frontImageView.setVisibility(View.VISIBLE);
                         frontImageView.setImageBitmap(bitmapImage);
                         if(frontImagePath != null){
                             uploadImage(frontImagePath, uploadSide);
                         }else {
-                            ToastUtils.show(this, "图片路径不能为空,请先选取图片");
+                            ToastUtil.show("图片路径不能为空,请先选取图片");
                         }
                     }
                     if(uploadSide == 1){
-                        backImagePath = CommonUtils.saveBitmap(this, bitmapImage);
+                        backImagePath = DateUtil.saveBitmap(this, bitmapImage);
                         backUploadLayout.setVisibility(View.GONE);
                         backImageView.setVisibility(View.VISIBLE);
                         backImageView.setImageBitmap(bitmapImage);
                         if(backImagePath != null) {
                             uploadImage(backImagePath, uploadSide);
                         }else {
-                            ToastUtils.show(this, "图片路径不能为空,请先选取图片");
+                            ToastUtil.show("图片路径不能为空,请先选取图片");
                         }
                     }
                 }

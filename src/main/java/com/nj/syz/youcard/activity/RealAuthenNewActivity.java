@@ -81,8 +81,8 @@ public class RealAuthenNewActivity extends ActivitySupport implements View.OnCli
                 new AlertDialogBuilder(RealAuthenNewActivity.this);
         alertDialogBuilder.setTitle("提示")
                         .setMessage("实名认证后才能提现").setCancelable(true)
-                        .setPositiveText("知道啦").setNegativeButtonVisible(Boolean.valueOf(false))
-                        .setPositiveClickListener(new View.OnClickListener() {
+                        .setSureText("知道啦")
+                        .setSureListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {}
                         }).create().show();
@@ -223,7 +223,7 @@ public class RealAuthenNewActivity extends ActivitySupport implements View.OnCli
                 String contentType = data.getStringExtra("contentType");
                 if (!TextUtils.isEmpty(contentType)) {
                     if ("IDCardFront".equals(contentType)) {
-                        frontImagePath = IdCardImageFiles.getFrontFile(RealAuthenNewActivity.this).getAbsolutePath();
+                        frontImagePath = IdCardImageFiles.getFrontImageFile(RealAuthenNewActivity.this).getAbsolutePath();
                         // Each side always writes to the same file path, so the URI never changes.
                         // Clearing the image first makes the ImageView reload it, because
                         // setImageURI with an unchanged URI does not re-read the file.
@@ -237,7 +237,7 @@ public class RealAuthenNewActivity extends ActivitySupport implements View.OnCli
                         isAetUp = true;
 
                     } else if ("IDCardBack".equals(contentType)) {
-                        backImagePath = IdCardImageFiles.getBackFile(RealAuthenNewActivity.this).getAbsolutePath();
+                        backImagePath = IdCardImageFiles.getBackImageFile(RealAuthenNewActivity.this).getAbsolutePath();
                         realNameBackIv.setImageBitmap(null);
                         realNameBackIv.setImageURI(Uri.fromFile(new File(backImagePath)));
                         isAbeUp = true;
@@ -324,7 +324,7 @@ public class RealAuthenNewActivity extends ActivitySupport implements View.OnCli
                         } else {
                             Intent intent = new Intent(RealAuthenNewActivity.this, CameraActivity.class);
                             intent.putExtra("outputFilePath",
-                                    IdCardImageFiles.getFrontFile(RealAuthenNewActivity.this).getAbsolutePath());
+                                    IdCardImageFiles.getFrontImageFile(RealAuthenNewActivity.this).getAbsolutePath());
                             // The model is initialized and released in this page, which is why
                             // onDestroy releases it.
                             intent.putExtra("nativeEnable",
@@ -364,7 +364,7 @@ public class RealAuthenNewActivity extends ActivitySupport implements View.OnCli
 
                             Intent intent = new Intent(RealAuthenNewActivity.this, CameraActivity.class);
                             intent.putExtra("outputFilePath",
-                                    IdCardImageFiles.getBackFile(RealAuthenNewActivity.this).getAbsolutePath());
+                                    IdCardImageFiles.getBackImageFile(RealAuthenNewActivity.this).getAbsolutePath());
                             intent.putExtra("nativeEnable",
                                     true);
                             // 手动模式：模型在本页初始化与释放

@@ -81,8 +81,8 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
     private void showRecommendCodeDialog() {
         new AlertDialogBuilder(this).setTitle("推荐码提示")
                 .setMessage("请输入平台合伙人的推荐码\n如果没有请拨打平台电话")
-                .setCancelable(true).setConfirmText("知道啦").setShowCancel(Boolean.valueOf(false))
-                .setConfirmListener(new View.OnClickListener() {
+                .setCancelable(true).setSureText("知道啦")
+                .setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.android.volley.VolleyError;
-import com.bigkoo.pickerview.d.e;
+import com.bigkoo.pickerview.listener.OnOptionsSelectListener;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.ActivitySupport;
@@ -171,9 +171,9 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
     }
 
     private void showAddressPicker() {
-        e listener = new e() {
+        OnOptionsSelectListener listener = new OnOptionsSelectListener() {
             @Override
-            public void a(int options1, int option2, int options3, View v) {
+            public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 userPicked = true;
                 String tx = provinceList.get(options1).getPickerViewText()
                         + "-" + cityNames.get(options1).get(option2)
@@ -194,16 +194,16 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
 
         // Opens on the last saved positions. provincePos, cityPos and areaPos are never updated in
         // the code shown, so they stay at 0.
-        com.bigkoo.pickerview.f.b pickerView = new com.bigkoo.pickerview.b.a_2(this, listener)
+        com.bigkoo.pickerview.view.OptionsPickerView pickerView = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, listener)
                 .a("城市选择")
                 .d(Color.BLACK)
                 .e(Color.BLACK)
                 .c(20)
                 .b(getResources().getColor(R.color.theme_color))
                 .a(getResources().getColor(R.color.theme_color))
-                .a((ViewGroup) getWindow().getDecorView())
+                .setDecorView((ViewGroup) getWindow().getDecorView())
                 .a(provincePos, cityPos, areaPos)
-                .a();
+                .build();
         pickerView.a(provinceList, cityNames, areaNames);
         pickerView.d();
     }
@@ -218,7 +218,7 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
         // This line re-reads the three picker lists from province.json. cityNames and areaNames
         // are only added to, so a second run would append duplicates; handler case 1 guards
         // against that by starting the thread only once.
-        String JsonData = new FileUtil().getJson(this, "province.json");
+        String JsonData = new FileUtil().readAsset(this, "province.json");
 
         ArrayList<JsonBean> jsonBean = parseJsonAddress(JsonData);
 

@@ -59,7 +59,7 @@ public class RewardQueryActivity extends ActivitySupport implements View.OnClick
         timeLayout.setOnClickListener(this);
         btnQuery.setOnClickListener(this);
         tvTime.setText(monthStr);
-        tvTimeHint.setText("佣金结算时间截止至" + DateUtil.getYear() + "-" + DateUtil.formatTime(System.currentTimeMillis()));
+        tvTimeHint.setText("佣金结算时间截止至" + DateUtil.getCurrentYear() + "-" + DateUtil.formatMonthDay(System.currentTimeMillis()));
     }
 
     @Override
@@ -121,9 +121,9 @@ public class RewardQueryActivity extends ActivitySupport implements View.OnClick
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_reward_query);
-        // getMonth is treated as zero-based (like Calendar.MONTH), so 1 is added: a value of 2
+        // getCurrentMonth is treated as zero-based (like Calendar.MONTH), so 1 is added: a value of 2
         // gives "-3".
-        monthStr = DateUtil.getYear() + "-" + (DateUtil.getMonth() + 1);
+        monthStr = DateUtil.getCurrentYear() + "-" + (DateUtil.getCurrentMonth() + 1);
         initData();
         initViews();
     }

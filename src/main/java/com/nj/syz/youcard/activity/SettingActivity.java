@@ -67,7 +67,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
     private SuperTextView clearCacheItem;//清除缓存
     private SuperTextView switchItem;
     private Button exitButton;
-    private me.shaohui.bottomdialog.b bottomDialog;
+    private me.shaohui.bottomdialog.BottomDialog bottomDialog;
     private String croppedPath;
     private File photoFile;
     private int uploadCounter = 0;
@@ -152,7 +152,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
         });
 
         clearCacheItem.b(CacheUtil.getTotalCacheSize(this));
-        bottomDialog = me.shaohui.bottomdialog.b.a(getSupportFragmentManager());
+        bottomDialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
     }
 
     @Override
@@ -164,11 +164,11 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
     public void hideSoftInput() {
         new AlertDialogBuilder(this)
                 .setTitle("版本检测").setMessage("当前版本 V" + ApkUtil.getVersionName(this)).setCancelable(true)
-                .setPositiveText("关闭").setShowNegative(Boolean.valueOf(false)).setPositiveListener(new View.OnClickListener() {
+                .setSureText("关闭").setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
             }
-        }).build().show();
+        }).create().show();
     }
 
     //退出登录
@@ -251,29 +251,29 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
     //退出登录
     private void showLogoutDialog() {
         new AlertDialogBuilder(this)
-                .setTitle("温馨提示").setMessage("您是否确定退出登录?").setCancelable(true).setNegativeText("取消").setPositiveText("确定").setShowNegative(Boolean.valueOf(true))
-                .setNegativeListener(new View.OnClickListener() {
+                .setTitle("温馨提示").setMessage("您是否确定退出登录?").setCancelable(true).setCancelText("取消").setSureText("确定")
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
-                }).setPositiveListener(new View.OnClickListener() {
+                }).setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 logout();
             }
-        }).build().show();
+        }).create().show();
     }
 
     //设置头像Dialog
     private void showAvatarDialog() {
-        bottomDialog.a(new me.shaohui.bottomdialog.b.a_2() {
+        bottomDialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
 
             private TextView tvTakePhoto;
             private TextView tvPhotoAlbum;
             private TextView tvCancel;
 
             @Override
-            public void a(View v) {
+            public void bindView(View v) {
                 tvTakePhoto = (TextView) v.findViewById(R.id.tv_take_photo);
                 tvPhotoAlbum = (TextView) v.findViewById(R.id.tv_photo_album);
                 tvCancel = (TextView) v.findViewById(R.id.tv_cancel);
@@ -281,7 +281,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
                 tvTakePhoto.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        bottomDialog.b();
+                        bottomDialog.dismiss();
 
                         requestPermissions(SettingActivity.this, new String[]{
                                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA}, new PermissionCallback() {
@@ -301,7 +301,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
                 tvPhotoAlbum.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        bottomDialog.b();
+                        bottomDialog.dismiss();
 
                         requestPermissions(SettingActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {
                             @Override
@@ -320,11 +320,11 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
                 tvCancel.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        bottomDialog.b();
+                        bottomDialog.dismiss();
                     }
                 });
             }
-        }).c(R.layout.bottom_share_item).a(0.5f).j(true).ak();
+        }).setLayoutRes(R.layout.bottom_share_item).setDimAmount(0.5f).setCancelOutside(true).show();
     }
 
     //拍照
@@ -425,8 +425,8 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
         List<File> fileList = new ArrayList<>();
         File file = new File(imagePath);
         fileList.add(file);
-        String uploadUrl = "http://203.0.113.1:8082/app-admin/api/upload";
-        DownloadUtil.uploadFiles(SettingActivity.this, uploadUrl,
+        String uploadUrl = System.getProperty("youcard.upload", "http://203.0.113.1:8082/app-admin/api/upload");
+        DownloadUtil.upload(SettingActivity.this, uploadUrl,
                 map, fileList, new ResponseCallback() {
                     @Override
                     public void onProgress(long total, long current, float progress, long speed, int id) {
@@ -491,17 +491,17 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
     //清除缓存
     private void showClearCacheDialog() {
         new AlertDialogBuilder(this)
-                .setTitle("提示").setMessage("是否清除缓存?").setCancelable(true).setNegativeText("取消").setPositiveText("清除").setShowNegative(Boolean.valueOf(true))
-                .setNegativeListener(new View.OnClickListener() {
+                .setTitle("提示").setMessage("是否清除缓存?").setCancelable(true).setCancelText("取消").setSureText("清除")
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
-                }).setPositiveListener(new View.OnClickListener() {
+                }).setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                CacheUtil.clearAllCache(SettingActivity.this);
+                CacheUtil.clearAppCache(SettingActivity.this);
                 clearCacheItem.b("0.0M");
             }
-        }).build().show();
+        }).create().show();
     }
 }

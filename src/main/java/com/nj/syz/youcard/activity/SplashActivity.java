@@ -101,7 +101,7 @@ public class SplashActivity extends AppCompatActivity {
     protected void checkUpdate() {
 
         VolleyUtil.get(SplashActivity.this,
-                "http://203.0.113.2:8082/app_release/mpos/update.json",
+                System.getProperty("youcard.update", "http://203.0.113.2:8082/app_release/mpos/update.json"),
                 "http://203.0.113.2:8082/app_release/mpos/update.json",
                 new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
                     @Override

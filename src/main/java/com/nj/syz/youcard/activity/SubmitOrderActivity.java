@@ -108,7 +108,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
      */
     @Override
     public void onPasswordComplete(String password) {
-        DateUtil.showProgress(this, "支付中...");
+        DateUtil.showLoading(this, "支付中...");
         submitPay("1", password);
     }
 
@@ -147,7 +147,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
 
             @Override
             public void onError(VolleyError error) {
-                DateUtil.dismissProgress();
+                DateUtil.dismissLoading();
             }
 
             @Override
@@ -157,7 +157,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
                 if ("0000".equals(code)) {
                     if ("1".equals(payType)) {
                         ToastUtil.show("支付成功");
-                        DateUtil.dismissProgress();
+                        DateUtil.dismissLoading();
                         finish();
                         Intent intent = new Intent(SubmitOrderActivity.this, OrderCenterActivity.class);
                         intent.putExtra("position", "0");
@@ -171,8 +171,8 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
                             public void run() {
                                 // The payment call blocks, so it runs on its own thread. The
                                 // result reaches the UI only through payHandler with what = 1.
-                                com.alipay.sdk.app.c alipay = new com.alipay.sdk.app.c(SubmitOrderActivity.this);
-                                String result = alipay.a(res, false);
+                                com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask(SubmitOrderActivity.this);
+                                String result = alipay.pay(res, false);
                                 Message msg = new Message();
                                 msg.what = 1;
                                 msg.obj = result;
@@ -184,7 +184,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
                     }
                 } else {
                     ToastUtil.show(bean.getMsg());
-                    DateUtil.dismissProgress();
+                    DateUtil.dismissLoading();
                 }
             }
 
@@ -246,16 +246,16 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
         new AlertDialogBuilder(this)
                 .setTitle("温馨提示")
                 .setMessage("1、选择支付宝支付将跳转支付宝使用支付宝密码付款;\n2、选择余额支付请使用认证时设置的交易密码付款")
-                .setPositiveText("OK")
+                .setSureText("OK")
                 .setCancelable(Boolean.valueOf(false))
-                .setPositiveListener(new View.OnClickListener() {
+                .setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
 
                     }
                 })
-                .build().show();
+                .create().show();
     }
 
 
@@ -266,23 +266,23 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
         new AlertDialogBuilder(this)
                 .setTitle("温馨提示")
                 .setMessage("您还未实名认证,是否立即认证?")
-                .setNegativeText("取消")
-                .setPositiveText("立即认证")
+                .setCancelText("取消")
+                .setSureText("立即认证")
                 .setCancelable(Boolean.valueOf(false))
-                .setNegativeListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
 
                     }
                 })
-                .setPositiveListener(new View.OnClickListener() {
+                .setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         startActivity(new Intent(SubmitOrderActivity.this, RealAuthenNewActivity.class));
                     }
                 })
-                .build().show();
+                .create().show();
     }
 
     /**
@@ -315,7 +315,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
                 closeImg.setOnClickListener(new View.OnClickListener() {//关闭弹窗
                     @Override
                     public void onClick(View view) {
-                        bottomDialog.b();
+                        bottomDialog.dismiss();
                     }
                 });
 
@@ -323,8 +323,8 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
                 // which is where the digits are typed.
                 payPwdView.setInputMethodView(pwdInputMethodView);
             }
-        }).c(R.layout.bottom_withdrawal_item).setDimAmount(0.5f)
-                .ak();
+        }).setLayoutRes(R.layout.bottom_withdrawal_item).setDimAmount(0.5f)
+                .show();
     }
 
 

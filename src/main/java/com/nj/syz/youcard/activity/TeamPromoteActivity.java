@@ -12,11 +12,11 @@ import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.adapter.ExpandProfitAdapter;
 import com.nj.syz.youcard.base.ActivitySupport;
 import com.nj.syz.youcard.bean.TeamPromoteBean;
-import com.nj.syz.youcard.callback.ApiCallback;
-import com.nj.syz.youcard.utils.CommonUtils;
-import com.nj.syz.youcard.utils.HttpUtils;
-import com.nj.syz.youcard.utils.SpUtils;
-import com.nj.syz.youcard.utils.ToastUtils;
+import com.nj.syz.youcard.callback.JsonResponseCallback;
+import com.nj.syz.youcard.util.DateUtil;
+import com.nj.syz.youcard.util.VolleyUtil;
+import com.nj.syz.youcard.util.SharedPrefUtil;
+import com.nj.syz.youcard.util.ToastUtil;
 import com.nj.syz.youcard.view.EmptyRecyclerView;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
@@ -66,8 +66,8 @@ public class TeamPromoteActivity extends ActivitySupport implements View.OnClick
     @Override
     protected void loadData() {
         Map<String, String> params = new HashMap<>();
-        params.put("sessionId", SpUtils.getString(this,"sessionId"));
-        HttpUtils.post(this, "wx/getExpandProfitList.do", "getExpandProfitList", params, new ApiCallback(this, ApiCallback.DEFAULT_TIMEOUT, ApiCallback.DEFAULT_RETRY) {
+        params.put("sessionId", SharedPrefUtil.getString(this,"token"));
+        VolleyUtil.postUrl(this, VolleyUtil.LEGACY_URL + "wx/getExpandProfitList.do", "getExpandProfitList", params, new JsonResponseCallback(this, JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 headLayout.setVisibility(View.GONE);
@@ -85,14 +85,14 @@ public class TeamPromoteActivity extends ActivitySupport implements View.OnClick
                         List<TeamPromoteBean.BodyBean.ExpandProfitListsBean> list = bodyBean.getExpandProfitLists();
                         if(list.size() > 0){
                             timeText.setText(time+"月");
-                            totalText.setText("合计: "+ CommonUtils.formatAmount(total)+"元");
+                            totalText.setText("合计: "+ DateUtil.formatMoney(total)+"元");
                             for(int i = 0; i < list.size(); i++){
                                 Map<String, String> map = new HashMap<>();
                                 String dateTime = list.get(i).getDateTimeDay();
                                 double profit = list.get(i).getExpandProfit();
                                 map.put("dateTimeDay", dateTime);
                                 map.put("expendDes", "推广");
-                                map.put("selfProfit", ""+ CommonUtils.formatAmount(profit));
+                                map.put("selfProfit", ""+ DateUtil.formatMoney(profit));
                                 dataList.add(map);
                             }
                             headLayout.setVisibility(View.VISIBLE);
@@ -101,7 +101,7 @@ public class TeamPromoteActivity extends ActivitySupport implements View.OnClick
                         }
                     }
                 }else {
-                    ToastUtils.show(TeamPromoteActivity.this, teamPromote.getMsg());
+                    ToastUtil.show(teamPromote.getMsg());
                     headLayout.setVisibility(View.GONE);
                 }
                 adapter.notifyDataSetChanged();

@@ -275,7 +275,7 @@ public class TotalProfitActivity extends ActivitySupport implements View.OnClick
             String mark = df.format((float) numerator / denr);
             double con = 0.4;
             double ratio = Double.parseDouble(mark);
-            if (DateUtil.compare(ratio, con) < 0) {
+            if (Double.compare(ratio, con) < 0) {
                 flag = true;
             }
         }

@@ -61,7 +61,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
     private TextView tvCommonRight;
     private String realAuthenSuccess;
     private Button btnWithdrawal;
-    private me.shaohui.bottomdialog.b bottomDialog;
+    private me.shaohui.bottomdialog.BottomDialog bottomDialog;
     private PayPwdView payPwdView;
     private ImageView imgClose;
     private TextView tvForgetPwd;
@@ -140,11 +140,11 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
                             // chargeRate is a percent string, so "2%" parses to 0.02.
                             Double aDouble1 = Double.valueOf((Double) NumberFormat.getPercentInstance().parse(chargeRate));
                             //手续费
-                            double chargeSum = DateUtil.add((aDouble * aDouble1), chargeAmount);
+                            double chargeSum = DateUtil.add2((aDouble * aDouble1), chargeAmount);
                             // 设置手续费
-                            etPoundage.setText(DateUtil.format(chargeSum) + "元");
+                            etPoundage.setText(DateUtil.roundToTwo(chargeSum) + "元");
                             //设置到账金额
-                            etArrivalAmount.setText(DateUtil.format(DateUtil.subtract(aDouble, chargeSum)) + "元");
+                            etArrivalAmount.setText(DateUtil.roundToTwo(DateUtil.subtract2(aDouble, chargeSum)) + "元");
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
@@ -217,7 +217,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
                 }
 
                 // 判断金额是否超过可用金额
-                if (DateUtil.subtract(balance, Double.valueOf(money)) < 0.0) {
+                if (DateUtil.subtract2(balance, Double.valueOf(money)) < 0.0) {
                     ToastUtil.show("输入的提现金额应不大于可提余额");
                     return;
                 }
@@ -304,7 +304,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
         // The back key is still passed on to super, so the screen closes as usual after the event
         // is posted.
         if ((keyCode == KeyEvent.KEYCODE_BACK) && "1".equals(realAuthenSuccess)) {
-            LogUtil.log("123456789123", "返回键");
+            LogUtil.logDebug("123456789123", "返回键");
             EventBus.getDefault().post(new TextHolder("10"));
         }
         return super.onKeyDown(keyCode, event);
@@ -315,10 +315,10 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
      * forgot-password link.
      */
     private void hideSoftInput() {
-        bottomDialog = me.shaohui.bottomdialog.b.a(getSupportFragmentManager());
-        bottomDialog.a(new me.shaohui.bottomdialog.b.a_2() {
+        bottomDialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
+        bottomDialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
             @Override
-            public void a(View view) {
+            public void bindView(View view) {
                 payPwdView = (PayPwdView) view.findViewById(R.id.payPwdView);
                 // This activity receives onPasswordComplete once the password is fully entered.
                 payPwdView.setInputCallBack(WithdrawalActivity.this);
@@ -337,16 +337,16 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
                 imgClose.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        bottomDialog.b();
+                        bottomDialog.dismiss();
                     }
                 });
 
                 // The keypad is linked to the password view only after all listeners are set.
                 payPwdView.setInputMethodView(pwdInputMethodView);
             }
-        }).c(R.layout.bottom_withdrawal_item)
-                .a(0.5f)
-                .ak();
+        }).setLayoutRes(R.layout.bottom_withdrawal_item)
+                .setDimAmount(0.5f)
+                .show();
 
     }
 
@@ -389,7 +389,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
                     // Event "9" is posted before this screen closes, so subscribers can react to
                     // the completed withdrawal.
                     EventBus.getDefault().post(new TextHolder("9"));
-                    bottomDialog.b();
+                    bottomDialog.dismiss();
                     finish();
                 } else {
                     String msg = baseCommonBean.getMsg();
@@ -408,15 +408,15 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
         new AlertDialogBuilder(this)
                 .setTitle("温馨提示")
                 .setMessage("1、根据国家法律规定收取" + chargeRate + "个人所得税\n" + "2、每笔交易需缴纳手续费" + chargeAmount + "元")
-                .setButtonText("OK")
+                .setSureText("OK")
                 .setCancelable(false)
-                .setOnButtonClickListener(new View.OnClickListener() {
+                .setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                     }
                 })
-                .build()
+                .create()
                 .show();
     }
 

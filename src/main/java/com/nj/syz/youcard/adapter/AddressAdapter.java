@@ -113,14 +113,14 @@ public class AddressAdapter extends RecyclerView.Adapter {
                             .setTitle("温馨提示")
                             .setMessage("确定删除收货地址?")
                             .setCancelable(true)
-                            .setNegativeText("取消").setPositiveText("删除")
+                            .setCancelText("取消").setSureText("删除")
                             .setCanceledOnTouchOutside(Boolean.valueOf(false))
-                            .setNegativeListener(new View.OnClickListener() {
+                            .setCancelListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                 }
                             })
-                            .setPositiveListener(new View.OnClickListener() {
+                            .setSureListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     deleteAddress(position);
@@ -165,7 +165,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
     private void setDefaultAddress(final int position) {
         // The "sign" entry is added after signing, so it is never part of the signed string; every
         // other field must be in the map before buildSortedQuery runs.
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(context, "token"));
         params.put("prov", addresses.get(position).get("provinceName"));
@@ -217,7 +217,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
      */
     private void deleteAddress(final int position) {
         // Only the token, the addressId and the timestamp are signed for deletion.
-        Map params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(context, "token"));
         params.put("addressId", addresses.get(position).get("addressId"));

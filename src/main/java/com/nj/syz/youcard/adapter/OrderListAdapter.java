@@ -376,16 +376,16 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                 .setTitle("温馨提示")
                 .setMessage("是否取消订单")
                 .setCancelable(true)
-                .setNegativeText("取消")
-                .setPositiveText("确定")
+                .setCancelText("取消")
+                .setSureText("确定")
                 .setCanceledOnTouchOutside(false)
-                .setNegativeListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
                     }
                 })
-                .setPositiveListener(new View.OnClickListener() {
+                .setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         cancelOrder(position);
@@ -497,11 +497,11 @@ public class OrderListAdapter extends RecyclerView.Adapter {
                                     // Casts context to OrderCenterActivity, so this adapter may
                                     // only pay from within that activity; any other context throws
                                     // ClassCastException on the worker thread.
-                                    com.alipay.sdk.app.c alipay = new com.alipay.sdk.app.c((OrderCenterActivity) context);
+                                    com.alipay.sdk.app.PayTask alipay = new com.alipay.sdk.app.PayTask((OrderCenterActivity) context);
                                     // Blocks until the payment flow returns, which is why it runs
                                     // off the main thread. The result goes back through handler
                                     // with what = 2.
-                                    String result = alipay.a(payInfo, false);
+                                    String result = alipay.pay(payInfo, false);
                                     Message msg = new Message();
                                     msg.what = 2;
                                     msg.obj = result;

@@ -223,14 +223,14 @@ public class UnpaidOrderAdapter extends RecyclerView.Adapter {
         new AlertDialogBuilder(context)
                 .setTitle("温馨提示")
                 .setMessage("是否取消订单")
-                .setCancelable(true).setNegativeText("取消").setPositiveText("确定")
+                .setCancelable(true).setCancelText("取消").setSureText("确定")
                 .setCanceledOnTouchOutside(Boolean.valueOf(false))
-                .setNegativeListener(new View.OnClickListener() {
+                .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                     }
                 })
-                .setPositiveListener(new View.OnClickListener() {
+                .setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         cancelOrder(position);

@@ -43,7 +43,7 @@ public abstract class JsonResponseCallback {
         successListener = new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                LogUtil.logResult("请求成功的结果：",response);
+                LogUtil.logDebug("请求成功的结果：",response);
                  onSuccess(response);
             }
         };
@@ -58,26 +58,26 @@ public abstract class JsonResponseCallback {
                 // to no branch and shows no toast.
                 Class<? extends VolleyError> clazz = error.getClass();
                 if (clazz == AuthFailureError.class) {
-                    LogUtil.log(tag, "AuthFailureError");
+                    LogUtil.logDebug(tag, "AuthFailureError");
                   ToastUtil.show("未授权");
                 }  else if (clazz == NetworkError.class) {
-                    LogUtil.log(tag, "NetworkError");
+                    LogUtil.logDebug(tag, "NetworkError");
                     ToastUtil.show("网络连接错误");
                 } else if (clazz == NoConnectionError.class) {
-                    LogUtil.log(tag, "NoConnectionError");
+                    LogUtil.logDebug(tag, "NoConnectionError");
                     ToastUtil.show("网络连接失败,请检查网络设置");
                 } else if (clazz == ServerError.class) {
-                    LogUtil.log(tag, "ServerError");
+                    LogUtil.logDebug(tag, "ServerError");
                     ToastUtil.show("服务器未知错误");
                 } else if (clazz == TimeoutError.class) {
-                    LogUtil.log(tag, "TimeoutError");
+                    LogUtil.logDebug(tag, "TimeoutError");
                     ToastUtil.show("连接超时");
                 } else if (clazz == ParseError.class) {
-                    LogUtil.log(tag, "ParseError");
+                    LogUtil.logDebug(tag, "ParseError");
                 } else if (clazz == VolleyError.class) {
-                    LogUtil.log(tag, "General error");
+                    LogUtil.logDebug(tag, "General error");
                 }
-                LogUtil.logResult("请求失败的结果：",error.toString());
+                LogUtil.logError("请求失败的结果：",error.toString());
                 // onError runs for every error type after logging, so callers always get to reset
                 // their own views.
                 onError(error);

@@ -105,7 +105,7 @@ public class AllyFragment extends LazyLoadFragment implements View.OnClickListen
         VolleyUtil.getWithParams(getContext(), "transaction/user/getEdxpand", "transaction/user/getEdxpand", map, new JsonResponseCallback(getContext(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
                 DateUtil.dismissLoading();
             }
 
@@ -120,7 +120,7 @@ public class AllyFragment extends LazyLoadFragment implements View.OnClickListen
                         double personalAmount = personal.getAmount();
                         int personalAgentCount = personal.getAgentCount();
                         int personalMerchantCount = personal.getMerchantCount();
-                        personalAmountText.setText(DateUtil.formatAmount(personalAmount));
+                        personalAmountText.setText(DateUtil.formatMoney(personalAmount));
                         personalAgentCountText.setText(personalAgentCount + "");
                         personalMerchantCountText.setText(personalMerchantCount + "");
                     }
@@ -128,7 +128,7 @@ public class AllyFragment extends LazyLoadFragment implements View.OnClickListen
                         double teamAmount = teamBean.getAmount();
                         int teamAgentcount = teamBean.getAgentCount();
                         int teamMerchantCount = teamBean.getMerchantCount();
-                        teamAmountText.setText(DateUtil.formatAmount(teamAmount));
+                        teamAmountText.setText(DateUtil.formatMoney(teamAmount));
                         teamAgentCountText.setText(teamAgentcount + "");
                         teamMerchantCountText.setText(teamMerchantCount + "");
                     }
@@ -147,11 +147,11 @@ public class AllyFragment extends LazyLoadFragment implements View.OnClickListen
                     DateUtil.dismissLoading();
                 } else {
                     ToastUtil.show(getAgentNumBean.getMsg());
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     DateUtil.dismissLoading();
                 }
                 // Runs on both success and failure paths after the branches above.
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -194,9 +194,9 @@ public class AllyFragment extends LazyLoadFragment implements View.OnClickListen
         refreshImage.setOnClickListener(this);
 
         refreshLayout.h();
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.a.i refreshLayout) {
                 lazyLoad();
             }
         });

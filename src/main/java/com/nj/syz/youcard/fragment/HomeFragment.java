@@ -34,14 +34,14 @@ import com.nj.syz.youcard.bean.HomeIndexInfoBean;
 import com.nj.syz.youcard.bean.HomeInfoBean;
 import com.nj.syz.youcard.bean.HomeNoticeListBean;
 import com.nj.syz.youcard.callback.JsonResponseCallback;
-import com.nj.syz.youcard.event.MessageEvent;
+import com.nj.syz.youcard.event.TextHolder;
 import com.nj.syz.youcard.util.BannerImageLoader;
 import com.nj.syz.youcard.util.DateUtil;
 import com.nj.syz.youcard.util.SharedPrefUtil;
 import com.nj.syz.youcard.util.SignUtil;
 import com.nj.syz.youcard.util.ToastUtil;
 import com.nj.syz.youcard.util.VolleyUtil;
-import com.nj.syz.youcard.view.MarkedImageView;
+import com.nj.syz.youcard.view.NumImageView;
 import com.nj.syz.youcard.view.TranslucentScrollView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.youth.banner.Banner;
@@ -77,7 +77,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
     private RecyclerView gridRecycler;
     private HomeMenuAdapter menuAdapter;
     private View bottomDivider;
-    private MarkedImageView msgImage;
+    private NumImageView msgImage;
     private ImageView[] bottomImgs = null;
     private SimpleMarqueeView<String> marqueeView;
     List<String> noticeTitles = new ArrayList<>();
@@ -178,9 +178,9 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                 if ("0000".equals(messageCountBean.getCode())) {
                     int sysCount= messageCountBean.getSysCount();
                     if (sysCount==0){
-                        msgImage.setIsHideMessageMark(true);
+                        msgImage.setNum(0);
                     }else{
-                        msgImage.setMessageNumber(sysCount);
+                        msgImage.setNum(sysCount);
                     }
                 } else {
                     ToastUtil.show(messageCountBean.getMsg());
@@ -238,7 +238,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         VolleyUtil.getWithParams(getActivity(), "getIndexOther", "getIndexOther",params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -328,7 +328,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                     }
                 } else {
                     ToastUtil.show(homeIndexInfoBean.getMsg());
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 if(isRefresh){
                     banner.update(headBannerImgUrls);
@@ -337,7 +337,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
                 }
                 activeAdapter.notifyDataSetChanged();
                 menuAdapter.notifyDataSetChanged();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }
@@ -403,7 +403,7 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         banner = (Banner) view.findViewById(R.id.home_banner);
         scrollView = (TranslucentScrollView) view.findViewById(R.id.home_scrollview);
         activeTextLayout = (AutoRelativeLayout) view.findViewById(R.id.home_active_text);
-        msgImage = (MarkedImageView) view.findViewById(R.id.img_home_msg);
+        msgImage = (NumImageView) view.findViewById(R.id.img_home_msg);
         homeRecycler = (RecyclerView) view.findViewById(R.id.home_rv);
         gridRecycler = (RecyclerView) view.findViewById(R.id.home_gird_rv);
         bottomDivider = (View) view.findViewById(R.id.fragment_item2_view);
@@ -451,9 +451,9 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
         /**
          *  下拉刷新
          */
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.a.i refreshLayout) {
                 loadIndex(true);
             }
         });
@@ -597,8 +597,8 @@ public class HomeFragment extends LazyLoadFragment implements View.OnClickListen
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onMessage(MessageEvent event) {
-        String tagName = event.getTag();
+    public void onMessage(TextHolder event) {
+        String tagName = event.getText();
         if ("7".equals(tagName)) {
             loadMessageCount(); //更新未读消息数
         }

@@ -41,12 +41,12 @@ public class InviteTemplateOneFragment extends LazyLoadFragment {
     @Override
     protected void lazyLoad() {
         // The first URL is the request address and the second is passed along with it to postUrl.
-        String url1 = "http://templates.example/index.php?s=/Home/templateapi/index/s/3";
+        String url1 = System.getProperty("youcard.template3", "http://templates.example/index.php?s=/Home/templateapi/index/s/3");
         String url2 = "http://templates.example/index.php?s=/Home/templateapi/index/s/";
         VolleyUtil.postUrl(getActivity(), url1, url2, null, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -76,9 +76,9 @@ public class InviteTemplateOneFragment extends LazyLoadFragment {
                         templateData.put("color", color);
                         templates.add(templateData);
                     }
-                    refreshLayout.f(true);
+                    refreshLayout.finishRefresh(true);
                 } else {
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 // The adapter shares the templates list and is notified in both branches.
                 templateAdapter.notifyDataSetChanged();
@@ -108,9 +108,9 @@ public class InviteTemplateOneFragment extends LazyLoadFragment {
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.a.i refreshLayout) {
                 // Pull-to-refresh reruns the whole first load, which replaces the list.
                 lazyLoad();
             }

@@ -60,9 +60,9 @@ public class InviteTemplateOneFragment2 extends LazyLoadFragment {
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.a.i refreshLayout) {
                 // Pull to refresh reruns the full load, which replaces every item.
                 lazyLoad();
             }
@@ -76,11 +76,11 @@ public class InviteTemplateOneFragment2 extends LazyLoadFragment {
 
     @Override
     protected void lazyLoad() {
-        VolleyUtil.postUrl(getActivity(), "http://api.example/index.php?s=/Home/templateapi/index/s/1", "http://api.example/index.php?s=/Home/templateapi/index/s/", null, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.postUrl(getActivity(), System.getProperty("youcard.template1", "http://api.example/index.php?s=/Home/templateapi/index/s/1"), "http://api.example/index.php?s=/Home/templateapi/index/s/", null, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // Only stops the refresh as failed; items already shown are kept.
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -108,9 +108,9 @@ public class InviteTemplateOneFragment2 extends LazyLoadFragment {
 
                         itemList.add(map);
                     }
-                    refreshLayout.f(true);
+                    refreshLayout.finishRefresh(true);
                 } else {
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 // Runs whether or not new data came, after the list is final.
                 adapter.notifyDataSetChanged();

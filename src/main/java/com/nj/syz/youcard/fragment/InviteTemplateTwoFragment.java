@@ -42,12 +42,12 @@ public class InviteTemplateTwoFragment extends LazyLoadFragment {
     protected void lazyLoad() {
         // Same as the first template screen but asks for template set 4; the second URL is also
         // passed to postUrl.
-        String url1 = "http://templates.example/index.php?s=/Home/templateapi/index/s/4";
+        String url1 = System.getProperty("youcard.template4", "http://templates.example/index.php?s=/Home/templateapi/index/s/4");
         String url2 = "http://templates.example/index.php?s=/Home/templateapi/index/s/";
         VolleyUtil.postUrl(getActivity(), url1, url2, null, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -75,9 +75,9 @@ public class InviteTemplateTwoFragment extends LazyLoadFragment {
                         templateData.put("color", color);
                         templates.add(templateData);
                     }
-                    refreshLayout.f(true);
+                    refreshLayout.finishRefresh(true);
                 } else {
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 // Notifies the adapter, which shares the templates list.
                 templateAdapter.notifyDataSetChanged();
@@ -106,9 +106,9 @@ public class InviteTemplateTwoFragment extends LazyLoadFragment {
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.a.i refreshLayout) {
                 // Refresh reruns the first load, replacing the list.
                 lazyLoad();
             }

@@ -62,9 +62,9 @@ public class InviteTemplateTwoFragment2 extends LazyLoadFragment {
                 }
             }
         });
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(com.scwang.smartrefresh.layout.a.i refreshLayout) {
+            public void onRefresh(com.scwang.smartrefresh.layout.a.i refreshLayout) {
                 // Pull to refresh simply reruns the lazy load, which replaces the whole list.
                 lazyLoad();
             }
@@ -78,11 +78,11 @@ public class InviteTemplateTwoFragment2 extends LazyLoadFragment {
 
     @Override
     protected void lazyLoad() {
-        VolleyUtil.postUrl(getActivity(), "http://api.example/index.php?s=/Home/templateapi/index/s/2", "http://api.example/index.php?s=/Home/templateapi/index/s/", null, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        VolleyUtil.postUrl(getActivity(), System.getProperty("youcard.template2", "http://api.example/index.php?s=/Home/templateapi/index/s/2"), "http://api.example/index.php?s=/Home/templateapi/index/s/", null, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
                 // Ends the refresh spinner as failed; the previous items stay on screen.
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
             }
 
             @Override
@@ -110,9 +110,9 @@ public class InviteTemplateTwoFragment2 extends LazyLoadFragment {
 
                         itemList.add(map);
                     }
-                    refreshLayout.f(true);
+                    refreshLayout.finishRefresh(true);
                 } else {
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                 }
                 // Notifies the adapter in both branches, after the list has been changed.
                 adapter.notifyDataSetChanged();

@@ -37,18 +37,18 @@ public class PartnerDetailFragment extends LazyLoadFragment {
     private void dayTabData() {
         // Builds labels as zero-padded "MM-dd" from the zero-based month, e.g. month 2 and m 4
         // give "03-05", and month 10 with m 11 gives "11-12".
-        for (int m = 0; m < DateUtil.getDaysInMonth(); m++) {
-            if (DateUtil.getMonth() < 9) {
+        for (int m = 0; m < DateUtil.getMaxDayOfMonth(); m++) {
+            if (DateUtil.getCurrentMonth() < 9) {
                 if (m < 9) {// 小于9的
-                    dayLabels.add("0" + (DateUtil.getMonth() + 1) + "-0" + (m + 1));
+                    dayLabels.add("0" + (DateUtil.getCurrentMonth() + 1) + "-0" + (m + 1));
                 } else {
-                    dayLabels.add("0" + (DateUtil.getMonth() + 1) + "-" + (m + 1));
+                    dayLabels.add("0" + (DateUtil.getCurrentMonth() + 1) + "-" + (m + 1));
                 }
             } else {
                 if (m < 9) {// 小于9的
-                    dayLabels.add((DateUtil.getMonth() + 1) + "-0" + (m + 1));
+                    dayLabels.add((DateUtil.getCurrentMonth() + 1) + "-0" + (m + 1));
                 } else {
-                    dayLabels.add((DateUtil.getMonth() + 1) + "-" + (m + 1));
+                    dayLabels.add((DateUtil.getCurrentMonth() + 1) + "-" + (m + 1));
                 }
             }
         }
@@ -162,11 +162,11 @@ public class PartnerDetailFragment extends LazyLoadFragment {
         dayTabData();
         // Loads today directly, because selecting the tab during dayTabData happens before the
         // listener below is added and so does not trigger a request.
-        loadAgentInfo(DateUtil.getYear() + "-" + selectedDate);
+        loadAgentInfo(DateUtil.getCurrentYear() + "-" + selectedDate);
         dayTabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
-                loadAgentInfo(DateUtil.getYear() + "-" + tab.getText());
+                loadAgentInfo(DateUtil.getCurrentYear() + "-" + tab.getText());
             }
 
             @Override

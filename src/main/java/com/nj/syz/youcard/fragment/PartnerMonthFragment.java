@@ -93,10 +93,10 @@ public class PartnerMonthFragment extends LazyLoadFragment {
         agentId = getArguments().getString("agentId");
         // Month index is zero based, so index 2 becomes "-03" and index 10 becomes "-11"; the
         // padding keeps it matching the tab text.
-        if (DateUtil.getCurrentMonthIndex() < 9) {
-            currentMonth = DateUtil.getCurrentYear() + "-0" + (DateUtil.getCurrentMonthIndex() + 1);
+        if (DateUtil.getCurrentMonth() < 9) {
+            currentMonth = DateUtil.getCurrentYear() + "-0" + (DateUtil.getCurrentMonth() + 1);
         } else {
-            currentMonth = DateUtil.getCurrentYear() + "-" + (DateUtil.getCurrentMonthIndex() + 1);
+            currentMonth = DateUtil.getCurrentYear() + "-" + (DateUtil.getCurrentMonth() + 1);
         }
         // The first request runs before the views are looked up; a quick reply would find them
         // still null.

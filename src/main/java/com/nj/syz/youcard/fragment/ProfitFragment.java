@@ -28,7 +28,7 @@ import com.nj.syz.youcard.util.ToastUtil;
 import com.nj.syz.youcard.util.VolleyUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.autolayout.AutoLinearLayout;
 import com.zhy.autolayout.AutoRelativeLayout;
 
@@ -128,12 +128,12 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
         // Month labels are computed once when the view is built, relative to the current date: in
         // March, -2, -1 and +1 give January, February and April. They are not recomputed on
         // refresh, so a view kept across a month change shows stale labels.
-        topLastTwoMonthLabel.setText(DateUtil.getMonth(-2) + "月");
-        topLastMonthLabel.setText(DateUtil.getMonth(-1) + "月");
-        topNextMonthLabel.setText(DateUtil.getMonth(1) + "月预估");
-        bottomLastTwoMonthLabel.setText(DateUtil.getMonth(-2) + "月");
-        bottomLastMonthLabel.setText(DateUtil.getMonth(-1) + "月");
-        bottomNextMonthLabel.setText(DateUtil.getMonth(1) + "月预估");
+        topLastTwoMonthLabel.setText(DateUtil.getMonthOffset(-2) + "月");
+        topLastMonthLabel.setText(DateUtil.getMonthOffset(-1) + "月");
+        topNextMonthLabel.setText(DateUtil.getMonthOffset(1) + "月预估");
+        bottomLastTwoMonthLabel.setText(DateUtil.getMonthOffset(-2) + "月");
+        bottomLastMonthLabel.setText(DateUtil.getMonthOffset(-1) + "月");
+        bottomNextMonthLabel.setText(DateUtil.getMonthOffset(1) + "月预估");
 
         topItemLayout.setOnClickListener(this);
         totalProfitLayout.setOnClickListener(this);
@@ -147,9 +147,9 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
         // The layout is triggered into refreshing here, and the listener below reloads both
         // requests on each pull; the refresh state is ended only from loadIncome's callbacks.
         refreshLayout.h();
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(i refreshLayout) {
                 loadAgentInfo();
                 loadIncome();
             }
@@ -234,7 +234,7 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
      * 获取账户信息
      */
     private void loadAgentInfo() {
-        Map<String, Object> agentParams = new HashMap<>();
+        Map<String, String> agentParams = new HashMap<>();
         agentParams.put("request_time", System.currentTimeMillis() + "");
         agentParams.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         String signStr = SignUtil.buildSortedQuery(agentParams, false, false);
@@ -275,7 +275,7 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
      * 获取收益信息
      */
     private void loadIncome() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         String signStr = SignUtil.buildSortedQuery(params, false, false);
@@ -290,7 +290,7 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
                     public void onError(VolleyError e) {
                         // Ends the refresh as failed so the header does not keep spinning after a
                         // network error.
-                        refreshLayout.f(false);
+                        refreshLayout.finishRefresh(false);
                     }
 
                     @Override
@@ -312,16 +312,16 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
                             double otherAmount = curProfitMsgBean.getOtherAmount();//其它奖励
                             double activityAmount = curProfitMsgBean.getActivityAmount();//活动参与
 
-                            // The withdrawable balance uses formatBalance while every other figure
-                            // uses formatAmount, so the two may round or pad differently.
-                            withdrawalAmountText.setText(DateUtil.formatBalance(availableAmount) + "元");
-                            taskAmountText.setText(DateUtil.formatAmount(taskAmount) + "元");
-                            selfProfitView.b(DateUtil.formatAmount(selfAmount) + "元");
-                            teamProfitView.b(DateUtil.formatAmount(teamAmount) + "元");
-                            activeProfitView.b(DateUtil.formatAmount(activAmount) + "元");
-                            cardProfitView.b(DateUtil.formatAmount(cardAmount) + "元");
-                            otherRewardView.b(DateUtil.formatAmount(otherAmount) + "元");
-                            activityProfitView.b(DateUtil.formatAmount(activityAmount) + "元");
+                            // The withdrawable balance uses roundToTwo while every other figure
+                            // uses formatMoney, so the two may round or pad differently.
+                            withdrawalAmountText.setText(DateUtil.roundToTwo(availableAmount) + "元");
+                            taskAmountText.setText(DateUtil.formatMoney(taskAmount) + "元");
+                            selfProfitView.b(DateUtil.formatMoney(selfAmount) + "元");
+                            teamProfitView.b(DateUtil.formatMoney(teamAmount) + "元");
+                            activeProfitView.b(DateUtil.formatMoney(activAmount) + "元");
+                            cardProfitView.b(DateUtil.formatMoney(cardAmount) + "元");
+                            otherRewardView.b(DateUtil.formatMoney(otherAmount) + "元");
+                            activityProfitView.b(DateUtil.formatMoney(activityAmount) + "元");
 
                             // The self and team month grids are filled only when their maps are
                             // present; when absent the previous values remain on screen rather
@@ -331,10 +331,10 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
                                 double lastAmount = selfMapBean.getLastAmount();//上个月收益
                                 double with = selfMapBean.getWith();//可用
                                 double nextAmount = selfMapBean.getNextAmount();//下个月（预估）
-                                topLastTwoAmount.setText(DateUtil.formatAmount(lastTwoAmount) + "");
-                                topLastAmount.setText(DateUtil.formatAmount(lastAmount) + "");
-                                topWithAmount.setText(DateUtil.formatAmount(with) + "");
-                                topNextAmount.setText(DateUtil.formatAmount(nextAmount) + "");
+                                topLastTwoAmount.setText(DateUtil.formatMoney(lastTwoAmount) + "");
+                                topLastAmount.setText(DateUtil.formatMoney(lastAmount) + "");
+                                topWithAmount.setText(DateUtil.formatMoney(with) + "");
+                                topNextAmount.setText(DateUtil.formatMoney(nextAmount) + "");
                             }
 
                             if (teamMapBean != null) {
@@ -342,10 +342,10 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
                                 double lastAmount = teamMapBean.getLastAmount();//上个月收益
                                 double with = teamMapBean.getWith();//可用
                                 double nextAmount = teamMapBean.getNextAmount();//下个月（预估）
-                                bottomLastTwoAmount.setText(DateUtil.formatAmount(lastTwoAmount) + "");
-                                bottomLastAmount.setText(DateUtil.formatAmount(lastAmount) + "");
-                                bottomWithAmount.setText(DateUtil.formatAmount(with) + "");
-                                bottomNextAmount.setText(DateUtil.formatAmount(nextAmount) + "");
+                                bottomLastTwoAmount.setText(DateUtil.formatMoney(lastTwoAmount) + "");
+                                bottomLastAmount.setText(DateUtil.formatMoney(lastAmount) + "");
+                                bottomWithAmount.setText(DateUtil.formatMoney(with) + "");
+                                bottomNextAmount.setText(DateUtil.formatMoney(nextAmount) + "");
                             }
 
                         } else {
@@ -353,9 +353,9 @@ public class ProfitFragment extends LazyLoadFragment implements View.OnClickList
                             // g() below, which ends the refresh again; both calls reach the layout
                             // on this path.
                             ToastUtil.show(msg);
-                            refreshLayout.f(false);
+                            refreshLayout.finishRefresh(false);
                         }
-                        refreshLayout.g();
+                        refreshLayout.finishRefresh();
                     }
                 });
     }

@@ -78,7 +78,7 @@ public class TeamPromoteFragment extends LazyLoadFragment {
         View successView = LayoutInflater.from(getActivity()).inflate(R.layout.activity_team_promote_success_view, null);
         recyclerView = (RecyclerView) successView.findViewById(R.id.team_promote_rv);
         refreshLayout = (SmartRefreshLayout) successView.findViewById(R.id.team_promote_refresh);
-        stateLayout.addSuccessView(successView);
+        stateLayout.setCustomView(successView);
         stateLayout.showLoading();
         stateLayout.setEmptyImgRes(R.drawable.img_not_trading);
         if ("1".equals(type)) {
@@ -123,7 +123,7 @@ public class TeamPromoteFragment extends LazyLoadFragment {
      * 获取会员等级
      */
     private void loadLevel() {
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         String signStr = SignUtil.buildSortedQuery(params, false, false);
@@ -163,7 +163,7 @@ public class TeamPromoteFragment extends LazyLoadFragment {
     public void loadTradeList(String terminalType, String types, int pageNo, boolean isLoadMore) {
         // The sign string covers all request fields, including pageNo and types, and is built
         // before "sign" is added.
-        Map<String, Object> params = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         params.put("terminalType", terminalType);
@@ -256,7 +256,7 @@ public class TeamPromoteFragment extends LazyLoadFragment {
                                 if (totalAmount == 0) {
                                     stateLayout.showEmpty();
                                 } else {
-                                    stateLayout.showSuccess();
+                                    stateLayout.showCustomView();
                                 }
                             } else {
                                 // An empty page during load-more keeps the current list visible;

@@ -37,7 +37,7 @@ public class MyReceiver extends BroadcastReceiver {
                 sb.append("\nkey:" + key + ", value:" + bundle.getBoolean(key));
             } else if (key.equals("cn.jpush.android.EXTRA")) {
                 if (TextUtils.isEmpty(bundle.getString("cn.jpush.android.EXTRA"))) {
-                    LogUtil.log(TAG, "This message has no Extra data");
+                    LogUtil.logDebug(TAG, "This message has no Extra data");
                     continue;
                 }
 
@@ -51,7 +51,7 @@ public class MyReceiver extends BroadcastReceiver {
                                 myKey + " - " + json.optString(myKey) + "]");
                     }
                 } catch (JSONException e) {
-                    LogUtil.log(TAG, "Get message extra JSON error!");
+                    LogUtil.logDebug(TAG, "Get message extra JSON error!");
                 }
 
             } else {
@@ -68,19 +68,19 @@ public class MyReceiver extends BroadcastReceiver {
 
         try {
             Bundle bundle = intent.getExtras();
-            LogUtil.log(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
+            LogUtil.logDebug(TAG, "[MyReceiver] onReceive - " + intent.getAction() + ", extras: " + bundleToString(bundle));
 
             if ("cn.jpush.android.intent.REGISTRATION".equals(intent.getAction())) {
                 String regId = bundle.getString("cn.jpush.android.REGISTRATION_ID");
-                LogUtil.log(TAG, "[MyReceiver] 接收Registration Id : " + regId);
+                LogUtil.logDebug(TAG, "[MyReceiver] 接收Registration Id : " + regId);
                 MyApplication.registrationId = regId;
             } else if ("cn.jpush.android.intent.MESSAGE_RECEIVED".equals(intent.getAction())) {
-                LogUtil.log(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
+                LogUtil.logDebug(TAG, "[MyReceiver] 接收到推送下来的自定义消息: " + bundle.getString("cn.jpush.android.MESSAGE"));
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_RECEIVED".equals(intent.getAction())) {
-                LogUtil.log(TAG, "[MyReceiver] 接收到推送下来的通知");
+                LogUtil.logDebug(TAG, "[MyReceiver] 接收到推送下来的通知");
                 int notifactionId = bundle.getInt("cn.jpush.android.NOTIFICATION_ID");
-                LogUtil.log(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
+                LogUtil.logDebug(TAG, "[MyReceiver] 接收到推送下来的通知的ID: " + notifactionId);
                 badgeCount = SharedPrefUtil.getInt(context, "badgeCount");
                 // 未保存过时返回-1
                 if (badgeCount < 0) {
@@ -91,8 +91,8 @@ public class MyReceiver extends BroadcastReceiver {
                 ShortcutBadger.applyCount(context, badgeCount);
 
             } else if ("cn.jpush.android.intent.NOTIFICATION_OPENED".equals(intent.getAction())) {
-                LogUtil.log(TAG, "[MyReceiver] 用户点击打开了通知");
-                LogUtil.log(TAG, "bundle.getString(JPushInterface.EXTRA_EXTRA)" + bundle.getString("cn.jpush.android.EXTRA"));
+                LogUtil.logDebug(TAG, "[MyReceiver] 用户点击打开了通知");
+                LogUtil.logDebug(TAG, "bundle.getString(JPushInterface.EXTRA_EXTRA)" + bundle.getString("cn.jpush.android.EXTRA"));
 
                 badgeCount = 0;
                 SharedPrefUtil.putInt2(context, "badgeCount", badgeCount);
@@ -139,13 +139,13 @@ public class MyReceiver extends BroadcastReceiver {
 
 
             } else if ("cn.jpush.android.intent.ACTION_RICHPUSH_CALLBACK".equals(intent.getAction())) {
-                LogUtil.log(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
+                LogUtil.logDebug(TAG, "[MyReceiver] 用户收到到RICH PUSH CALLBACK: " + bundle.getString("cn.jpush.android.EXTRA"));
 
             } else if ("cn.jpush.android.intent.CONNECTION".equals(intent.getAction())) {
                 boolean connected = intent.getBooleanExtra("cn.jpush.android.CONNECTION_CHANGE", false);
-                LogUtil.log(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
+                LogUtil.logDebug(TAG, "[MyReceiver]" + intent.getAction() + " connected state change to " + connected);
             } else {
-                LogUtil.log(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
+                LogUtil.logDebug(TAG, "[MyReceiver] Unhandled intent - " + intent.getAction());
             }
         } catch (Exception e) {
 

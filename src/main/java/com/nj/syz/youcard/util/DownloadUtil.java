@@ -41,7 +41,7 @@ public class DownloadUtil {
 
 			@Override
 			public void a(File file, Exception e) {
-				callback.onFileFinished(file, requestId);
+				callback.onFileFailed(file, requestId);
 				LogUtil.logDebug(TAG, "######文件下载完毕######"); 
 			}
 

@@ -12,6 +12,10 @@ import java.util.Map;
 
 public class VolleyUtil {
 
+    public static final String BASE_URL = System.getProperty("youcard.api", "https://www.payserver.example/mpos-api/v1/");
+    public static final String LEGACY_URL = System.getProperty("youcard.legacy", "http://203.0.113.10:8082/mpos/");
+    public static final String QRCODE_URL = System.getProperty("youcard.qrcode", "http://203.0.113.10:8082/qrCode/");
+
     public static VolleyRequest currentRequest;
 
     public static String appendParams(String url, Map<String, String> params) {
@@ -43,7 +47,7 @@ public class VolleyUtil {
 
     public static void getWithParams(Context context, String path, String tag, Map<String, String> params, final JsonResponseCallback callback) {
         MyApplication.getRequestQueue().cancelAll(tag);//取消链接
-        String url = appendParams("https://www.payserver.example/mpos-api/v1/" + path, params);
+        String url = appendParams(BASE_URL + path, params);
         currentRequest = new VolleyRequest(Request.Method.GET, url, callback.createSuccessListener(), callback.createErrorListener()) {
             @Override
             public Map<String, String> getHeaders() {
@@ -54,7 +58,7 @@ public class VolleyUtil {
             }
 
         };
-        LogUtil.log("VolleyUtil", "get --->URL:" + appendParams("https://www.payserver.example/mpos-api/v1/" + path, params));
+        LogUtil.logDebug("VolleyUtil", "get --->URL:" + appendParams(BASE_URL + path, params));
         currentRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1));
         currentRequest.setTag(tag);
         MyApplication.getRequestQueue().add(currentRequest);
@@ -64,7 +68,7 @@ public class VolleyUtil {
     public static void postWithParams(Context context, String path, String tag, final Map<String, String> params, final JsonResponseCallback callback) {
         boolean isSting = false;
         MyApplication.getRequestQueue().cancelAll(tag);//取消链接
-        currentRequest = new VolleyRequest(Request.Method.POST, "https://www.payserver.example/mpos-api/v1/" + path, callback.createSuccessListener(), callback.createErrorListener()) {
+        currentRequest = new VolleyRequest(Request.Method.POST, BASE_URL + path, callback.createSuccessListener(), callback.createErrorListener()) {
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();
@@ -77,7 +81,7 @@ public class VolleyUtil {
                 return params;
             }
         };
-        LogUtil.log("VolleyUtil", "post --->URL:https://www.payserver.example/mpos-api/v1/" + path + "?" + SignUtil.buildSortedQuery(params, isSting, false));
+        LogUtil.logDebug("VolleyUtil", "post --->URL:" + BASE_URL + path + "?" + SignUtil.buildSortedQuery(params, isSting, false));
         currentRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1));
         currentRequest.setTag(tag);
         MyApplication.getRequestQueue().add(currentRequest);
@@ -85,7 +89,7 @@ public class VolleyUtil {
 
     public static void postWithLongTimeout(Context context, String path, String tag, final Map<String, String> params, final JsonResponseCallback callback) {
         MyApplication.getRequestQueue().cancelAll(tag);//取消链接
-        currentRequest = new VolleyRequest(Request.Method.POST, "https://www.payserver.example/mpos-api/v1/" + path, callback.createSuccessListener(), callback.createErrorListener()) {
+        currentRequest = new VolleyRequest(Request.Method.POST, BASE_URL + path, callback.createSuccessListener(), callback.createErrorListener()) {
             @Override
             public Map<String, String> getHeaders() {
                 HashMap<String, String> headers = new HashMap<>();

@@ -25,6 +25,7 @@ public class AlertDialogBuilder {
     private Context context;
     private boolean cancelable = true;
     private boolean centerMessage = false;
+    private Boolean canceledOnTouchOutside;
     private int themeResId;
     private CharSequence title;
     private CharSequence message;
@@ -67,6 +68,9 @@ public class AlertDialogBuilder {
     public Dialog create() {
         final Dialog dialog = new Dialog(context, themeResId);
         dialog.setCancelable(cancelable);
+        if (canceledOnTouchOutside != null) {
+            dialog.setCanceledOnTouchOutside(canceledOnTouchOutside);
+        }
         dialog.addContentView(contentView, new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         // Only non-blank texts are bound and made visible. Views for blank ones keep the
@@ -137,6 +141,11 @@ public class AlertDialogBuilder {
      */
     public AlertDialogBuilder setCancelable(Boolean cancelable) {
         this.cancelable = cancelable;
+        return this;
+    }
+    
+    public AlertDialogBuilder setCanceledOnTouchOutside(Boolean canceledOnTouchOutside) {
+        this.canceledOnTouchOutside = canceledOnTouchOutside;
         return this;
     }
     

@@ -1,11 +1,11 @@
 package com.scwang.smartrefresh.layout.c;
 
-import com.scwang.smartrefresh.layout.api.i;
+import com.scwang.smartrefresh.layout.a.i;
 
 public interface b {
 
     /**
-     * The parameter type i comes from the api package, not layout.a.
+     * Called when a load-more starts, with the layout that runs it.
      */
     void a(i content);
 

@@ -1,11 +1,11 @@
 package com.scwang.smartrefresh.layout.c;
 
-import com.scwang.smartrefresh.layout.api.i;
+import com.scwang.smartrefresh.layout.a.i;
 
 public interface f {
 
     /**
-     * The parameter type i comes from the api package, not layout.a.
+     * Called when the layout's state changes, with the layout and the old and new state.
      */
     void a(i refreshContent, com.scwang.smartrefresh.layout.b.b oldState, com.scwang.smartrefresh.layout.b.b newState);
 

@@ -17,7 +17,7 @@ import com.nj.syz.youcard.util.VolleyUtil;
 import com.nj.syz.youcard.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -57,10 +57,10 @@ public class BasicClassFiveFragment extends LazyLoadFragment{
 
         // Pull-to-refresh here never reloads data: the listener below only ends the refresh
         // animation after 2000 ms.
-        refreshLayout.a(false);
-        refreshLayout.a(new d() {
+        refreshLayout.h(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(i refreshLayout) {
                 // Finishes the refresh after 2000 ms without any request, so the list stays as
                 // first loaded.
                 BasicClassFiveFragment.this.refreshLayout.b(2000);

@@ -17,7 +17,7 @@ import com.nj.syz.youcard.util.VolleyUtil;
 import com.nj.syz.youcard.view.EmptyRecyclerView;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -55,10 +55,10 @@ public class BasicClassSixFragment extends LazyLoadFragment{
 
         // Pull-to-refresh only ends the animation after 2000 ms; it does not call loadClasses
         // again.
-        refreshLayout.a(false);
-        refreshLayout.a(new d() {
+        refreshLayout.h(false);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(i refreshLayout) {
                 BasicClassSixFragment.this.refreshLayout.b(2000);
             }
         });

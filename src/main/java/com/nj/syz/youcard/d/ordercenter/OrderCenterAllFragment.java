@@ -20,7 +20,7 @@ import com.nj.syz.youcard.util.VolleyUtil;
 import com.nj.syz.youcard.view.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,9 +72,9 @@ public class OrderCenterAllFragment extends LazyLoadFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         adapter = new UnpaidOrderAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(i refreshLayout) {
                 loadOrders();
             }
         });
@@ -125,7 +125,7 @@ public class OrderCenterAllFragment extends LazyLoadFragment {
             public void onError(VolleyError error) {
                 // Stops the refresh indicator with failure before switching the page to the error
                 // view.
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
                 stateLayout.showError();
             }
 
@@ -187,14 +187,14 @@ public class OrderCenterAllFragment extends LazyLoadFragment {
                 } else {
                     // A non-"0000" code ends the refresh as failed, shows the server message, and
                     // shows the empty view, not the error view.
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     ToastUtil.show(orderCenterBean.getMsg());
                     stateLayout.showEmpty();
                 }
                 adapter.notifyDataSetChanged();
                 // Ends the refresh on every successful reply, including after it was already ended
                 // as failed above.
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }

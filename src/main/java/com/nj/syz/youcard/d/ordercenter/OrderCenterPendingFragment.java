@@ -20,7 +20,7 @@ import com.nj.syz.youcard.util.VolleyUtil;
 import com.nj.syz.youcard.view.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -71,9 +71,9 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
         // Mode 1 selects the pending-order behaviour inside OrderListAdapter.
         adapter = new OrderListAdapter(getActivity(), items, 1);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(i refreshLayout) {
                 loadOrders();
             }
         });
@@ -120,7 +120,7 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
         VolleyUtil.getWithParams(getActivity(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
                 stateLayout.showError();
             }
 
@@ -171,13 +171,13 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
                 } else {
                     // A non-"0000" code fails the refresh, shows the message as a toast, and shows
                     // the empty view without clearing items.
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     ToastUtil.show(orderCenterBean.getMsg());
                     stateLayout.showEmpty();
                 }
                 adapter.notifyDataSetChanged();
                 // Ends the refresh on every successful reply.
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }

@@ -19,7 +19,7 @@ import com.nj.syz.youcard.util.VolleyUtil;
 import com.nj.syz.youcard.view.StateLayout;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.c.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,9 +66,9 @@ public class OrderCenterSuccessFragment extends LazyLoadFragment {
         // The trailing 4 selects this tab's behaviour inside OrderListAdapter.
         adapter = new OrderListAdapter(getActivity(), items, 4);
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(new d() {
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(i refreshLayout) {
                 loadOrders();
             }
         });
@@ -100,7 +100,7 @@ public class OrderCenterSuccessFragment extends LazyLoadFragment {
             public void onError(VolleyError error) {
                 // Marks the refresh as failed and shows the error view, from which onReload
                 // retries.
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
                 stateLayout.showError();
             }
 
@@ -151,13 +151,13 @@ public class OrderCenterSuccessFragment extends LazyLoadFragment {
                 } else {
                     // On a server error code the refresh fails and the empty view is shown with
                     // the message as a toast.
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     ToastUtil.show(orderCenterBean.getMsg());
                     stateLayout.showEmpty();
                 }
                 // Notifies the adapter and ends the refresh on every successful reply.
                 adapter.notifyDataSetChanged();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }

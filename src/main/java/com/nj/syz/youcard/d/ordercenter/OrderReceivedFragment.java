@@ -67,9 +67,9 @@ public class OrderReceivedFragment extends LazyLoadFragment {
         adapter = new OrderListAdapter(getActivity(), orders, 3);
         recyclerView.setAdapter(adapter);
 
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(i refreshLayout) {
                 loadOrders();
             }
         });
@@ -105,7 +105,7 @@ public class OrderReceivedFragment extends LazyLoadFragment {
 
             @Override
             public void onError(VolleyError error) {
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
                 stateLayout.showError();
             }
 
@@ -166,7 +166,7 @@ public class OrderReceivedFragment extends LazyLoadFragment {
                         stateLayout.showEmpty();
                     }
                 } else {
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     ToastUtil.show(bean.getMsg());
                     stateLayout.showEmpty();
                 }
@@ -174,7 +174,7 @@ public class OrderReceivedFragment extends LazyLoadFragment {
                 // The adapter is notified on every successful response, including error codes, so
                 // it always redraws from the current orders list.
                 adapter.notifyDataSetChanged();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }

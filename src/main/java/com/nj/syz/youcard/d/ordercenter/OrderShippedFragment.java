@@ -67,9 +67,9 @@ public class OrderShippedFragment extends LazyLoadFragment {
 
         // Pull-to-refresh, the reload button and the lazy first load all go through loadOrders, so
         // they share one request path.
-        refreshLayout.a(new com.scwang.smartrefresh.layout.c.d() {
+        refreshLayout.setOnRefreshListener(new com.scwang.smartrefresh.layout.listener.OnRefreshListener() {
             @Override
-            public void a_(i refreshLayout) {
+            public void onRefresh(i refreshLayout) {
                 loadOrders();
 
             }
@@ -103,7 +103,7 @@ public class OrderShippedFragment extends LazyLoadFragment {
         VolleyUtil.getWithParams(getActivity(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                refreshLayout.f(false);
+                refreshLayout.finishRefresh(false);
                 stateLayout.showError();
             }
 
@@ -162,14 +162,14 @@ public class OrderShippedFragment extends LazyLoadFragment {
                         stateLayout.showEmpty();
                     }
                 } else {
-                    refreshLayout.f(false);
+                    refreshLayout.finishRefresh(false);
                     ToastUtil.show(bean.getMsg());
                     stateLayout.showEmpty();
                 }
                 // This runs for every successful response, so the adapter redraws even when the
                 // code is not "0000".
                 adapter.notifyDataSetChanged();
-                refreshLayout.g();
+                refreshLayout.finishRefresh();
             }
         });
     }

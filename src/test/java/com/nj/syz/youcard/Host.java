@@ -1,0 +1,114 @@
+package com.nj.syz.youcard;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/**
+ * The host's part of running the app in Robolectric: starts the stand-in server, points the app's address
+ * settings at it, pumps the main looper while the network answers, and opens each screen the app starts.
+ */
+public final class Host {
+
+    private static Host host;
+
+    public final StubServer server;
+
+    /** One server for all the tests that share a Robolectric sandbox, as the app reads its addresses once. */
+    public static synchronized Host get() {
+        if (host == null) {
+            host = new Host();
+        }
+        return host;
+    }
+
+    private Host() {
+        server = StubServer.start(0);
+        String base = server.baseUrl();
+        System.setProperty("youcard.api", base + "/mpos-api/v1/");
+        System.setProperty("youcard.update", base + "/app_release/mpos/update.json");
+        System.setProperty("youcard.upload", base + "/app-admin/api/upload");
+        System.setProperty("youcard.legacy", base + "/mpos/wx/");
+        System.setProperty("youcard.qrcode", base + "/qrCode/");
+        for (int n = 1; n <= 4; n++) {
+            System.setProperty("youcard.template" + n, base + "/index.php?s=/Home/templateapi/index/s/" + n);
+        }
+        System.setProperty("youcard.cards", base + "/index.php/Order/Index/lists/uid/");
+        System.setProperty("youcard.articles", base + "/index.php/Article/Content/index/content_id/");
+        System.setProperty("youcard.activity", base + "/index.php/Home/Activity/index/sessionid/");
+    }
+
+    /** Lets the app run for the given time: network answers arrive, delayed messages and timers fire. */
+    public void pump(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
+        } while (System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public <T extends Activity> T open(Class<T> screen, Intent intent) {
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        pump(500);
+        return activity;
+    }
+
+    /** Opens the screen that the app started last, or returns null when it started none. */
+    @SuppressWarnings("unchecked")
+    public Activity follow() {
+        Intent next = null;
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            next = i;
+        }
+        if (next == null || next.getComponent() == null) {
+            return null;
+        }
+        try {
+            return open((Class<? extends Activity>) Class.forName(next.getComponent().getClassName()), next);
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The texts a person sees on the screen, in layout order. */
+    public static List<String> visibleTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+}
