@@ -240,7 +240,7 @@ final class Api {
             String name = c.need("name", "姓名");
             String phone = c.need("phone", "手机号");
             String code = c.need("smsCode", "验证码");
-            String password = decrypt(c.need("password", "密码"));
+            String password = password(c.need("password", "密码"));
             if (!password.equals(decrypt(c.p("confPassword")))) {
                 throw fail("两次输入的密码不一致");
             }
@@ -273,7 +273,7 @@ final class Api {
         put("sys/loginForgetPassword", true, c -> {
             String phone = c.need("phone", "手机号");
             String code = c.need("smsCode", "验证码");
-            String password = decrypt(c.need("password", "新密码"));
+            String password = password(c.need("password", "新密码"));
             if (!password.equals(decrypt(c.p("confPassword")))) {
                 throw fail("两次输入的密码不一致");
             }
@@ -288,7 +288,7 @@ final class Api {
         put("sys/user/payForgetPassword", true, c -> {
             String phone = c.need("phone", "手机号");
             String code = c.need("vCode", "验证码");
-            String password = decrypt(c.need("password", "支付密码"));
+            String password = password(c.need("password", "支付密码"));
             if (!password.equals(decrypt(c.p("confPassword")))) {
                 throw fail("两次输入的密码不一致");
             }
@@ -388,10 +388,25 @@ final class Api {
         db.smsCodes.remove(phone + "|" + type);
     }
 
-    /** Reverses SignUtil.encryptClean / encryptAndEncode; text that is not such a value is returned as is. */
+    /** A password sent encrypted as the app's SignUtil does it; refused when it is not such a value. */
+    private static String password(String value) {
+        String plain = decrypt(value);
+        if (plain == null || plain.isEmpty()) {
+            throw fail("密码格式不正确");
+        }
+        return plain;
+    }
+
+    /** The legacy screens' passwords: decrypted when they are SignUtil values, else taken as sent. */
+    private static String plain(String value) {
+        String plain = decrypt(value);
+        return plain == null ? value : plain;
+    }
+
+    /** Reverses SignUtil.encryptClean / encryptAndEncode; null when the text is not such a value. */
     static String decrypt(String value) {
         if (value == null || value.isEmpty()) {
-            return "";
+            return null;
         }
         try {
             String b64 = value.replace("%2b", "+").replace("%2B", "+").replace(' ', '+');
@@ -399,7 +414,7 @@ final class Api {
             cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(AES_KEY.getBytes("UTF-8"), "AES"));
             return new String(cipher.doFinal(Base64.getMimeDecoder().decode(b64)), "UTF-8");
         } catch (Exception e) {
-            return value;
+            return null;
         }
     }
 
@@ -1613,8 +1628,8 @@ final class Api {
         wx.put("insertUserAndAgent", c -> {
             requireSession(c);
             String phone = c.need("account", "手机号");
-            String password = decrypt(c.need("password", "密码"));
-            if (!password.equals(decrypt(c.p("password2")))) {
+            String password = plain(c.need("password", "密码"));
+            if (!password.equals(plain(c.p("password2")))) {
                 throw fail("两次输入的密码不一致");
             }
             if (db.find("agents", "phone", phone) != null) {
@@ -1633,8 +1648,8 @@ final class Api {
             String name = c.need("name", "姓名");
             String no = c.need("bankNo", "银行卡号").replace(" ", "");
             String phone = c.need("phone", "手机号");
-            String pay = decrypt(c.need("wPassword", "支付密码"));
-            if (!pay.equals(decrypt(c.p("cPassword")))) {
+            String pay = plain(c.need("wPassword", "支付密码"));
+            if (!pay.equals(plain(c.p("cPassword")))) {
                 throw fail("两次输入的支付密码不一致");
             }
             checkSms(phone, "i_bank", c.need("vCode", "验证码"));

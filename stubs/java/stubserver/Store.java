@@ -66,7 +66,7 @@ final class Store {
                     rows.add(row.getAsJsonObject());
                 }
                 store.tables.put(e.getKey(), rows);
-            } else {
+            } else if (value.isJsonObject()) {
                 store.objects.put(e.getKey(), value.getAsJsonObject());
             }
         }

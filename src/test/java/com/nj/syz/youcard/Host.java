@@ -24,6 +24,10 @@ import stubserver.StubServer;
  */
 public final class Host {
 
+    /** The demo agent of the stand-in server's data. */
+    public static final String DEMO_PHONE = "13800000000";
+    public static final String DEMO_PASSWORD = "a123456";
+
     private static Host host;
 
     public final StubServer server;
