@@ -7,12 +7,20 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.nj.syz.youcard.activity.MainActivity;
+import com.nj.syz.youcard.activity.SplashActivity;
+import com.nj.syz.youcard.util.SharedPrefUtil;
+
+import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.OkHttpClient;
+import okhttp3.OkUrlFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,17 +38,30 @@ public final class Host {
 
     private static Host host;
 
-    public final StubServer server;
+    public StubServer server;
 
-    /** One server for all the tests that share a Robolectric sandbox, as the app reads its addresses once. */
+    /**
+     * The host with the stand-in server on its seed data. The port stays for all the tests that share a
+     * Robolectric sandbox, as the app reads its addresses once.
+     */
     public static synchronized Host get() {
         if (host == null) {
             host = new Host();
+        } else {
+            int port = host.server.port();
+            host.server.stop();
+            host.server = StubServer.start(port);
         }
         return host;
     }
 
     private Host() {
+        try {
+            // As on the device, HttpURLConnection is okhttp's, which percent-encodes what a URL leaves raw.
+            URL.setURLStreamHandlerFactory(new OkUrlFactory(new OkHttpClient()));
+        } catch (Error alreadySetByAnotherSandbox) {
+            // the factory is the JVM's, set once
+        }
         server = StubServer.start(0);
         String base = server.baseUrl();
         System.setProperty("youcard.api", base + "/mpos-api/v1/");
@@ -54,6 +75,21 @@ public final class Host {
         System.setProperty("youcard.cards", base + "/index.php/Order/Index/lists/uid/");
         System.setProperty("youcard.articles", base + "/index.php/Article/Content/index/content_id/");
         System.setProperty("youcard.activity", base + "/index.php/Home/Activity/index/sessionid/");
+    }
+
+    /** From the launcher through the login screen as the demo agent; returns the main screen. */
+    public MainActivity loginAsDemo() {
+        SharedPrefUtil.putBoolean2(RuntimeEnvironment.getApplication(), "isFirstEnterApp", false);
+        open(SplashActivity.class, new Intent());
+        pump(3500);
+        Activity login = follow();
+        ((EditText) login.findViewById(R.id.login_et_number)).setText(DEMO_PHONE);
+        ((EditText) login.findViewById(R.id.login_et_pwd)).setText(DEMO_PASSWORD);
+        login.findViewById(R.id.btn_login).performClick();
+        pump(1500);
+        MainActivity main = (MainActivity) follow();
+        pump(1500);
+        return main;
     }
 
     /** Lets the app run for the given time: network answers arrive, delayed messages and timers fire. */
