@@ -119,7 +119,8 @@ public class MyTradingNewActivity extends ActivitySupport implements View.OnClic
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-
+                        // Load-more goes on with agent "0", the one shown and selected here.
+                        agentId = "0";
                         if (position == 0) {
                             timeType = "day";
                             selectedIndex = position;
