@@ -51,6 +51,14 @@ public final class Host {
             int port = host.server.port();
             host.server.stop();
             host.server = StubServer.start(port);
+            try {
+                // The app keeps its preferences in a static, which outlives Robolectric's reset of each test's storage.
+                java.lang.reflect.Field prefs = SharedPrefUtil.class.getDeclaredField("prefs");
+                prefs.setAccessible(true);
+                prefs.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return host;
     }
@@ -117,8 +125,9 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public Activity follow() {
         Intent next = null;
+        // Robolectric hands the started screens back newest first; the older ones are dropped.
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            next = i;
+            next = next == null ? i : next;
         }
         if (next == null || next.getComponent() == null) {
             return null;

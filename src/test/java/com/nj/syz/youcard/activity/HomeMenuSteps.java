@@ -33,7 +33,6 @@ final class HomeMenuSteps {
 
     /** Logs in as the demo agent and taps the home menu entry with the given title. */
     static Activity openFromHomeMenu(Host host, String title) {
-        forgetStoredPrefs();
         MainActivity main = host.loginAsDemo();
         RecyclerView grid = main.findViewById(R.id.home_gird_rv);
         for (int i = 0; i < grid.getChildCount(); i++) {
@@ -46,31 +45,10 @@ final class HomeMenuSteps {
         throw new AssertionError("no menu entry " + title);
     }
 
-    /** SharedPrefUtil keeps an earlier test's preferences in a static; each test starts with its own storage. */
-    private static void forgetStoredPrefs() {
-        try {
-            Field prefs = SharedPrefUtil.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    /** Opens the screen the app started last (the older starts, such as permission requests, are dropped). */
+    /** Opens the screen the app started last. */
     @SuppressWarnings("unchecked")
     static <T extends Activity> T next(Host host) {
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        Intent last = app.getNextStartedActivity();
-        app.clearNextStartedActivities();
-        if (last == null || last.getComponent() == null) {
-            return null;
-        }
-        try {
-            return (T) host.open((Class<? extends Activity>) Class.forName(last.getComponent().getClassName()), last);
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
+        return (T) host.follow();
     }
 
     /** Taps the view and opens the screen that the tap started. */
