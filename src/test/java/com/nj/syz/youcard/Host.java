@@ -52,6 +52,7 @@ public final class Host {
             host.server.stop();
             host.server = StubServer.start(port);
         }
+        forgetStoredPrefs();
         return host;
     }
 
@@ -116,9 +117,10 @@ public final class Host {
     /** Opens the screen that the app started last, or returns null when it started none. */
     @SuppressWarnings("unchecked")
     public Activity follow() {
-        Intent next = null;
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            next = i;
+        // Robolectric hands the started screens back last first; the earlier ones are dropped.
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // drop
         }
         if (next == null || next.getComponent() == null) {
             return null;
@@ -149,6 +151,18 @@ public final class Host {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    // ---- A test's own storage: SharedPrefUtil keeps the first application's preferences in a static, which
+    // outlives the Robolectric application of one test; each test starts with its own.
+    private static void forgetStoredPrefs() {
+        try {
+            java.lang.reflect.Field prefs = SharedPrefUtil.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
