@@ -190,7 +190,7 @@ public class MachineMaterialActivity extends ActivitySupport implements View.OnC
                 }
                 adapter.notifyDataSetChanged();
                 // Ends the refresh on success; the error path and non-"0000" code instead call
-                // f(false) on the layout.
+                // finishRefresh(false) on the layout.
                 refreshLayout.finishRefresh();
             }
         });

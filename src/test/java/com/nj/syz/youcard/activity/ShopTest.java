@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.google.gson.JsonObject;
 import com.nj.syz.youcard.Host;
 import com.nj.syz.youcard.R;
@@ -129,7 +130,7 @@ public class ShopTest {
         assertEquals("PENDING", order(submit, submit.getIntent().getStringExtra("OrderId")).get("payState").getAsString());
     }
 
-    /** Paying: Alipay stays unpaid, a wrong pay password is refused, the forgotten-password and address links. */
+    /** Paying: Alipay unpaid or paid, a wrong pay password refused, the forgotten-password and address links. */
     @Test
     public void payRulesAndLinks() {
         Host host = Host.get();
@@ -165,6 +166,17 @@ public class ShopTest {
         assertTrue(addresses.isFinishing());
         host.pump(1500);
         assertTrue(Host.visibleTexts(submit).contains("江苏省苏州市姑苏区人民路58号"));
+
+        PayTask.setAnswerForTest("resultStatus={9000};memo={};result={}");
+        try {
+            submit.findViewById(R.id.submit_order_rb_zfb).performClick();
+            submit.findViewById(R.id.btn_pay).performClick();
+            host.pump(1500);
+            assertEquals("支付成功", ShopSteps.toast());
+            assertTrue(host.follow() instanceof OrderCenterActivity);
+        } finally {
+            PayTask.setAnswerForTest(null);
+        }
     }
 
     /** An agent not yet verified is sent to verification instead of the pay password. */
