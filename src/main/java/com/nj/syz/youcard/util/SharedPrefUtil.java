@@ -36,11 +36,10 @@ public class SharedPrefUtil {
 
         SharedPreferences.Editor mEdit1 = context.getSharedPreferences(spFileName, Context.MODE_PRIVATE).edit();
 
-        if (null != list && list.size() > 0) {
+        if (null != list) {
             Gson gson = new Gson();
             //转换成json数据，再保存
             String strJson = gson.toJson(list);
-            mEdit1.clear();
             mEdit1.putString(nema, strJson);
             mEdit1.commit();
         }
