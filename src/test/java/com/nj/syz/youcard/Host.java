@@ -40,6 +40,9 @@ public final class Host {
 
     public StubServer server;
 
+    /** The screens opened in this test; as on a device, one that finishes is destroyed. */
+    private final List<org.robolectric.android.controller.ActivityController<?>> screens = new ArrayList<>();
+
     /**
      * The host with the stand-in server on its seed data. The port stays for all the tests that share a
      * Robolectric sandbox, as the app reads its addresses once.
@@ -51,6 +54,15 @@ public final class Host {
             int port = host.server.port();
             host.server.stop();
             host.server = StubServer.start(port);
+            host.screens.clear();
+        }
+        try {
+            // The app keeps its preferences in a static field, while each test's application has storage of its own.
+            java.lang.reflect.Field prefs = SharedPrefUtil.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         return host;
     }
@@ -97,6 +109,7 @@ public final class Host {
         long end = System.currentTimeMillis() + millis;
         do {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            destroyFinished();
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -108,7 +121,9 @@ public final class Host {
     }
 
     public <T extends Activity> T open(Class<T> screen, Intent intent) {
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        org.robolectric.android.controller.ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        screens.add(controller);
+        T activity = controller.get();
         pump(500);
         return activity;
     }
@@ -117,10 +132,13 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public Activity follow() {
         Intent next = null;
+        // Robolectric hands the started intents back newest first; a system request (permissions) names no screen.
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            next = i;
+            if (next == null && i.getComponent() != null) {
+                next = i;
+            }
         }
-        if (next == null || next.getComponent() == null) {
+        if (next == null) {
             return null;
         }
         try {
@@ -148,6 +166,48 @@ public final class Host {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
+            }
+        }
+    }
+
+    // ---- toasts and SMS codes ----
+
+    /** The text of the latest toast; ToastUtil's toasts carry their own view. Null when none was shown. */
+    public static String toastText() {
+        android.widget.Toast toast = org.robolectric.shadows.ShadowToast.getLatestToast();
+        if (toast == null || toast.getView() == null) {
+            return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+        }
+        return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    /** Taps the button and returns the SMS code that the stand-in server then writes to its log for the phone. */
+    public String smsCodeAfterTapping(View button, String phone) {
+        final java.io.PrintStream out = System.out;
+        final java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
+        System.setOut(new java.io.PrintStream(new java.io.OutputStream() {
+            @Override
+            public void write(int b) {
+                out.write(b);
+                log.write(b);
+            }
+        }, true));
+        try {
+            button.performClick();
+            pump(1500);
+        } finally {
+            System.setOut(out);
+        }
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("SMS code (\\d+) to " + phone).matcher(log.toString());
+        return code.find() ? code.group(1) : null;
+    }
+
+    private void destroyFinished() {
+        for (java.util.Iterator<org.robolectric.android.controller.ActivityController<?>> it = screens.iterator(); it.hasNext(); ) {
+            org.robolectric.android.controller.ActivityController<?> screen = it.next();
+            if (screen.get().isFinishing()) {
+                it.remove();
+                screen.pause().stop().destroy();
             }
         }
     }
