@@ -65,6 +65,8 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
     //1：信用卡 0:其他
     private int cardType;
     private String userId;
+    //办卡页地址（设置 youcard.cards），其主机即办卡站点
+    private final String cardsUrl = System.getProperty("youcard.cards", "https://cards.example/index.php/Order/Index/lists/uid/");
 
     //当前WebView加载的页面地址
     private volatile String currentPageUrl;
@@ -86,7 +88,7 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
         // The load starts before JavaScript, the user agent and the bridge are configured below,
         // but the first page still sees them because loading is asynchronous and does not begin
         // until this method returns.
-        webView.loadUrl(System.getProperty("youcard.cards", "https://cards.example/index.php/Order/Index/lists/uid/") + userId + "/t/1");
+        webView.loadUrl(cardsUrl + userId + "/t/1");
         //支持Javascript
         webView.getSettings().setJavaScriptEnabled(true);
         //支持DOM存储
@@ -114,9 +116,9 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
                     rightText.setClickable(false);
                 }
 
-                // This is a substring test, not a host match: any URL containing "cards.example"
-                // anywhere, even in a query string, counts as a card-site page.
-                if (url.contains("cards.example")) {
+                // This is a substring test, not a host match: any URL containing the card site's
+                // host anywhere, even in a query string, counts as a card-site page.
+                if (url.contains(Uri.parse(cardsUrl).getHost())) {
                     shareButton.setVisibility(View.GONE);
                     cardType = 1;
                 } else {
@@ -292,9 +294,10 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
             return false;
         }
         host = host.toLowerCase();
+        String cardHost = Uri.parse(cardsUrl).getHost().toLowerCase();
         // The suffix test keeps a leading dot, so the host "evilcards.example" is rejected while
         // "m.cards.example" is accepted.
-        return host.equals("cards.example") || host.endsWith(".cards.example");
+        return host.equals(cardHost) || host.endsWith("." + cardHost);
     }
 
     public class JsBridge {
