@@ -1286,10 +1286,11 @@ final class Api {
             return obj("list", list);
         });
         put("flow/user/queryCardList", false, c -> {
-            String state = c.p("cardState");
+            // No cardState: the new applications (the app's 新进件 tab labels every row so).
+            String state = c.p("cardState").isEmpty() ? "NEW" : c.p("cardState");
             String text = c.p("parms");
             List<JsonObject> list = db.where("cardApplications", a -> i(a, "agentId") == c.me()
-                    && (state.isEmpty() || state.equals(s(a, "cardState")))
+                    && state.equals(s(a, "cardState"))
                     && (text.isEmpty() || (s(a, "name") + s(a, "phone") + cardName(a)).contains(text)));
             sortBy(list, "createDate", true);
             List<JsonObject> rows = new ArrayList<>();
@@ -1315,11 +1316,26 @@ final class Api {
                     "monthTeamProfit", round2(sum(rewards, r -> i(r, "self") == 2 && s(r, "createTime").startsWith(m), "money")),
                     "monthTeamCount", count(rewards, r -> i(r, "self") == 2 && s(r, "createTime").startsWith(m)));
         });
-        // Card-referral profit rows (RecommendCardActivity): self = 1 my referral, 2 my team's.
+        // Card-referral profit (RecommendCardActivity): the days with rewards, newest first and paged,
+        // each page grouped by month {time, amount, objList[{dayTime, self/team Count and Profit}]}.
         put("user/getRecommendCardList", false, c -> {
             List<JsonObject> rewards = cardRewards(c.me());
-            return obj("totalAmount", round2(sum(rewards, r -> true, "money")),
-                    "list", arr(page(rewards, c.p("pageNo"), true)));
+            Map<String, JsonObject> days = new LinkedHashMap<>();
+            for (JsonObject r : rewards) {
+                JsonObject day = days.computeIfAbsent(s(r, "createTime").substring(0, 10), k -> obj("dayTime", k,
+                        "selfCount", 0, "selfProfit", 0.0, "teamCount", 0, "teamProfit", 0.0));
+                String who = i(r, "self") == 1 ? "self" : "team";
+                day.addProperty(who + "Count", i(day, who + "Count") + 1);
+                day.addProperty(who + "Profit", round2(d(day, who + "Profit") + d(r, "money")));
+            }
+            Map<String, JsonObject> months = new LinkedHashMap<>();
+            for (JsonObject day : page(new ArrayList<>(days.values()), c.p("pageNo"), true)) {
+                String m = s(day, "dayTime").substring(0, 7);
+                months.computeIfAbsent(m, k -> obj("time", k, "amount", round2(sum(rewards,
+                        r -> s(r, "month").equals(k), "money")), "objList", new JsonArray()))
+                        .getAsJsonArray("objList").add(day);
+            }
+            return obj("totalAmount", round2(sum(rewards, r -> true, "money")), "list", arr(months.values()));
         });
         put("flow/user/queryFlowTaskList", false, c -> {
             List<JsonObject> list = db.where("withdrawals", w -> i(w, "agentId") == c.me());
