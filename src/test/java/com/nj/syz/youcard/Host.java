@@ -151,4 +151,20 @@ public final class Host {
             }
         }
     }
+
+    // ---- fresh storage per test (issue 14) ----
+
+    /**
+     * SharedPrefUtil keeps in a static field the preferences of the first test's application, so a later
+     * test would start logged in; this lets the app take the current application's fresh ones.
+     */
+    public static void freshStorage() {
+        try {
+            java.lang.reflect.Field prefs = SharedPrefUtil.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
