@@ -232,18 +232,7 @@ public class CardTest {
     // ---- the way there: the home tab's 推荐办卡 ----
 
     private static QuickCardActivity openFromHome(Host host) {
-        MainActivity main = host.loginAsDemo();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the main screen's own requests (permissions) are no screen to follow
-        }
-        RecyclerView grid = main.findViewById(R.id.home_gird_rv);
-        for (int i = 0; i < grid.getChildCount(); i++) {
-            View item = grid.getChildAt(i);
-            if ("推荐办卡".equals(((TextView) item.findViewById(R.id.home_grid_tv)).getText().toString())) {
-                item.findViewById(R.id.home_grid_rv_item).performClick();
-            }
-        }
-        QuickCardActivity page = (QuickCardActivity) host.follow();
+        QuickCardActivity page = (QuickCardActivity) HomeMenuSteps.openFromHomeMenu(host, "推荐办卡");
         load(host, page.findViewById(R.id.quick_card_webview));
         return page;
     }
