@@ -51,6 +51,14 @@ public final class Host {
             int port = host.server.port();
             host.server.stop();
             host.server = StubServer.start(port);
+            try {
+                // The app keeps its preferences in a static, which outlives Robolectric's reset of each test's storage.
+                java.lang.reflect.Field prefs = SharedPrefUtil.class.getDeclaredField("prefs");
+                prefs.setAccessible(true);
+                prefs.set(null, null);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
         }
         return host;
     }
@@ -117,8 +125,9 @@ public final class Host {
     @SuppressWarnings("unchecked")
     public Activity follow() {
         Intent next = null;
+        // Robolectric hands the started screens back newest first; the older ones are dropped.
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            next = i;
+            next = next == null ? i : next;
         }
         if (next == null || next.getComponent() == null) {
             return null;
@@ -149,6 +158,24 @@ public final class Host {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    // ---- the stand-in server's own answer, to compare a screen with (issue 15)
+
+    /** What the stand-in server answers a main-API GET of the given path with the stored token and key/value pairs. */
+    public com.google.gson.JsonObject api(String path, String... keyValues) {
+        StringBuilder url = new StringBuilder(server.baseUrl() + "/mpos-api/v1/" + path + "?token="
+                + SharedPrefUtil.getString(RuntimeEnvironment.getApplication(), "token"));
+        try {
+            for (int k = 0; k + 1 < keyValues.length; k += 2) {
+                url.append('&').append(keyValues[k]).append('=').append(java.net.URLEncoder.encode(keyValues[k + 1], "UTF-8"));
+            }
+            try (java.io.Reader in = new java.io.InputStreamReader(new URL(url.toString()).openStream(), "UTF-8")) {
+                return com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
