@@ -211,4 +211,22 @@ public final class Host {
             }
         }
     }
+
+    // ---- the stand-in server's own answer, to compare a screen with (issue 15)
+
+    /** What the stand-in server answers a main-API GET of the given path with the stored token and key/value pairs. */
+    public com.google.gson.JsonObject api(String path, String... keyValues) {
+        StringBuilder url = new StringBuilder(server.baseUrl() + "/mpos-api/v1/" + path + "?token="
+                + SharedPrefUtil.getString(RuntimeEnvironment.getApplication(), "token"));
+        try {
+            for (int k = 0; k + 1 < keyValues.length; k += 2) {
+                url.append('&').append(keyValues[k]).append('=').append(java.net.URLEncoder.encode(keyValues[k + 1], "UTF-8"));
+            }
+            try (java.io.Reader in = new java.io.InputStreamReader(new URL(url.toString()).openStream(), "UTF-8")) {
+                return com.google.gson.JsonParser.parseReader(in).getAsJsonObject();
+            }
+        } catch (java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
 }
