@@ -23,6 +23,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.OkUrlFactory;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubserver.StubServer;
 
@@ -45,6 +46,8 @@ public final class Host {
      * Robolectric sandbox, as the app reads its addresses once.
      */
     public static synchronized Host get() {
+        // the app keeps its preferences in a static field, which would outlive the test before
+        ReflectionHelpers.setStaticField(SharedPrefUtil.class, "prefs", null);
         if (host == null) {
             host = new Host();
         } else {
