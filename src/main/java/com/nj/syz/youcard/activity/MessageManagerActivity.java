@@ -77,8 +77,10 @@ public class MessageManagerActivity extends ActivitySupport implements View.OnCl
         params.put("token", SharedPrefUtil.getString(this, "token"));
         // sign is added last so that it is not part of its own signed string.
         params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
+        // Its own tag: the home tab reloads the same count on the same "7" event, and a shared tag
+        // would cancel one of the two requests.
         VolleyUtil.getWithParams(this, "notice/user/getMessageNoticeCount",
-                "notice/user/getMessageNoticeCount", params, new JsonResponseCallback(this,
+                "MessageManagerActivity", params, new JsonResponseCallback(this,
                         JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
                     @Override
                     public void onError(VolleyError arg) {
