@@ -49,7 +49,7 @@ public final class Host {
      * Robolectric sandbox, as the app reads its addresses once.
      */
     public static synchronized Host get() {
-        // the app keeps its preferences in a static field, which would outlive the test before
+        // The app keeps its preferences in a static field, while each test's application has storage of its own.
         ReflectionHelpers.setStaticField(SharedPrefUtil.class, "prefs", null);
         if (host == null) {
             host = new Host();
@@ -58,14 +58,6 @@ public final class Host {
             host.server.stop();
             host.server = StubServer.start(port);
             host.screens.clear();
-        }
-        try {
-            // The app keeps its preferences in a static field, while each test's application has storage of its own.
-            java.lang.reflect.Field prefs = SharedPrefUtil.class.getDeclaredField("prefs");
-            prefs.setAccessible(true);
-            prefs.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
         return host;
     }
