@@ -1315,11 +1315,32 @@ final class Api {
                     "monthTeamProfit", round2(sum(rewards, r -> i(r, "self") == 2 && s(r, "createTime").startsWith(m), "money")),
                     "monthTeamCount", count(rewards, r -> i(r, "self") == 2 && s(r, "createTime").startsWith(m)));
         });
-        // Card-referral profit rows (RecommendCardActivity): self = 1 my referral, 2 my team's.
+        // Card-referral profit (RecommendCardActivity): per month, per day my referrals and my team's.
         put("user/getRecommendCardList", false, c -> {
             List<JsonObject> rewards = cardRewards(c.me());
+            TreeMap<String, TreeMap<String, double[]>> months = new TreeMap<>(Collections.reverseOrder());
+            for (JsonObject r : rewards) {
+                String day = s(r, "createTime").substring(0, 10);
+                double[] v = months.computeIfAbsent(day.substring(0, 7), k -> new TreeMap<>(Collections.reverseOrder()))
+                        .computeIfAbsent(day, k -> new double[4]);
+                int at = i(r, "self") == 1 ? 0 : 2;
+                v[at]++;
+                v[at + 1] += d(r, "money");
+            }
+            List<JsonObject> groups = new ArrayList<>();
+            for (Map.Entry<String, TreeMap<String, double[]>> m : months.entrySet()) {
+                JsonArray days = new JsonArray();
+                double monthSum = 0;
+                for (Map.Entry<String, double[]> day : m.getValue().entrySet()) {
+                    double[] v = day.getValue();
+                    days.add(obj("dayTime", day.getKey(), "selfCount", (int) v[0], "selfProfit", round2(v[1]),
+                            "teamCount", (int) v[2], "teamProfit", round2(v[3])));
+                    monthSum += v[1] + v[3];
+                }
+                groups.add(obj("time", m.getKey(), "amount", round2(monthSum), "objList", days));
+            }
             return obj("totalAmount", round2(sum(rewards, r -> true, "money")),
-                    "list", arr(page(rewards, c.p("pageNo"), true)));
+                    "list", arr(page(groups, c.p("pageNo"), true)));
         });
         put("flow/user/queryFlowTaskList", false, c -> {
             List<JsonObject> list = db.where("withdrawals", w -> i(w, "agentId") == c.me());

@@ -45,6 +45,7 @@ public final class Host {
      * Robolectric sandbox, as the app reads its addresses once.
      */
     public static synchronized Host get() {
+        resetAppState();
         if (host == null) {
             host = new Host();
         } else {
@@ -116,9 +117,12 @@ public final class Host {
     /** Opens the screen that the app started last, or returns null when it started none. */
     @SuppressWarnings("unchecked")
     public Activity follow() {
+        // Robolectric hands the started screens back newest first; the rest (a permission request) are dropped.
         Intent next = null;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
-            next = i;
+            if (next == null) {
+                next = i;
+            }
         }
         if (next == null || next.getComponent() == null) {
             return null;
@@ -149,6 +153,25 @@ public final class Host {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    // ------------------------------------------------------------------ static state of the app (issue 16)
+
+    /**
+     * The app keeps its preferences and the event bus in static fields, which outlive one test's
+     * application: each test starts logged out, with no screen of an earlier test still subscribed.
+     */
+    private static void resetAppState() {
+        try {
+            java.lang.reflect.Field prefs = SharedPrefUtil.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+            java.lang.reflect.Field bus = org.greenrobot.eventbus.EventBus.class.getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 }
