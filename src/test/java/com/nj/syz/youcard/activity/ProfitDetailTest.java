@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -61,6 +64,18 @@ public class ProfitDetailTest {
         assertTrue(Host.visibleTexts(screen).contains("乐刷VIP闪付"));
         pickType(host, screen, 0);
         assertTrue(shown(screen) instanceof TeamPromoteKyFragment);
+        assertTrue(Host.visibleTexts(screen).contains("(卡友闪付)"));
+
+        // Pulling up at the list's end asks for the next page; an empty page keeps the rows shown.
+        View refresh = shown(screen).getView().findViewById(R.id.team_promote_refresh);
+        RecyclerView list = refresh.findViewById(R.id.team_promote_rv);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        host.pump(200);
+        long t = SystemClock.uptimeMillis();
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        refresh.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 100, 100, 0));
+        host.pump(1500);
+        assertEquals(1, field(shown(screen), "pageNo"));
         assertTrue(Host.visibleTexts(screen).contains("(卡友闪付)"));
     }
 
