@@ -1,0 +1,186 @@
+package com.nj.syz.youcard.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v7.app.AppCompatActivity;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.nj.syz.youcard.Host;
+import com.nj.syz.youcard.R;
+
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Withdrawing from the profit tab: fee and net amount, the pay password, the records, resetting the pay password. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawalTest {
+
+    private MainActivity main;
+
+    @Test
+    public void withdrawShowsFeeAndNetThenTakesTheMoneyWithThePayPassword() {
+        Host host = Host.get();
+        Activity screen = withdrawalScreen(host);
+        assertEquals("3280.5", text(screen, R.id.withdrawal_balance));
+        assertEquals("招商银行", text(screen, R.id.withdrawal_bank_card_type));
+        assertEquals("622588*********5678", text(screen, R.id.tv_withdrawal_card_num));
+
+        // 6% and 2 yuan a withdrawal, as the server's settings say.
+        amount(screen, "100");
+        assertEquals("8.0元", text(screen, R.id.withdrawal_poundage));
+        assertEquals("92.0元", text(screen, R.id.withdrawal_arrival_amount));
+        screen.findViewById(R.id.withdrawal_img).performClick();
+        Dialog tip = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) tip.findViewById(R.id.message)).getText().toString().contains("6%"));
+        tip.findViewById(R.id.sure).performClick();
+
+        screen.findViewById(R.id.btn_withdrawal).performClick();
+        host.pump(300);
+        typePayPassword(host, screen, "123456");
+        assertEquals("提现成功", toast());
+        assertTrue(screen.isFinishing());
+        // The profit tab reloads the withdrawable amount; the records show the new withdrawal first.
+        assertEquals("3180.5元", text(main, R.id.profit_withdrawal_monkey));
+        Activity again = withdrawalFromTab(host);
+        again.findViewById(R.id.common_tv2).performClick();
+        Activity records = host.follow();
+        host.pump(1500);
+        List<String> texts = Host.visibleTexts(records);
+        assertEquals("账户明细", texts.get(0));
+        assertEquals("-100.0元", texts.get(3));
+    }
+
+    @Test
+    public void withdrawChecksTheAmountThenTheServerChecksThePayPassword() {
+        Host host = Host.get();
+        Activity screen = withdrawalScreen(host);
+        screen.findViewById(R.id.btn_withdrawal).performClick();
+        assertEquals("请输入提现金额", toast());
+        amount(screen, "5000");
+        assertEquals("", text(screen, R.id.withdrawal_poundage));
+        screen.findViewById(R.id.btn_withdrawal).performClick();
+        assertEquals("输入的提现金额应不大于可提余额", toast());
+        amount(screen, "20");
+        screen.findViewById(R.id.btn_withdrawal).performClick();
+        assertEquals("每笔最低提取50.0元", toast());
+
+        amount(screen, "100");
+        screen.findViewById(R.id.btn_withdrawal).performClick();
+        host.pump(300);
+        typePayPassword(host, screen, "111111");
+        assertEquals("支付密码错误", toast());
+        assertTrue(!screen.isFinishing());
+    }
+
+    @Test
+    public void resetThePayPasswordBySmsCodeThenWithdrawWithIt() {
+        Host host = Host.get();
+        Activity screen = withdrawalScreen(host);
+        amount(screen, "100");
+        screen.findViewById(R.id.btn_withdrawal).performClick();
+        host.pump(300);
+        sheet(screen).getView().findViewById(R.id.tv_forget_pwd).performClick();
+        Activity forget = host.follow();
+
+        ((EditText) forget.findViewById(R.id.forget_pwd_phone)).setText(Host.DEMO_PHONE);
+        String code = smsCode(host, Host.DEMO_PHONE, () -> forget.findViewById(R.id.forget_pwd_btn_code).performClick());
+        assertEquals("获取验证码成功", toast());
+        ((EditText) forget.findViewById(R.id.forget_pwd_code)).setText(code.equals("000000") ? "000001" : "000000");
+        ((EditText) forget.findViewById(R.id.forget_pwd)).setText("654321");
+        ((EditText) forget.findViewById(R.id.forget_pwd2)).setText("654320");
+        forget.findViewById(R.id.forget_pwd_confirm).performClick();
+        assertEquals("密码不一致,请重新输入", toast());
+        ((EditText) forget.findViewById(R.id.forget_pwd2)).setText("654321");
+        forget.findViewById(R.id.forget_pwd_confirm).performClick();
+        host.pump(1500);
+        assertEquals("验证码错误或已过期", toast());
+        ((EditText) forget.findViewById(R.id.forget_pwd_code)).setText(code);
+        forget.findViewById(R.id.forget_pwd_confirm).performClick();
+        host.pump(1500);
+        assertEquals("修改密码成功", toast());
+        assertTrue(forget.isFinishing());
+
+        typePayPassword(host, screen, "654321");
+        assertEquals("提现成功", toast());
+    }
+
+    /** Logs in, opens the profit tab and taps the withdrawable block (the demo agent is verified). */
+    private Activity withdrawalScreen(Host host) {
+        main = host.loginAsDemo();
+        main.findViewById(R.id.rb_profit).performClick();
+        host.pump(1000);
+        return withdrawalFromTab(host);
+    }
+
+    private Activity withdrawalFromTab(Host host) {
+        main.findViewById(R.id.profit_top_item_rl).performClick();
+        Activity screen = host.follow();
+        host.pump(1000);
+        return screen;
+    }
+
+    private static void amount(Activity screen, String amount) {
+        ((EditText) screen.findViewById(R.id.withdrawal_monkey)).setText(amount);
+    }
+
+    /** The bottom sheet with the pay-password keypad. */
+    private static DialogFragment sheet(Activity screen) {
+        return (DialogFragment) ((AppCompatActivity) screen).getSupportFragmentManager().findFragmentByTag("bottom_dialog");
+    }
+
+    /** Types the password on the sheet's keypad; the sixth digit sends the withdrawal. */
+    private static void typePayPassword(Host host, Activity screen, String password) {
+        for (char digit : password.toCharArray()) {
+            sheet(screen).getView().findViewById(R.id.inputMethodView).findViewWithTag(String.valueOf(digit)).performClick();
+        }
+        host.pump(1500);
+    }
+
+    /** The text of the app's last toast (a toast with its own view). */
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Runs the action that asks for an SMS code and returns the code the stand-in server logged for the phone. */
+    static String smsCode(Host host, String phone, Runnable send) {
+        PrintStream console = System.out;
+        ByteArrayOutputStream log = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                console.write(b);
+                log.write(b);
+            }
+        }, true));
+        try {
+            send.run();
+            host.pump(1500);
+        } finally {
+            System.setOut(console);
+        }
+        Matcher code = Pattern.compile("SMS code (\\d{6}) to " + phone).matcher(log.toString());
+        assertTrue(log.toString(), code.find());
+        return code.group(1);
+    }
+}
