@@ -49,8 +49,10 @@ public final class Host {
      * Robolectric sandbox, as the app reads its addresses once.
      */
     public static synchronized Host get() {
-        // The app keeps its preferences in a static field, while each test's application has storage of its own.
+        // The app keeps its preferences and the event bus in static fields, which outlive one test's application:
+        // each test starts logged out, with no screen of an earlier test still subscribed.
         ReflectionHelpers.setStaticField(SharedPrefUtil.class, "prefs", null);
+        ReflectionHelpers.setStaticField(org.greenrobot.eventbus.EventBus.class, "defaultInstance", null);
         if (host == null) {
             host = new Host();
         } else {
