@@ -332,7 +332,7 @@ final class Api {
             if (!idCard.matches("\\d{17}[\\dXx]")) {
                 throw fail("身份证号格式不正确");
             }
-            String cardNo = c.p("bankCardNo").replace(" ", "");
+            String cardNo = c.p("bankNo").replace(" ", "");
             String phone = c.p("phone").isEmpty() ? s(c.agent, "phone") : c.p("phone");
             if (!cardNo.isEmpty() && !cardNo.matches("\\d{12,19}")) {
                 throw fail("银行卡号格式不正确");
