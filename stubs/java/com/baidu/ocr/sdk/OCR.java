@@ -107,7 +107,10 @@ public class OCR {
         command[0] = "tesseract";
         System.arraycopy(args, 0, command, 1, args.length);
         try {
-            Process process = new ProcessBuilder(command).redirectErrorStream(true).start();
+            ProcessBuilder builder = new ProcessBuilder(command).redirectErrorStream(true);
+            // one thread: OpenMP's thread pool makes a run many times slower on a busy machine
+            builder.environment().put("OMP_THREAD_LIMIT", "1");
+            Process process = builder.start();
             ByteArrayOutputStream output = new ByteArrayOutputStream();
             InputStream in = process.getInputStream();
             byte[] buffer = new byte[4096];
