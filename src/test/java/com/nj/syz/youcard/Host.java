@@ -45,6 +45,14 @@ public final class Host {
      * Robolectric sandbox, as the app reads its addresses once.
      */
     public static synchronized Host get() {
+        try {
+            // The app keeps its preferences in a static field, while each test's application has storage of its own.
+            java.lang.reflect.Field prefs = SharedPrefUtil.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         if (host == null) {
             host = new Host();
         } else {
@@ -149,6 +157,26 @@ public final class Host {
             for (int i = 0; i < group.getChildCount(); i++) {
                 collect(group.getChildAt(i), texts);
             }
+        }
+    }
+
+    // ---- images read from a file (issue 17)
+
+    /**
+     * A device's ImageView.setImageURI(file) decodes the picture through a file descriptor, which Robolectric's
+     * decoder does not read; this one reads the picture as a stream. A test that shows a picture from a file
+     * names it, with Robolectric's own (legacy) graphics:
+     * {@code @Config(shadows = Host.FileImageDecoder.class) @GraphicsMode(GraphicsMode.Mode.LEGACY)}.
+     */
+    @org.robolectric.annotation.Implements(value = android.graphics.ImageDecoder.class, isInAndroidSdk = false,
+            minSdk = 28)
+    public static class FileImageDecoder extends org.robolectric.shadows.ShadowImageDecoder {
+
+        @org.robolectric.annotation.Implementation(minSdk = 31)
+        protected static android.graphics.ImageDecoder nCreate(java.io.FileDescriptor fd, long length,
+                boolean preferAnimation, android.graphics.ImageDecoder.Source source) {
+            // the descriptor stays open: its owner closes it
+            return ImageDecoder_nCreateInputStream(new java.io.FileInputStream(fd), new byte[8192], source);
         }
     }
 }
