@@ -226,4 +226,24 @@ public final class Host {
             throw new IllegalStateException(e);
         }
     }
+
+    // ---- images read from a file (issue 17)
+
+    /**
+     * A device's ImageView.setImageURI(file) decodes the picture through a file descriptor, which Robolectric's
+     * decoder does not read; this one reads the picture as a stream. A test that shows a picture from a file
+     * names it, with Robolectric's own (legacy) graphics:
+     * {@code @Config(shadows = Host.FileImageDecoder.class) @GraphicsMode(GraphicsMode.Mode.LEGACY)}.
+     */
+    @org.robolectric.annotation.Implements(value = android.graphics.ImageDecoder.class, isInAndroidSdk = false,
+            minSdk = 28)
+    public static class FileImageDecoder extends org.robolectric.shadows.ShadowImageDecoder {
+
+        @org.robolectric.annotation.Implementation(minSdk = 31)
+        protected static android.graphics.ImageDecoder nCreate(java.io.FileDescriptor fd, long length,
+                boolean preferAnimation, android.graphics.ImageDecoder.Source source) {
+            // the descriptor stays open: its owner closes it
+            return ImageDecoder_nCreateInputStream(new java.io.FileInputStream(fd), new byte[8192], source);
+        }
+    }
 }
