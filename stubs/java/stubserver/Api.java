@@ -1743,9 +1743,8 @@ final class Api {
         });
         wx.put("getMposMerchantsBysessionid", c -> {
             requireSession(c);
-            String name = c.p("merchantName");
-            List<JsonObject> list = db.where("merchants", m -> i(m, "agentId") == c.me()
-                    && (name.isEmpty() || s(m, "merchantName").contains(name)));
+            // The app sends the agent's own name as merchantName, so it filters nothing.
+            List<JsonObject> list = db.where("merchants", m -> i(m, "agentId") == c.me());
             sortBy(list, "createDate", true);
             int size = c.p("pageSize").isEmpty() ? 10 : Integer.parseInt(number(c.p("pageSize")));
             int pageNo = c.p("pageNo").isEmpty() ? 1 : Integer.parseInt(number(c.p("pageNo")));

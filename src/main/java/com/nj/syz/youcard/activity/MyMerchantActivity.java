@@ -102,8 +102,8 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
                                     String status = listBeans.get(i).getStatus();
                                     double sameMonthMoney = listBeans.get(i).getSameMonthMoney();
                                     map.put("merchantName",merchantName);
-                                    map.put("terminalCode",terminalCode);
-                                    map.put("status",status);
+                                    map.put("sn",terminalCode);
+                                    map.put("isActivation",status);
                                     map.put("phone",phone);
                                     map.put("sameMonthMoney",sameMonthMoney+"");
                                     merchantList.add(map);
