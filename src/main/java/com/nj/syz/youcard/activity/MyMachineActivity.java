@@ -386,7 +386,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                         // 弹出确定分配弹窗
                         if (agentAdapter != null) {
                             // 判断rv或radio是否有选择合伙人
-                            if (agentAdapter.getSelectedPosition() > 0 || agentRadio.getVisibility() == View.VISIBLE) {
+                            if (agentAdapter.getSelectedPosition() >= 0 || agentRadio.getVisibility() == View.VISIBLE) {
                                 showAllotConfirmDialog();
                             } else {
                                 ToastUtil.show("请选择合伙人");
@@ -424,10 +424,10 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
         // exists.
         lp.width = display.getWidth();
         allotDialog.getWindow().setAttributes(lp);
-        // The same selection test as the report button picks which name is shown. A positive
+        // The same selection test as the report button picks which name is shown. A selected
         // position reads the name from agentList, and anything else uses the searched agent's
         // label.
-        if (agentAdapter.getSelectedPosition() > 0) { // 通过rv选择合伙人
+        if (agentAdapter.getSelectedPosition() >= 0) { // 通过rv选择合伙人
             dialogNameText.setText("您确定要将以下机具划拨给 " + agentList.get(agentAdapter.getSelectedPosition()).get("name") + "?");
         } else {    // 通过手机号搜索
             dialogNameText.setText("您确定要将以下机具划拨给 " + agentRadio.getText().toString() + "?");
