@@ -102,11 +102,11 @@ public class MerchantListAdapter extends RecyclerView.Adapter {
             });
 
             ((MerchantListViewHolder) holder).phoneIcon.setOnClickListener(new View.OnClickListener() {
-                // The cast requires this adapter to be built with a MerchantListActivity as its
-                // context; any other context throws ClassCastException on tap.
+                // The adapter is built with one of the app's screens (MerchantListActivity,
+                // MyMerchantActivity) as its context.
                 @Override
                 public void onClick(View view) {
-                    ((MerchantListActivity) context).requestPermissions(context,
+                    ((ActivitySupport) context).requestPermissions(context,
                             new String[]{Manifest.permission.CALL_PHONE},
                             new ActivitySupport.PermissionCallback() {
                                 @Override

@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -136,7 +137,15 @@ public class LegacyScreensTest {
         }
         assertEquals(String.valueOf(mine), ((TextView) merchants.findViewById(R.id.my_merchant_tv_right_top)).getText().toString());
         assertTrue(Host.visibleTexts(merchants).containsAll(Arrays.asList("老街茶馆", "KY00010006", "94134.43")));
-        assertEquals(Math.min(mine, 5), ((RecyclerView) merchants.findViewById(R.id.activity_my_merchant_rv)).getAdapter().getItemCount());
+        RecyclerView rows = merchants.findViewById(R.id.activity_my_merchant_rv);
+        assertEquals(Math.min(mine, 5), rows.getAdapter().getItemCount());
+
+        shadowOf(merchants).grantPermissions(Manifest.permission.CALL_PHONE);
+        rows.getChildAt(0).findViewById(R.id.merchant_list_phone).performClick();
+        Intent call = shadowOf(merchants).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:" + row(host, "merchants", "merchantName", "老街茶馆").get("phone").getAsString(),
+                call.getDataString());
     }
 
     private static String shareToWechat(Host host, FragmentActivity screen, int shareButton) {
