@@ -59,8 +59,7 @@ final class HomeMenuSteps {
 
     /** The text of the app's last toast (its own toast view). */
     static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+        return Host.toastText();
     }
 
     /** The first view of the class under the root, or null. */

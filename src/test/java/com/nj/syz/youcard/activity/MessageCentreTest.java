@@ -112,19 +112,19 @@ public class MessageCentreTest {
         SharedPrefUtil.putString2(main, "token", "expired");
         Activity centre = tap(host, main.findViewById(R.id.img_home_msg));
         host.pump(1500);
-        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals("登录已失效，请重新登录", Host.toastText());
         assertEquals(0, badge(centre.findViewById(R.id.activity_msg_img_system_inform)));
 
         ShadowToast.reset();
         Activity notices = tap(host, centre.findViewById(R.id.activity_msg_system_inform));
         host.pump(1500);
-        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals("登录已失效，请重新登录", Host.toastText());
         assertTrue(Host.visibleTexts(notices).contains("暂无系统消息"));
 
         ShadowToast.reset();
         Activity helper = tap(host, centre.findViewById(R.id.activity_msg_card_assist));
         host.pump(1500);
-        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals("登录已失效，请重新登录", Host.toastText());
         assertTrue(Host.visibleTexts(helper).contains("暂无示例助手消息"));
     }
 
@@ -135,11 +135,6 @@ public class MessageCentreTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 100, MotionEvent.ACTION_UP, 100, 200, 0));
     }
 
-    /** The text of the latest toast (the app's toasts have a view of their own). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
 
     private static int badge(View numImage) {
         return ReflectionHelpers.getField(numImage, "num");

@@ -154,17 +154,17 @@ public class PartnerListTest {
         // A partner outside my team: the detail shows the server's refusal.
         host.open(PartnerListDetailActivity.class, new Intent().putExtra("pld_agentId", "1"));
         host.pump(1000);
-        assertEquals("该伙伴不在您的团队中", toast());
+        assertEquals("该伙伴不在您的团队中", Host.toastText());
 
         // The server goes away: the error page offers a reload, which reaches the server once it is back.
         int port = host.server.port();
         host.server.stop();
         filter(host, list, 0);
-        assertEquals("网络连接失败,请检查网络设置", toast());
+        assertEquals("网络连接失败,请检查网络设置", Host.toastText());
         host.server = StubServer.start(port);
         list.findViewById(R.id.btn_reload).performClick();
         host.pump(1500);
-        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals("登录已失效，请重新登录", Host.toastText());
     }
 
     private static Activity openList(Host host) {
@@ -207,9 +207,6 @@ public class PartnerListTest {
         return null;
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
 
     private static View row(RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

@@ -62,7 +62,7 @@ public class RealAuthenNewActivityTest {
             assertTrue(shown + " in " + texts, texts.contains(shown));
         }
         data.findViewById(R.id.stv_my_data_authen).performClick();
-        assertEquals("您已完成实名认证,请勿重复操作", toast());
+        assertEquals("您已完成实名认证,请勿重复操作", Host.toastText());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
@@ -92,7 +92,7 @@ public class RealAuthenNewActivityTest {
         // a picture that is no ID card is not recognised; the camera closed without a picture takes nothing
         authen.findViewById(R.id.img_real_name_front).performClick();
         shoot(host, authen, blankPicture());
-        assertEquals("扫描识别失败，请重新拍照上传", toast());
+        assertEquals("扫描识别失败，请重新拍照上传", Host.toastText());
         authen.findViewById(R.id.img_real_name_back).performClick();
         shoot(host, authen, null);
         assertFalse(next.isEnabled());
@@ -114,13 +114,13 @@ public class RealAuthenNewActivityTest {
         // the card with the code the bank's SMS brought; a missing code is asked for first
         ((EditText) band.findViewById(R.id.real_band_card_et_card_num)).setText("6222020200112233445");
         band.findViewById(R.id.real_band_card_btn_submit).performClick();
-        assertEquals("请输入验证码", toast());
+        assertEquals("请输入验证码", Host.toastText());
         String code = smsCode(host, band.findViewById(R.id.real_band_card_btn_code), "13800000003");
         ((EditText) band.findViewById(R.id.real_band_card_et_code)).setText(code);
         band.findViewById(R.id.real_band_card_btn_submit).performClick();
         host.pump(2500);
 
-        assertEquals("实名认证成功", toast());
+        assertEquals("实名认证成功", Host.toastText());
         assertTrue(band.isFinishing());
         assertTrue(authen.isFinishing());
         // the server holds the agent verified, with the card bound; the profile shows it
@@ -226,9 +226,5 @@ public class RealAuthenNewActivityTest {
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 }

@@ -66,7 +66,7 @@ public class SettingActivityTest {
         ((EditText) feedback.findViewById(R.id.feedback_edit)).setText("扫码后到账慢");
         assertTrue(submit.isEnabled());
         submit.performClick();
-        assertEquals("意见反馈提交成功", toast());
+        assertEquals("意见反馈提交成功", Host.toastText());
         assertTrue(feedback.isFinishing());
 
         setting.findViewById(R.id.stv_setting_find_pw).performClick();
@@ -105,7 +105,7 @@ public class SettingActivityTest {
         SharedPrefUtil.putString2(setting, "token", token);
         host.open(SettingActivity.class, new Intent());
         host.pump(2000);
-        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals("登录已失效，请重新登录", Host.toastText());
         assertTrue(host.follow() instanceof LoginActivity);
     }
 
@@ -146,7 +146,7 @@ public class SettingActivityTest {
         shadowOf(setting).receiveResult(crop.intent, Activity.RESULT_OK, new Intent());
         host.pump(2500);
 
-        assertEquals("头像修改成功", toast());
+        assertEquals("头像修改成功", Host.toastText());
         String avatar = avatarOnServer(host, setting);
         assertTrue(avatar, avatar.contains("/img/upload/"));
         java.awt.image.BufferedImage uploaded = javax.imageio.ImageIO.read(new URL(avatar));
@@ -199,9 +199,6 @@ public class SettingActivityTest {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
-    }
 
     private static <T extends View> T find(ViewGroup group, Class<T> type) {
         for (int i = 0; i < group.getChildCount(); i++) {

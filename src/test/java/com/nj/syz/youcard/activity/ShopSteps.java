@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.nj.syz.youcard.Host;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.util.SharedPrefUtil;
 
@@ -51,7 +52,7 @@ final class ShopSteps {
 
     /** The text of the last toast (ToastUtil shows its own view). */
     static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
+        return Host.toastText();
     }
 
     /** The row the list shows at the position. */

@@ -154,8 +154,7 @@ public class WithdrawalTest {
 
     /** The text of the app's last toast (a toast with its own view). */
     static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
+        return Host.toastText();
     }
 
     private static String text(Activity activity, int id) {

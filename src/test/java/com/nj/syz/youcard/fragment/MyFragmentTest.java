@@ -51,7 +51,7 @@ public class MyFragmentTest {
         assertEquals(ShippingAddressActivity.class, tap(main, R.id.fragment_my_address));
         // the demo agent is verified: 实名认证 opens nothing and says so
         assertNull(tap(main, R.id.fragment_my_real_name));
-        assertEquals("您已完成实名认证,请勿重复操作", toast());
+        assertEquals("您已完成实名认证,请勿重复操作", Host.toastText());
 
         main.findViewById(R.id.fragment_my_about_us).performClick();
         Activity about = host.follow();
@@ -80,9 +80,5 @@ public class MyFragmentTest {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 }
