@@ -75,7 +75,7 @@ public final class Host {
         System.setProperty("youcard.api", base + "/mpos-api/v1/");
         System.setProperty("youcard.update", base + "/app_release/mpos/update.json");
         System.setProperty("youcard.upload", base + "/app-admin/api/upload");
-        System.setProperty("youcard.legacy", base + "/mpos/wx/");
+        System.setProperty("youcard.legacy", base + "/mpos/");
         System.setProperty("youcard.qrcode", base + "/qrCode/");
         for (int n = 1; n <= 4; n++) {
             System.setProperty("youcard.template" + n, base + "/index.php?s=/Home/templateapi/index/s/" + n);
