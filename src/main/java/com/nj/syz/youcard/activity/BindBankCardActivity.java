@@ -94,8 +94,8 @@ public class BindBankCardActivity extends ActivitySupport implements View.OnClic
         Map<String, String> params = new HashMap<>();
         params.put("sessionId", SharedPrefUtil.getString(this, "token"));
         params.put("name", authenName);
-        params.put("idCardFrontImgUrl", idCardBackImg);
-        params.put("idCardBackImgUrl", idCardFrontImg);
+        params.put("idCardFrontImgUrl", idCardFrontImg);
+        params.put("idCardBackImgUrl", idCardBackImg);
         params.put("bankNo", bankCardHelper.getText());
         params.put("phone", phoneHelper.getText());
         params.put("vCode", codeEdit.getText().toString());
