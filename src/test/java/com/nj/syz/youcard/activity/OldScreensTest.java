@@ -40,25 +40,12 @@ public class OldScreensTest {
         List<String> texts = new ArrayList<>();
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
-                collect(f.getView(), texts);
+                texts.addAll(Host.visibleTexts(f.getView()));
             }
         }
         return texts;
     }
 
-    private static void collect(View view, List<String> texts) {
-        if (view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            texts.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), texts);
-            }
-        }
-    }
 
     /** The first period of the server's trade volume list and its total, as the screen writes them. */
     private static List<String> firstPeriod(MyTradingActivity screen, String types, String agentId) {
