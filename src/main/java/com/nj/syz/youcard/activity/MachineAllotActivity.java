@@ -162,11 +162,8 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
 
     //加载子代理并弹出分配对话框
     private void hideSoftInput() {
-        // The request is started before the dialog is built. Its callback calls agentAdapter.notifyDataSetChanged(),
-        // which depends on the adapter being set up in the dialog callback before the response
-        // arrives.
-        loadSubAgents();
-
+        // The request is started after show() has queued the dialog, so the dialog callback sets up
+        // agentAdapter before the response calls agentAdapter.notifyDataSetChanged().
         bottomDialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
         bottomDialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
             public EditText searchEdit;
@@ -255,6 +252,7 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
                 .setLayoutRes(R.layout.my_machine_dialog_after)
                 .setDimAmount(0.5f)
                 .show();
+        loadSubAgents();
     }
 
     /**

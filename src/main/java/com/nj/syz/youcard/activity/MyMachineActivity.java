@@ -339,9 +339,8 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
     }
 
     private void showAllotBottomDialog() {
-        // Agents are requested before the sheet is built. The sheet creates agentAdapter, and the
-        // response refreshes it.
-        loadAgents();
+        // Agents are requested after show() has queued the sheet. The sheet creates agentAdapter, and
+        // the response refreshes it.
         bottomDialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
         bottomDialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
             public EditText searchInput;
@@ -396,6 +395,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                 });
             }
         }).setLayoutRes(R.layout.my_machine_dialog).setDimAmount(0.5f).show();
+        loadAgents();
     }
 
     private void showAllotConfirmDialog() {
