@@ -764,10 +764,7 @@ final class Api {
             String name = c.need("merchantName", "商户名称");
             String phone = c.need("phone", "商户手机号");
             String sn = c.need("sn", "机具SN号");
-            JsonObject t = db.find("terminals", "sn", sn);
-            if (t == null || i(t, "agentId") != c.me()) {
-                throw fail("机具" + sn + "不在您的名下");
-            }
+            JsonObject t = own(c, db.find("terminals", "sn", sn), "机具" + sn + "不在您的名下");
             if (i(t, "isReport") == 1) {
                 throw fail("该机具已报备");
             }
@@ -1053,12 +1050,16 @@ final class Api {
                 "terminalType", "sort", "deptId", "createTime");
     }
 
-    private JsonObject myOrder(Call c) {
-        JsonObject o = db.find("orders", "orderNo", c.need("orderNo", "订单号"));
-        if (o == null || i(o, "agentId") != c.me()) {
-            throw fail("订单不存在");
+    /** The row when it is the calling agent's; otherwise the call fails with the message. */
+    private JsonObject own(Call c, JsonObject row, String missing) {
+        if (row == null || i(row, "agentId") != c.me()) {
+            throw fail(missing);
         }
-        return o;
+        return row;
+    }
+
+    private JsonObject myOrder(Call c) {
+        return own(c, db.find("orders", "orderNo", c.need("orderNo", "订单号")), "订单不存在");
     }
 
     private JsonObject orderJson(JsonObject o) {
@@ -1076,11 +1077,7 @@ final class Api {
     }
 
     private JsonObject myAddress(Call c) {
-        JsonObject a = db.find("addresses", "addressId", number(c.need("addressId", "地址编号")));
-        if (a == null || i(a, "agentId") != c.me()) {
-            throw fail("地址不存在");
-        }
-        return a;
+        return own(c, db.find("addresses", "addressId", number(c.need("addressId", "地址编号"))), "地址不存在");
     }
 
     private void fillAddress(Call c, JsonObject a) {
@@ -1523,11 +1520,7 @@ final class Api {
     }
 
     private JsonObject myCard(Call c) {
-        JsonObject b = db.find("banks", "bankId", number(c.need("bankId", "银行卡编号")));
-        if (b == null || i(b, "agentId") != c.me()) {
-            throw fail("银行卡不存在");
-        }
-        return b;
+        return own(c, db.find("banks", "bankId", number(c.need("bankId", "银行卡编号"))), "银行卡不存在");
     }
 
     /** Binds a card; the bank comes from the card number's prefix unless one is given. */
