@@ -92,8 +92,8 @@ public final class Host {
         open(SplashActivity.class, new Intent());
         pump(3500);
         Activity login = follow();
-        ((EditText) login.findViewById(R.id.login_et_number)).setText(DEMO_PHONE);
-        ((EditText) login.findViewById(R.id.login_et_pwd)).setText(DEMO_PASSWORD);
+        type(login, R.id.login_et_number, DEMO_PHONE);
+        type(login, R.id.login_et_pwd, DEMO_PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
         pump(1500);
         MainActivity main = (MainActivity) follow();
@@ -172,6 +172,29 @@ public final class Host {
         }
     }
 
+    /** The text of the TextView with the id on the screen. */
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the TextView with the id in the view, such as a list's row. */
+    public static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** Types the text into the field with the id, in place of what it held. */
+    public static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    /** The row the list shows at the position, once it is laid out tall enough to show it. */
+    public static View row(android.support.v7.widget.RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        return list.getLayoutManager().findViewByPosition(position);
+    }
+
     // ---- toasts and SMS codes ----
 
     /** The text of the latest toast; ToastUtil's toasts carry their own view. Null when none was shown. */
@@ -183,7 +206,7 @@ public final class Host {
         return ((TextView) toast.getView().findViewById(R.id.tv_toast)).getText().toString();
     }
 
-    /** Taps the button and returns the SMS code that the stand-in server then writes to its log for the phone. */
+    /** Taps the button and returns the SMS code that the stand-in server then writes to its log for the phone; fails when it writes none. */
     public String smsCodeAfterTapping(View button, String phone) {
         final java.io.PrintStream out = System.out;
         final java.io.ByteArrayOutputStream log = new java.io.ByteArrayOutputStream();
@@ -200,8 +223,11 @@ public final class Host {
         } finally {
             System.setOut(out);
         }
-        java.util.regex.Matcher code = java.util.regex.Pattern.compile("SMS code (\\d+) to " + phone).matcher(log.toString());
-        return code.find() ? code.group(1) : null;
+        java.util.regex.Matcher code = java.util.regex.Pattern.compile("SMS code (\\d{6}) to " + phone).matcher(log.toString());
+        if (!code.find()) {
+            throw new AssertionError("no SMS code to " + phone + " in: " + log);
+        }
+        return code.group(1);
     }
 
     private void destroyFinished() {
@@ -229,6 +255,13 @@ public final class Host {
             }
         } catch (java.io.IOException e) {
             throw new IllegalStateException(e);
+        }
+    }
+
+    /** The body of the page at the address, as the app's web view would load it. */
+    public static String fetch(String url) throws java.io.IOException {
+        try (java.io.InputStream in = new URL(url).openStream()) {
+            return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
         }
     }
 

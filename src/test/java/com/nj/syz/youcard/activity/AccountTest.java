@@ -1,5 +1,7 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.text;
+import static com.nj.syz.youcard.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -10,7 +12,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nj.syz.youcard.Host;
@@ -32,14 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class AccountTest {
 
     private static final String NEW_PHONE = "13800000099";
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
 
     private static Activity loginScreen(Host host) {
         return host.open(LoginActivity.class, new Intent());

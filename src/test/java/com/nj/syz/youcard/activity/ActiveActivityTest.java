@@ -1,5 +1,7 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.fetch;
+import static com.nj.syz.youcard.activity.HomeMenuSteps.tapAndFollow;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +12,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -19,14 +20,9 @@ import android.widget.TextView;
 import com.nj.syz.youcard.Host;
 import com.nj.syz.youcard.R;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** A web page of the server opened in the app: a home banner's page, its links, back, and picking an image. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,7 +33,7 @@ public class ActiveActivityTest {
         Host host = Host.get();
         MainActivity main = host.loginAsDemo();
         ViewPager banner = (ViewPager) ((ViewGroup) main.findViewById(R.id.home_banner)).getChildAt(0);
-        Activity page = tap(host, banner.getChildAt(0));
+        Activity page = tapAndFollow(host, banner.getChildAt(0));
         assertTrue(page instanceof ActiveActivity);
         assertEquals("活动详情", ((TextView) page.findViewById(R.id.common_tv1)).getText().toString());
         WebView web = page.findViewById(R.id.webView);
@@ -72,20 +68,5 @@ public class ActiveActivityTest {
 
         page.findViewById(R.id.common_img).performClick();
         assertTrue(page.isFinishing());
-    }
-
-    /** Taps the view and opens the screen it started. */
-    private static Activity tap(Host host, View view) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // earlier starts are not this tap's
-        }
-        view.performClick();
-        return host.follow();
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

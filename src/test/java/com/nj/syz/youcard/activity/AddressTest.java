@@ -1,8 +1,7 @@
 package com.nj.syz.youcard.activity;
 
-import static com.nj.syz.youcard.activity.ShopSteps.api;
-import static com.nj.syz.youcard.activity.ShopSteps.row;
-import static com.nj.syz.youcard.activity.ShopSteps.toast;
+import static com.nj.syz.youcard.Host.row;
+import static com.nj.syz.youcard.Host.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,14 +36,14 @@ public class AddressTest {
 
         row(list, 1).findViewById(R.id.address_manager_rb).performClick();
         host.pump(2000);
-        assertEquals("人民路58号", defaultAddress(addresses).get("info").getAsString());
+        assertEquals("人民路58号", defaultAddress(host).get("info").getAsString());
         assertEquals("江苏省 苏州市 姑苏区 人民路58号", address(list, 0));
 
         row(list, 1).findViewById(R.id.address_manager_delete).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         host.pump(1500);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertEquals(1, addresses(addresses).size());
+        assertEquals(1, addresses(host).size());
     }
 
     /** 新建: the form checks its fields, the picker gives the area, the list shows the saved address. */
@@ -55,12 +54,12 @@ public class AddressTest {
         addresses.findViewById(R.id.add_new_address).performClick();
         AddAddressActivity add = (AddAddressActivity) host.follow();
         add.findViewById(R.id.add_address_btn_save).performClick();
-        assertEquals("请输入收货人姓名", toast());
+        assertEquals("请输入收货人姓名", toastText());
         ((EditText) add.findViewById(R.id.add_address_et_name)).setText("王芳");
         ((EditText) add.findViewById(R.id.add_address_et_phone)).setText("13900001111");
         ((EditText) add.findViewById(R.id.add_address_et_detail_address)).setText("长安街1号");
         add.findViewById(R.id.add_address_btn_save).performClick();
-        assertEquals("请选择所在地区", toast());
+        assertEquals("请选择所在地区", toastText());
 
         add.findViewById(R.id.add_address_tv_area).performClick();
         ShopSteps.confirmPicker(add);
@@ -68,7 +67,7 @@ public class AddressTest {
         add.findViewById(R.id.add_address_btn_save).performClick();
         host.pump(1500);
         assertTrue(add.isFinishing());
-        JsonObject saved = addresses(addresses).get(2).getAsJsonObject();
+        JsonObject saved = addresses(host).get(2).getAsJsonObject();
         assertEquals("王芳", saved.get("nick").getAsString());
         assertEquals("东城区", saved.get("area").getAsString());
         assertEquals(2, saved.get("isDefault").getAsInt());
@@ -92,13 +91,13 @@ public class AddressTest {
 
         name.setText("");
         edit.findViewById(R.id.replace_address_btn_save).performClick();
-        assertEquals("请输入收货人姓名", toast());
+        assertEquals("请输入收货人姓名", toastText());
         name.setText("李小明");
         ((EditText) edit.findViewById(R.id.replace_address_et_detail_address)).setText("人民路60号");
         edit.findViewById(R.id.replace_address_btn_save).performClick();
         host.pump(1500);
-        assertEquals("修改地址成功", toast());
-        JsonObject saved = addresses(addresses).get(1).getAsJsonObject();
+        assertEquals("修改地址成功", toastText());
+        JsonObject saved = addresses(host).get(1).getAsJsonObject();
         assertEquals("李小明", saved.get("nick").getAsString());
         assertEquals("人民路60号", saved.get("info").getAsString());
         assertEquals(2, saved.get("isDefault").getAsInt());
@@ -123,12 +122,12 @@ public class AddressTest {
         return ((TextView) row(list, position).findViewById(R.id.address_manager_addr)).getText().toString();
     }
 
-    private static JsonArray addresses(Activity screen) {
-        return api(screen, "address/user/queryAddressList").getAsJsonArray("addressList");
+    private static JsonArray addresses(Host host) {
+        return host.api("address/user/queryAddressList").getAsJsonArray("addressList");
     }
 
-    private static JsonObject defaultAddress(Activity screen) {
-        return api(screen, "address/user/queryDefaultAddress").getAsJsonObject("info");
+    private static JsonObject defaultAddress(Host host) {
+        return host.api("address/user/queryDefaultAddress").getAsJsonObject("info");
     }
 
     /** Hands the closed form's result back to the list that started it. */

@@ -1,5 +1,8 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.text;
+import static com.nj.syz.youcard.Host.toastText;
+import static com.nj.syz.youcard.Host.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -7,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.nj.syz.youcard.Host;
@@ -50,7 +52,7 @@ public class BankCardTest {
         assertEquals("是否删除银行卡信息?", ((TextView) confirm.findViewById(R.id.message)).getText().toString());
         confirm.findViewById(R.id.sure).performClick();
         host.pump(1500);
-        assertEquals("删除银行卡成功", WithdrawalTest.toast());
+        assertEquals("删除银行卡成功", toastText());
         assertEquals(1, ((RecyclerView) list.findViewById(R.id.activity_banklist_rv)).getAdapter().getItemCount());
 
         // The server no longer has it: the list opened again shows the one card left.
@@ -67,19 +69,18 @@ public class BankCardTest {
         list.findViewById(R.id.stv_banklist_add).performClick();
         Activity add = host.follow();
 
-        field(add, R.id.add_bank_et_card_num, "6228480012345678901");
-        field(add, R.id.add_bank_et_phone, Host.DEMO_PHONE);
+        type(add, R.id.add_bank_et_card_num, "6228480012345678901");
+        type(add, R.id.add_bank_et_phone, Host.DEMO_PHONE);
         add.findViewById(R.id.bank_card_btn_add).performClick();
-        assertEquals("请输入持卡人姓名", WithdrawalTest.toast());
-        field(add, R.id.add_bank_et_name, "李明");
-        String code = WithdrawalTest.smsCode(host, Host.DEMO_PHONE,
-                () -> add.findViewById(R.id.add_bank_btn_code).performClick());
-        field(add, R.id.add_bank_et_code, code.equals("000000") ? "000001" : "000000");
+        assertEquals("请输入持卡人姓名", toastText());
+        type(add, R.id.add_bank_et_name, "李明");
+        String code = host.smsCodeAfterTapping(add.findViewById(R.id.add_bank_btn_code), Host.DEMO_PHONE);
+        type(add, R.id.add_bank_et_code, code.equals("000000") ? "000001" : "000000");
         add.findViewById(R.id.bank_card_btn_add).performClick();
         host.pump(1500);
-        assertEquals("验证码错误或已过期", WithdrawalTest.toast());
+        assertEquals("验证码错误或已过期", toastText());
 
-        field(add, R.id.add_bank_et_code, code);
+        type(add, R.id.add_bank_et_code, code);
         add.findViewById(R.id.bank_card_btn_add).performClick();
         host.pump(1500);
         Dialog done = ShadowDialog.getLatestDialog();
@@ -113,13 +114,5 @@ public class BankCardTest {
     private static View row(Activity list, int position) {
         RecyclerView cards = list.findViewById(R.id.activity_banklist_rv);
         return cards.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.bank_list_ll);
-    }
-
-    private static void field(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.fetch;
+import static com.nj.syz.youcard.activity.HomeMenuSteps.tapAndFollow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -20,15 +22,11 @@ import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.util.SharedPrefUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The courses: two levels, each a list from the server whose rows open the course page. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +38,7 @@ public class CardFriendClassTest {
         MainActivity main = host.loginAsDemo();
         String token = SharedPrefUtil.getString(main, "token");
         RecyclerView grid = main.findViewById(R.id.home_gird_rv);
-        Activity courses = tap(host, grid.getChildAt(5).findViewById(R.id.home_grid_rv_item));
+        Activity courses = tapAndFollow(host, grid.getChildAt(5).findViewById(R.id.home_grid_rv_item));
         host.pump(1500);
         assertTrue(courses instanceof CardFriendClassActivity);
         assertTrue(Host.visibleTexts(courses).containsAll(List.of("示例课堂", "基础必修课", "中级必修课",
@@ -52,7 +50,7 @@ public class CardFriendClassTest {
         View basic = pager.getChildAt(0);
         RecyclerView basicList = basic.findViewById(R.id.card_class_rv);
         assertEquals(3, basicList.getAdapter().getItemCount());
-        Activity page = tap(host, basicList.getChildAt(0).findViewById(R.id.basic_class_item));
+        Activity page = tapAndFollow(host, basicList.getChildAt(0).findViewById(R.id.basic_class_item));
         assertEquals("初级课堂", ((TextView) page.findViewById(R.id.common_tv1)).getText().toString());
         String url = shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl();
         assertEquals(host.server.baseUrl() + "/index.php/Home/Lession/index/sessionid/" + token + "/cid/11", url);
@@ -71,23 +69,8 @@ public class CardFriendClassTest {
         assertTrue(Host.visibleTexts(courses).containsAll(List.of("如何发展团队", "信用卡推荐技巧")));
         RecyclerView mediumList = pager.getChildAt(1).findViewById(R.id.card_class_rv);
         assertEquals(3, mediumList.getAdapter().getItemCount());
-        page = tap(host, mediumList.getChildAt(0).findViewById(R.id.basic_class_item));
+        page = tapAndFollow(host, mediumList.getChildAt(0).findViewById(R.id.basic_class_item));
         assertEquals("中级课堂", ((TextView) page.findViewById(R.id.common_tv1)).getText().toString());
         assertTrue(shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl().endsWith("/cid/14"));
-    }
-
-    /** Taps the view and opens the screen it started. */
-    private static Activity tap(Host host, View view) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // earlier starts are not this tap's
-        }
-        view.performClick();
-        return host.follow();
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

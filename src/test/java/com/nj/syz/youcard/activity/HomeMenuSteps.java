@@ -3,29 +3,24 @@ package com.nj.syz.youcard.activity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.google.gson.JsonObject;
 import com.nj.syz.youcard.Host;
 import com.nj.syz.youcard.R;
-import com.nj.syz.youcard.util.SharedPrefUtil;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
-import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** Steps the tests of the home menu's tools share: open a menu entry, follow a screen, read a toast. */
+/** Steps the tests of the home menu's tools share: open a menu entry, follow a screen, find a view, read the server's rows. */
 final class HomeMenuSteps {
 
     private HomeMenuSteps() {
@@ -53,13 +48,11 @@ final class HomeMenuSteps {
 
     /** Taps the view and opens the screen that the tap started. */
     static <T extends Activity> T tapAndFollow(Host host, View view) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // earlier starts are not this tap's
+        }
         view.performClick();
         return next(host);
-    }
-
-    /** The text of the app's last toast (its own toast view). */
-    static String toast() {
-        return Host.toastText();
     }
 
     /** The first view of the class under the root, or null. */

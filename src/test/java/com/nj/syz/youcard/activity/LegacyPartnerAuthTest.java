@@ -1,7 +1,8 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.toastText;
+import static com.nj.syz.youcard.Host.type;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.serverRows;
-import static com.nj.syz.youcard.activity.HomeMenuSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,10 +45,6 @@ import stubserver.StubServer;
 public class LegacyPartnerAuthTest {
 
     private static final String CARD = "6228480012345678903";
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
 
     /** The SMS code the stand-in server last sent to the phone (it writes it to its log). */
     @SuppressWarnings("unchecked")
@@ -128,7 +125,7 @@ public class LegacyPartnerAuthTest {
         SharedPrefUtil.putString2(screen, "token", "expired");
         TeamPromoteActivity stale = host.open(TeamPromoteActivity.class, new Intent());
         host.pump(1500);
-        assertEquals("登录已失效，请重新登录", toast());
+        assertEquals("登录已失效，请重新登录", toastText());
         assertTrue(Host.visibleTexts(stale).contains("暂无数据"));
     }
 
@@ -164,16 +161,16 @@ public class LegacyPartnerAuthTest {
         int agents = serverRows(host, "agents").size();
         AddPartnerActivity form = host.open(AddPartnerActivity.class, new Intent());
         form.findViewById(R.id.btn_add_partner).performClick();
-        assertEquals("请输入合伙人姓名", toast());
+        assertEquals("请输入合伙人姓名", toastText());
         type(form, R.id.add_partner_et_name, "周新");
         type(form, R.id.add_partner_et_phone, "1371234");
         form.findViewById(R.id.btn_add_partner).performClick();
-        assertEquals("请输入正确的手机号码", toast());
+        assertEquals("请输入正确的手机号码", toastText());
 
         type(form, R.id.add_partner_et_phone, Host.DEMO_PHONE);
         form.findViewById(R.id.add_partner_btn_code).performClick();
         host.pump(1500);
-        assertEquals("该手机号已注册", toast());
+        assertEquals("该手机号已注册", toastText());
 
         type(form, R.id.add_partner_et_phone, "13712345678");
         form.findViewById(R.id.add_partner_btn_code).performClick();
@@ -183,12 +180,12 @@ public class LegacyPartnerAuthTest {
         type(form, R.id.add_partner_et_code, smsCode(host, "13712345678", "register"));
         form.findViewById(R.id.btn_add_partner).performClick();
         host.pump(1500);
-        assertEquals("两次输入的密码不一致", toast());
+        assertEquals("两次输入的密码不一致", toastText());
         type(form, R.id.add_partner_et_pwd2, "b123456");
         type(form, R.id.add_partner_et_code, "000000".equals(smsCode(host, "13712345678", "register")) ? "111111" : "000000");
         form.findViewById(R.id.btn_add_partner).performClick();
         host.pump(1500);
-        assertEquals("验证码错误或已过期", toast());
+        assertEquals("验证码错误或已过期", toastText());
         assertEquals(agents, serverRows(host, "agents").size());
     }
 
@@ -202,7 +199,7 @@ public class LegacyPartnerAuthTest {
         type(auth, R.id.real_anthen_identity, "110101199003071234");
         pickPhoto(host, auth, R.id.real_anthen_upload_pic1, 0xFFFF0000);
         auth.findViewById(R.id.btn_real_authen_next).performClick();
-        assertEquals("请上传身份证反面照", toast());
+        assertEquals("请上传身份证反面照", toastText());
         pickPhoto(host, auth, R.id.real_anthen_upload_pic2, 0xFF0000FF);
         auth.findViewById(R.id.btn_real_authen_next).performClick();
         Intent next = shadowOf(auth).getNextStartedActivity();
@@ -239,14 +236,14 @@ public class LegacyPartnerAuthTest {
         RealAuthenActivity auth = host.open(RealAuthenActivity.class, new Intent());
         assertEquals("实名认证后才能提现", shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString());
         auth.findViewById(R.id.btn_real_authen_next).performClick();
-        assertEquals("请输入姓名", toast());
+        assertEquals("请输入姓名", toastText());
         type(auth, R.id.real_anthen_name, "李明");
         type(auth, R.id.real_anthen_identity, "1101011990");
         auth.findViewById(R.id.btn_real_authen_next).performClick();
-        assertEquals("请输入正确的身份证号", toast());
+        assertEquals("请输入正确的身份证号", toastText());
         type(auth, R.id.real_anthen_identity, "110101199003071234");
         auth.findViewById(R.id.btn_real_authen_next).performClick();
-        assertEquals("请上传身份证正面照", toast());
+        assertEquals("请上传身份证正面照", toastText());
 
         BindBankCardActivity bind = host.open(BindBankCardActivity.class, new Intent().putExtra("authen_name", "李明")
                 .putExtra("authen_identity", "110101199003071234").putExtra("IdCardFrontImg", "front.jpg")
@@ -256,18 +253,18 @@ public class LegacyPartnerAuthTest {
         assertEquals("", bank.getText().toString());
         type(bind, R.id.bind_card_bank_num, "622848001234");
         bind.findViewById(R.id.activity_bind_btn_next).performClick();
-        assertEquals("请输入正确的银行卡号", toast());
+        assertEquals("请输入正确的银行卡号", toastText());
         type(bind, R.id.bind_card_bank_num, CARD);
         type(bind, R.id.bind_card_bank_phone, Host.DEMO_PHONE);
         type(bind, R.id.bind_card_bank_code, "123456");
         type(bind, R.id.bind_card_bank_pwd, "654321");
         type(bind, R.id.bind_card_bank_pwd2, "654322");
         bind.findViewById(R.id.activity_bind_btn_next).performClick();
-        assertEquals("密码不一致,请重新输入", toast());
+        assertEquals("密码不一致,请重新输入", toastText());
         type(bind, R.id.bind_card_bank_pwd2, "654321");
         bind.findViewById(R.id.activity_bind_btn_next).performClick();
         host.pump(1500);
-        assertEquals("验证码错误或已过期", toast());
+        assertEquals("验证码错误或已过期", toastText());
         assertTrue(serverRows(host, "banks").stream().noneMatch(c -> CARD.equals(c.get("bankNo").getAsString())));
     }
 }

@@ -1,10 +1,10 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.toastText;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.next;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.serverRows;
-import static com.nj.syz.youcard.activity.HomeMenuSteps.toast;
 import static com.nj.syz.youcard.activity.MachineStockTest.row;
-import static com.nj.syz.youcard.activity.MachineStockTest.sheet;
+import static com.nj.syz.youcard.activity.ShopSteps.sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
@@ -95,7 +95,7 @@ public class LegacyScreensTest {
         confirm.findViewById(R.id.my_machine_allot_dialog_confirm).performClick();
         host.pump(1500);
 
-        assertEquals("机具分配成功", toast());
+        assertEquals("机具分配成功", toastText());
         JsonObject notice = row(host, "allotments", "startSn", "600000001");
         assertEquals(row(host, "agents", "name", partner).get("agentId").getAsInt(), notice.get("acceptAgentId").getAsInt());
         assertEquals(3, notice.get("terNumber").getAsInt());
@@ -107,22 +107,22 @@ public class LegacyScreensTest {
         host.loginAsDemo();
         addNumberedTerminals(host);
         MyMachineActivity machines = queryRange(host, "600000003", "600000001");
-        assertEquals("机具的起始编号应小于机具的终止编号", toast());
+        assertEquals("机具的起始编号应小于机具的终止编号", toastText());
         assertEquals(0, ((RecyclerView) machines.findViewById(R.id.my_machine_rv)).getAdapter().getItemCount());
 
         machines = queryRange(host, "600000001", "600000002");
         machines.findViewById(R.id.activity_btn_assign).performClick();
         host.pump(1500);
         sheet(machines).findViewById(R.id.my_machine_btn_reported).performClick();
-        assertEquals("请选择合伙人", toast());
+        assertEquals("请选择合伙人", toastText());
         EditText phone = sheet(machines).findViewById(R.id.my_machine_dialog_et);
         phone.setText("1380000");
         sheet(machines).findViewById(R.id.my_machine_dialog_btn_search).performClick();
-        assertEquals("请输入正确的手机号", toast());
+        assertEquals("请输入正确的手机号", toastText());
         phone.setText("13900000000");
         sheet(machines).findViewById(R.id.my_machine_dialog_btn_search).performClick();
         host.pump(1500);
-        assertEquals("未找到该手机号的下级代理", toast());
+        assertEquals("未找到该手机号的下级代理", toastText());
     }
 
     @Test

@@ -1,17 +1,16 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.toastText;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.next;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.serverRows;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.tapAndFollow;
-import static com.nj.syz.youcard.activity.HomeMenuSteps.toast;
+import static com.nj.syz.youcard.activity.ShopSteps.sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -34,11 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 /** The terminal screens that nothing starts: stock and allotment, accepting an allotment, counts by type, activation. */
 @RunWith(RobolectricTestRunner.class)
 public class MachineStockTest {
-
-    /** The sheet that a BottomDialog shows on the screen. */
-    static View sheet(FragmentActivity screen) {
-        return ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("bottom_dialog")).getView();
-    }
 
     static JsonObject row(Host host, String table, String key, String value) {
         for (JsonObject r : serverRows(host, table)) {
@@ -80,7 +74,7 @@ public class MachineStockTest {
         confirm.findViewById(R.id.my_machine_allot_dialog_confirm).performClick();
         host.pump(1500);
 
-        assertEquals("机具分配成功", toast());
+        assertEquals("机具分配成功", toastText());
         assertTrue(allot.isFinishing());
         JsonObject notice = row(host, "allotments", "startSn", "KY00010007");
         assertEquals(row(host, "agents", "name", partner).get("agentId").getAsInt(), notice.get("acceptAgentId").getAsInt());
@@ -97,7 +91,7 @@ public class MachineStockTest {
         ((EditText) query.findViewById(R.id.my_machine_popup_end_num)).setText("KY99990009");
         query.findViewById(R.id.machine_manager_btn_query).performClick();
         host.pump(1500);
-        assertEquals("未查询到机具", toast());
+        assertEquals("未查询到机具", toastText());
 
         // reported terminals can be listed but the server keeps them: a range of them is refused
         ((EditText) query.findViewById(R.id.my_machine_popup_start_num)).setText("KY00010001");
@@ -109,9 +103,9 @@ public class MachineStockTest {
         host.pump(1500);
         View sheet = sheet(allot);
         sheet.findViewById(R.id.my_machine_btn_reported).performClick();
-        assertEquals("请选择合伙人", toast());
+        assertEquals("请选择合伙人", toastText());
         sheet.findViewById(R.id.my_machine_dialog_btn_search).performClick();
-        assertEquals("请输入手机号", toast());
+        assertEquals("请输入手机号", toastText());
         ((EditText) sheet.findViewById(R.id.my_machine_dialog_et)).setText("13800000006");
         sheet.findViewById(R.id.my_machine_dialog_btn_search).performClick();
         host.pump(1500);
@@ -121,7 +115,7 @@ public class MachineStockTest {
         sheet.findViewById(R.id.my_machine_btn_reported).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.my_machine_allot_dialog_confirm).performClick();
         host.pump(1500);
-        assertEquals("该区间内没有可划拨的机具", toast());
+        assertEquals("该区间内没有可划拨的机具", toastText());
         assertFalse(allot.isFinishing());
     }
 

@@ -1,8 +1,8 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.toastText;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.next;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.openFromHomeMenu;
-import static com.nj.syz.youcard.activity.HomeMenuSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -49,7 +49,7 @@ public class MachinesBelongTest {
         sn.setText("KY99999999");
         query.findViewById(R.id.machine_belong_btn_query).performClick();
         host.pump(1500);
-        assertEquals("未查询到该机具", toast());
+        assertEquals("未查询到该机具", toastText());
         assertNull(next(host));
 
         sn.setText("RH00030001");

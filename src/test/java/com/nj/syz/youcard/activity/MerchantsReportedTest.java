@@ -1,10 +1,11 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.toastText;
+import static com.nj.syz.youcard.Host.type;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.find;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.openFromHomeMenu;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.serverRows;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.tapAndFollow;
-import static com.nj.syz.youcard.activity.HomeMenuSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,10 +52,6 @@ public class MerchantsReportedTest {
         assertEquals(model, ((TextView) screen.findViewById(R.id.activity_report_type)).getText().toString());
     }
 
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void reportsAMerchantWithAScannedSnAndShowsItInTheHistory() {
         Host host = Host.get();
@@ -95,7 +92,7 @@ public class MerchantsReportedTest {
         assertEquals(View.GONE, form.findViewById(R.id.merchants_reported_rl_tip).getVisibility());
 
         form.findViewById(R.id.btn_reported).performClick();
-        assertEquals("请输入商户名称", toast());
+        assertEquals("请输入商户名称", toastText());
 
         type(form, R.id.merchant_report_name, "乐刷商户");
         type(form, R.id.merchant_report_phone, "13911114444");
@@ -103,12 +100,12 @@ public class MerchantsReportedTest {
         assertEquals(View.VISIBLE, form.findViewById(R.id.merchant_report_ll_bottom).getVisibility());
         type(form, R.id.merchant_report_num, "LQ00070001");
         form.findViewById(R.id.btn_reported).performClick();
-        assertEquals("请输入小票上的终端编号", toast());
+        assertEquals("请输入小票上的终端编号", toastText());
 
         type(form, R.id.merchant_report_no, "T0001");
         form.findViewById(R.id.btn_reported).performClick();
         host.pump(1500);
-        assertEquals("该机具已报备", toast());
+        assertEquals("该机具已报备", toastText());
 
         assertTrue(tapAndFollow(host, form.findViewById(R.id.merchant_report_tv_histroy)) instanceof MerchantListActivity);
     }

@@ -1,5 +1,7 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.fetch;
+import static com.nj.syz.youcard.activity.HomeMenuSteps.tapAndFollow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +15,11 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.nj.syz.youcard.Host;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.util.SharedPrefUtil;
 
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
@@ -41,19 +39,19 @@ public class MessageCentreTest {
     public void readingANoticeMarksItReadAndLowersTheBadges() throws Exception {
         Host host = Host.get();
         MainActivity main = host.loginAsDemo();
-        Activity centre = tap(host, main.findViewById(R.id.img_home_msg));
+        Activity centre = tapAndFollow(host, main.findViewById(R.id.img_home_msg));
         host.pump(1500);
         assertTrue(Host.visibleTexts(centre).containsAll(List.of("消息管理", "系统通知", "卡友助手")));
         assertEquals(2, badge(centre.findViewById(R.id.activity_msg_img_system_inform)));
 
-        Activity notices = tap(host, centre.findViewById(R.id.activity_msg_system_inform));
+        Activity notices = tapAndFollow(host, centre.findViewById(R.id.activity_msg_system_inform));
         host.pump(1500);
         RecyclerView list = notices.findViewById(R.id.state_layout).findViewById(R.id.recycleview);
         assertEquals(4, list.getAdapter().getItemCount());
         assertTrue(Host.visibleTexts(notices).contains("系统升级公告"));
         assertEquals(R.drawable.img_unread, mark(list, 0));
 
-        Activity detail = tap(host, list.getChildAt(0).findViewById(R.id.system_inform_item_rl));
+        Activity detail = tapAndFollow(host, list.getChildAt(0).findViewById(R.id.system_inform_item_rl));
         assertTrue(detail instanceof SystemInformDetailActivity);
         String page = shadowOf((WebView) detail.findViewById(R.id.msg_webView)).getLastLoadedUrl();
         assertTrue(page.endsWith("/" + SharedPrefUtil.getString(main, "token") + "/content_id/SN0001"));
@@ -72,8 +70,8 @@ public class MessageCentreTest {
     public void helperNoticesLoadPageByPageAndOpenTheirAccountPages() {
         Host host = Host.get();
         MainActivity main = host.loginAsDemo();
-        Activity centre = tap(host, main.findViewById(R.id.img_home_msg));
-        Activity helper = tap(host, centre.findViewById(R.id.activity_msg_card_assist));
+        Activity centre = tapAndFollow(host, main.findViewById(R.id.img_home_msg));
+        Activity helper = tapAndFollow(host, centre.findViewById(R.id.activity_msg_card_assist));
         host.pump(1500);
         RecyclerView list = helper.findViewById(R.id.card_ass_rv);
         assertEquals(10, list.getAdapter().getItemCount());
@@ -110,19 +108,19 @@ public class MessageCentreTest {
         Host host = Host.get();
         MainActivity main = host.loginAsDemo();
         SharedPrefUtil.putString2(main, "token", "expired");
-        Activity centre = tap(host, main.findViewById(R.id.img_home_msg));
+        Activity centre = tapAndFollow(host, main.findViewById(R.id.img_home_msg));
         host.pump(1500);
         assertEquals("登录已失效，请重新登录", Host.toastText());
         assertEquals(0, badge(centre.findViewById(R.id.activity_msg_img_system_inform)));
 
         ShadowToast.reset();
-        Activity notices = tap(host, centre.findViewById(R.id.activity_msg_system_inform));
+        Activity notices = tapAndFollow(host, centre.findViewById(R.id.activity_msg_system_inform));
         host.pump(1500);
         assertEquals("登录已失效，请重新登录", Host.toastText());
         assertTrue(Host.visibleTexts(notices).contains("暂无系统消息"));
 
         ShadowToast.reset();
-        Activity helper = tap(host, centre.findViewById(R.id.activity_msg_card_assist));
+        Activity helper = tapAndFollow(host, centre.findViewById(R.id.activity_msg_card_assist));
         host.pump(1500);
         assertEquals("登录已失效，请重新登录", Host.toastText());
         assertTrue(Host.visibleTexts(helper).contains("暂无示例助手消息"));
@@ -146,23 +144,11 @@ public class MessageCentreTest {
         return shadowOf(state.getDrawable()).getCreatedFromResId();
     }
 
-    /** Taps the view and opens the screen it started. */
-    private static Activity tap(Host host, View view) {
-        tapIntent(view);
-        return host.follow();
-    }
-
     private static Intent tapIntent(View view) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // earlier starts are not this tap's
         }
         view.performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
-    }
-
-    private static String fetch(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }

@@ -1,6 +1,6 @@
 package com.nj.syz.youcard.activity;
 
-import static com.nj.syz.youcard.activity.HomeMenuSteps.toast;
+import static com.nj.syz.youcard.Host.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,8 +9,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,8 +46,8 @@ public class OldScreensTest {
 
 
     /** The first period of the server's trade volume list and its total, as the screen writes them. */
-    private static List<String> firstPeriod(MyTradingActivity screen, String types, String agentId) {
-        JsonObject first = ShopSteps.api(screen, "transaction/user/queryTransactionTimeList", "types", types,
+    private static List<String> firstPeriod(Host host, String types, String agentId) {
+        JsonObject first = host.api("transaction/user/queryTransactionTimeList", "types", types,
                 "pageNo", "1", "agentId", agentId).getAsJsonObject("map").getAsJsonArray("list").get(0).getAsJsonObject();
         return Arrays.asList(first.get("time").getAsString(),
                 new java.math.BigDecimal(Double.toString(first.get("amount").getAsDouble())) + "元");
@@ -63,19 +61,19 @@ public class OldScreensTest {
         host.pump(1500);
         assertTrue(Host.visibleTexts(mine).containsAll(Arrays.asList("我的交易", "月", "日")));
         List<String> months = page(host, mine, 0, MonthTradingFragment.class);
-        assertEquals(firstPeriod(mine, "month", "0"), months.subList(0, 2));
+        assertEquals(firstPeriod(host, "month", "0"), months.subList(0, 2));
         List<String> days = page(host, mine, 1, DayTradingFragment.class);
-        assertEquals(firstPeriod(mine, "day", "0"), days.subList(0, 2));
+        assertEquals(firstPeriod(host, "day", "0"), days.subList(0, 2));
 
         MyTradingActivity partner = host.open(MyTradingActivity.class, new Intent().putExtra("UserId", "1002"));
         List<String> partnerMonths = page(host, partner, 0, MonthTradingFragment.class);
-        assertEquals(firstPeriod(mine, "month", "1002"), partnerMonths.subList(0, 2));
+        assertEquals(firstPeriod(host, "month", "1002"), partnerMonths.subList(0, 2));
         assertTrue(!months.get(1).equals(partnerMonths.get(1)));
 
         // An agent outside the team: the server refuses, the page stays empty.
         MyTradingActivity stranger = host.open(MyTradingActivity.class, new Intent().putExtra("UserId", "1"));
         List<String> refused = page(host, stranger, 0, MonthTradingFragment.class);
-        assertEquals("该代理不在您的团队中", toast());
+        assertEquals("该代理不在您的团队中", toastText());
         assertTrue(refused.contains("暂无交易"));
     }
 

@@ -1,8 +1,9 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.row;
+import static com.nj.syz.youcard.Host.text;
+import static com.nj.syz.youcard.Host.toastText;
 import static com.nj.syz.youcard.activity.ShopSteps.order;
-import static com.nj.syz.youcard.activity.ShopSteps.row;
-import static com.nj.syz.youcard.activity.ShopSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.widget.TextView;
 
 import com.nj.syz.youcard.Host;
 import com.nj.syz.youcard.R;
@@ -45,17 +44,17 @@ public class OrderCenterTest {
 
         row(pending, 0).findViewById(R.id.all_order_btn_pay).performClick();
         host.pump(1500);
-        assertEquals("支付失败,请重试", toast());
+        assertEquals("支付失败,请重试", toastText());
         row(pending, 0).findViewById(R.id.all_order_btn_cancel).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         host.pump(2000);
-        assertEquals("CANCEL", order(centre, "YC10000001").get("payState").getAsString());
+        assertEquals("CANCEL", order(host, "YC10000001").get("payState").getAsString());
         assertEquals(1, pending.getAdapter().getItemCount());
 
         pager.setCurrentItem(2);
         host.pump(1500);
         row(list(pager, 2), 0).findViewById(R.id.not_send_order_btn_send).performClick();
-        assertEquals("提醒发货成功", toast());
+        assertEquals("提醒发货成功", toastText());
 
         pager.setCurrentItem(3);
         host.pump(1500);
@@ -63,7 +62,7 @@ public class OrderCenterTest {
         assertEquals("订单编号: YC10000004", text(row(toSign, 0), R.id.not_receiver_order_no));
         row(toSign, 0).findViewById(R.id.not_receiver_order_btn_receive).performClick();
         host.pump(2000);
-        assertEquals("SUCCESS", order(centre, "YC10000004").get("orderState").getAsString());
+        assertEquals("SUCCESS", order(host, "YC10000004").get("orderState").getAsString());
         assertTrue(Host.visibleTexts(centre).contains("您还未有相关的订单"));
 
         pager.setCurrentItem(0);
@@ -93,11 +92,11 @@ public class OrderCenterTest {
 
         detail.findViewById(R.id.order_detail_btn_right).performClick();
         host.pump(1500);
-        assertEquals("支付失败,请重试", toast());
+        assertEquals("支付失败,请重试", toastText());
         detail.findViewById(R.id.order_detail_btn_left).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         host.pump(2000);
-        assertEquals("CANCEL", order(centre, "YC10000001").get("payState").getAsString());
+        assertEquals("CANCEL", order(host, "YC10000001").get("payState").getAsString());
         assertTrue(detail.isFinishing());
         assertEquals("交易关闭", text(row(all, 0), R.id.all_order_des));
 
@@ -109,8 +108,8 @@ public class OrderCenterTest {
         assertTrue(host.follow() instanceof CheckLogisticsActivity);
         toSign.findViewById(R.id.order_detail_btn_right).performClick();
         host.pump(2000);
-        assertEquals("订单已签收", toast());
-        assertEquals("SUCCESS", order(centre, "YC10000004").get("orderState").getAsString());
+        assertEquals("订单已签收", toastText());
+        assertEquals("SUCCESS", order(host, "YC10000004").get("orderState").getAsString());
     }
 
     /** The completed tab's logistics button shows the carrier and the timeline; an unshipped order has none. */
@@ -134,7 +133,7 @@ public class OrderCenterTest {
         CheckLogisticsActivity none = host.open(CheckLogisticsActivity.class,
                 new Intent().putExtra("logisticsOrderNo", "YC10000003"));
         host.pump(1500);
-        assertEquals("该订单尚未发货", toast());
+        assertEquals("该订单尚未发货", toastText());
         assertTrue(Host.visibleTexts(none).contains("暂无物流信息"));
     }
 
@@ -142,9 +141,5 @@ public class OrderCenterTest {
     private static RecyclerView list(ViewPager pager, int position) {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(position).getView()
                 .findViewById(R.id.fragment_order_center_rv);
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }

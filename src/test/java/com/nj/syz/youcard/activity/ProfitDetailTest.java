@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nj.syz.youcard.Host;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.fragment.TeamPromoteFragment;
@@ -27,9 +26,7 @@ import com.nj.syz.youcard.util.DateUtil;
 import com.nj.syz.youcard.util.SharedPrefUtil;
 import com.nj.syz.youcard.view.ProfitProgressBar;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
-import java.net.URL;
 import java.util.List;
 
 import org.junit.Test;
@@ -46,7 +43,7 @@ public class ProfitDetailTest {
         Host host = Host.get();
         Activity screen = fromProfitTab(host, R.id.profit_stv3);
 
-        JsonObject month = first(get(screen, "transaction/user/queryTradeSeparationList?types=1"));
+        JsonObject month = first(host.api("transaction/user/queryTradeSeparationList", "types", "1"));
         List<String> texts = Host.visibleTexts(screen);
         assertTrue(texts.contains("商户拓展明细"));
         assertTrue(texts.contains(month.get("time").getAsString()));
@@ -83,7 +80,7 @@ public class ProfitDetailTest {
     public void cashBackAndOtherRewardsShowTheServerRows() throws Exception {
         Host host = Host.get();
         Activity cashBack = fromProfitTab(host, R.id.profit_stv5);
-        JsonObject month = first(get(cashBack, "flow/user/queryActivInfoList"));
+        JsonObject month = first(host.api("flow/user/queryActivInfoList"));
         JsonObject term = month.getAsJsonArray("objList").get(0).getAsJsonObject()
                 .getAsJsonArray("terminalList").get(0).getAsJsonObject();
         List<String> texts = Host.visibleTexts(cashBack);
@@ -93,7 +90,7 @@ public class ProfitDetailTest {
         assertTrue(texts.contains("+" + term.get("amount").getAsDouble() + "元"));
 
         Activity other = fromTab(host, R.id.profit_stv7);
-        JsonObject reward = first(get(other, "flow/user/queryOtherAmountList"));
+        JsonObject reward = first(host.api("flow/user/queryOtherAmountList"));
         texts = Host.visibleTexts(other);
         assertTrue(texts.contains("其他奖励明细"));
         assertTrue(texts.contains(reward.get("createTime").getAsString()));
@@ -110,7 +107,7 @@ public class ProfitDetailTest {
         assertTrue(url, url.endsWith("/sessionid/" + SharedPrefUtil.getString(page, "token")));
 
         Activity total = fromTab(host, R.id.profit_ll);
-        JsonObject reply = get(total, "flow/user/queryMonthProfitSumList");
+        JsonObject reply = host.api("flow/user/queryMonthProfitSumList");
         assertEquals(DateUtil.formatMoney(reply.get("totalAmount").getAsDouble()),
                 ((TextView) total.findViewById(R.id.total_profit_tv_money)).getText().toString());
         JsonArray months = reply.getAsJsonArray("monthList");
@@ -134,7 +131,7 @@ public class ProfitDetailTest {
     public void cardReferralDetailByMonthAndDay() throws Exception {
         Host host = Host.get();
         Activity screen = fromProfitTab(host, R.id.profit_stv6);
-        JsonObject month = first(get(screen, "user/getRecommendCardList?pageNo=0"));
+        JsonObject month = first(host.api("user/getRecommendCardList", "pageNo", "0"));
         JsonObject day = month.getAsJsonArray("objList").get(0).getAsJsonObject();
         List<String> texts = Host.visibleTexts(screen);
         assertTrue(texts.contains("推卡分润明细"));
@@ -196,14 +193,5 @@ public class ProfitDetailTest {
 
     private static JsonObject first(JsonObject reply) {
         return reply.getAsJsonArray("list").get(0).getAsJsonObject();
-    }
-
-    /** The stand-in server's answer to the logged-in agent. */
-    private static JsonObject get(Activity activity, String path) throws Exception {
-        URL url = new URL(System.getProperty("youcard.api") + path + (path.contains("?") ? "&" : "?")
-                + "token=" + SharedPrefUtil.getString(activity, "token"));
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            return new JsonParser().parse(in).getAsJsonObject();
-        }
     }
 }

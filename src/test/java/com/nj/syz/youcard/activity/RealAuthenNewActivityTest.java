@@ -1,5 +1,6 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -14,8 +15,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nj.syz.youcard.Host;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.util.SharedPrefUtil;
@@ -26,12 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.InputStreamReader;
-import java.io.PrintStream;
-import java.net.URL;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -44,7 +38,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** My profile and real-name verification: ID card photos, recognition, card binding (jobs 57, 58). */
 @RunWith(RobolectricTestRunner.class)
@@ -115,7 +108,7 @@ public class RealAuthenNewActivityTest {
         ((EditText) band.findViewById(R.id.real_band_card_et_card_num)).setText("6222020200112233445");
         band.findViewById(R.id.real_band_card_btn_submit).performClick();
         assertEquals("请输入验证码", Host.toastText());
-        String code = smsCode(host, band.findViewById(R.id.real_band_card_btn_code), "13800000003");
+        String code = host.smsCodeAfterTapping(band.findViewById(R.id.real_band_card_btn_code), "13800000003");
         ((EditText) band.findViewById(R.id.real_band_card_et_code)).setText(code);
         band.findViewById(R.id.real_band_card_btn_submit).performClick();
         host.pump(2500);
@@ -124,19 +117,10 @@ public class RealAuthenNewActivityTest {
         assertTrue(band.isFinishing());
         assertTrue(authen.isFinishing());
         // the server holds the agent verified, with the card bound; the profile shows it
-        assertTrue(server(host, "bank/user/queryBankList").toString().contains("6222020200112233445"));
+        assertTrue(host.api("bank/user/queryBankList").toString().contains("6222020200112233445"));
         data.finish();
         MyDataActivity again = openProfile(host, main);
         assertTrue(Host.visibleTexts(again).contains("已认证"));
-    }
-
-    /** The stand-in server's answer to a main-API GET with the stored token. */
-    private static JsonObject server(Host host, String path) throws Exception {
-        URL url = new URL(host.server.baseUrl() + "/mpos-api/v1/" + path + "?token="
-                + SharedPrefUtil.getString(RuntimeEnvironment.getApplication(), "token"));
-        try (InputStream in = url.openStream()) {
-            return JsonParser.parseReader(new InputStreamReader(in, "UTF-8")).getAsJsonObject();
-        }
     }
 
     /** Like Host.loginAsDemo, as another agent of the seed data (password a123456). */
@@ -198,22 +182,6 @@ public class RealAuthenNewActivityTest {
         return out.toByteArray();
     }
 
-    /** Taps the SMS button and reads the code from the server's log. */
-    private static String smsCode(Host host, View button, String phone) {
-        PrintStream console = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(log, true));
-        try {
-            button.performClick();
-            host.pump(1500);
-        } finally {
-            System.setOut(console);
-        }
-        Matcher code = Pattern.compile("SMS code (\\d+) to " + phone).matcher(log.toString());
-        assertTrue(log.toString(), code.find());
-        return code.group(1);
-    }
-
     private static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[8192];
@@ -222,9 +190,5 @@ public class RealAuthenNewActivityTest {
         }
         in.close();
         return out.toByteArray();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

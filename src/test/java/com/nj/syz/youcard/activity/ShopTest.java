@@ -1,8 +1,8 @@
 package com.nj.syz.youcard.activity;
 
-import static com.nj.syz.youcard.activity.ShopSteps.api;
+import static com.nj.syz.youcard.Host.row;
+import static com.nj.syz.youcard.Host.toastText;
 import static com.nj.syz.youcard.activity.ShopSteps.order;
-import static com.nj.syz.youcard.activity.ShopSteps.row;
 import static com.nj.syz.youcard.activity.ShopSteps.sheet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -78,7 +78,7 @@ public class ShopTest {
         SubmitOrderActivity submit = (SubmitOrderActivity) host.follow();
         host.pump(1500);
         String orderNo = submit.getIntent().getStringExtra("OrderId");
-        JsonObject held = order(submit, orderNo);
+        JsonObject held = order(host, orderNo);
         assertEquals(10, held.get("goodsNumber").getAsInt());
         assertEquals("PENDING", held.get("payState").getAsString());
         assertTrue(Host.visibleTexts(submit).contains("X10"));
@@ -89,8 +89,8 @@ public class ShopTest {
         host.pump(300);
         typePayPassword(submit, "123456");
         host.pump(1500);
-        assertEquals("SUCCESS", order(submit, orderNo).get("payState").getAsString());
-        assertEquals(3280.5 - 990, api(submit, "transaction/user/getIncome").get("availableAmount").getAsDouble(), 0.001);
+        assertEquals("SUCCESS", order(host, orderNo).get("payState").getAsString());
+        assertEquals(3280.5 - 990, host.api("transaction/user/getIncome").get("availableAmount").getAsDouble(), 0.001);
         Activity centre = host.follow();
         assertTrue(centre instanceof OrderCenterActivity);
     }
@@ -100,8 +100,8 @@ public class ShopTest {
     public void orderWithoutDefaultAddressGoesOnOnceOneIsAdded() {
         Host host = Host.get();
         MainActivity main = host.loginAsDemo();
-        api(main, "address/user/delAddress", "addressId", "1");
-        api(main, "address/user/delAddress", "addressId", "2");
+        host.api("address/user/delAddress", "addressId", "1");
+        host.api("address/user/delAddress", "addressId", "2");
         GoodsDetailActivity detail = openProduct(host, openShop(host, main));
         detail.findViewById(R.id.btn_buy).performClick();
         host.pump(300);
@@ -127,7 +127,7 @@ public class ShopTest {
         SubmitOrderActivity submit = (SubmitOrderActivity) host.follow();
         host.pump(1500);
         assertTrue(Host.visibleTexts(submit).contains("北京市北京市东城区长安街1号"));
-        assertEquals("PENDING", order(submit, submit.getIntent().getStringExtra("OrderId")).get("payState").getAsString());
+        assertEquals("PENDING", order(host, submit.getIntent().getStringExtra("OrderId")).get("payState").getAsString());
     }
 
     /** Paying: Alipay unpaid or paid, a wrong pay password refused, the forgotten-password and address links. */
@@ -143,16 +143,16 @@ public class ShopTest {
         submit.findViewById(R.id.submit_order_rb_zfb).performClick();
         submit.findViewById(R.id.btn_pay).performClick();
         host.pump(1500);
-        assertEquals("支付失败,请重试", ShopSteps.toast());
-        assertEquals("PENDING", order(submit, "YC10000001").get("payState").getAsString());
+        assertEquals("支付失败,请重试", toastText());
+        assertEquals("PENDING", order(host, "YC10000001").get("payState").getAsString());
 
         submit.findViewById(R.id.submit_order_rb_balance).performClick();
         submit.findViewById(R.id.btn_pay).performClick();
         host.pump(300);
         typePayPassword(submit, "654321");
         host.pump(1500);
-        assertEquals("支付密码错误", ShopSteps.toast());
-        assertEquals("PENDING", order(submit, "YC10000001").get("payState").getAsString());
+        assertEquals("支付密码错误", toastText());
+        assertEquals("PENDING", order(host, "YC10000001").get("payState").getAsString());
 
         sheet(submit).findViewById(R.id.tv_forget_pwd).performClick();
         assertTrue(host.follow() instanceof ForgetPwdActivity);
@@ -172,7 +172,7 @@ public class ShopTest {
             submit.findViewById(R.id.submit_order_rb_zfb).performClick();
             submit.findViewById(R.id.btn_pay).performClick();
             host.pump(1500);
-            assertEquals("支付成功", ShopSteps.toast());
+            assertEquals("支付成功", toastText());
             assertTrue(host.follow() instanceof OrderCenterActivity);
         } finally {
             PayTask.setAnswerForTest(null);

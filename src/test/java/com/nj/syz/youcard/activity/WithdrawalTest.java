@@ -1,5 +1,7 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.text;
+import static com.nj.syz.youcard.Host.toastText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,23 +11,16 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.nj.syz.youcard.Host;
 import com.nj.syz.youcard.R;
 
-import java.io.ByteArrayOutputStream;
-import java.io.OutputStream;
-import java.io.PrintStream;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** Withdrawing from the profit tab: fee and net amount, the pay password, the records, resetting the pay password. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +48,7 @@ public class WithdrawalTest {
         screen.findViewById(R.id.btn_withdrawal).performClick();
         host.pump(300);
         typePayPassword(host, screen, "123456");
-        assertEquals("提现成功", toast());
+        assertEquals("提现成功", toastText());
         assertTrue(screen.isFinishing());
         // The profit tab reloads the withdrawable amount; the records show the new withdrawal first.
         assertEquals("3180.5元", text(main, R.id.profit_withdrawal_monkey));
@@ -71,20 +66,20 @@ public class WithdrawalTest {
         Host host = Host.get();
         Activity screen = withdrawalScreen(host);
         screen.findViewById(R.id.btn_withdrawal).performClick();
-        assertEquals("请输入提现金额", toast());
+        assertEquals("请输入提现金额", toastText());
         amount(screen, "5000");
         assertEquals("", text(screen, R.id.withdrawal_poundage));
         screen.findViewById(R.id.btn_withdrawal).performClick();
-        assertEquals("输入的提现金额应不大于可提余额", toast());
+        assertEquals("输入的提现金额应不大于可提余额", toastText());
         amount(screen, "20");
         screen.findViewById(R.id.btn_withdrawal).performClick();
-        assertEquals("每笔最低提取50.0元", toast());
+        assertEquals("每笔最低提取50.0元", toastText());
 
         amount(screen, "100");
         screen.findViewById(R.id.btn_withdrawal).performClick();
         host.pump(300);
         typePayPassword(host, screen, "111111");
-        assertEquals("支付密码错误", toast());
+        assertEquals("支付密码错误", toastText());
         assertTrue(!screen.isFinishing());
     }
 
@@ -99,25 +94,25 @@ public class WithdrawalTest {
         Activity forget = host.follow();
 
         ((EditText) forget.findViewById(R.id.forget_pwd_phone)).setText(Host.DEMO_PHONE);
-        String code = smsCode(host, Host.DEMO_PHONE, () -> forget.findViewById(R.id.forget_pwd_btn_code).performClick());
-        assertEquals("获取验证码成功", toast());
+        String code = host.smsCodeAfterTapping(forget.findViewById(R.id.forget_pwd_btn_code), Host.DEMO_PHONE);
+        assertEquals("获取验证码成功", toastText());
         ((EditText) forget.findViewById(R.id.forget_pwd_code)).setText(code.equals("000000") ? "000001" : "000000");
         ((EditText) forget.findViewById(R.id.forget_pwd)).setText("654321");
         ((EditText) forget.findViewById(R.id.forget_pwd2)).setText("654320");
         forget.findViewById(R.id.forget_pwd_confirm).performClick();
-        assertEquals("密码不一致,请重新输入", toast());
+        assertEquals("密码不一致,请重新输入", toastText());
         ((EditText) forget.findViewById(R.id.forget_pwd2)).setText("654321");
         forget.findViewById(R.id.forget_pwd_confirm).performClick();
         host.pump(1500);
-        assertEquals("验证码错误或已过期", toast());
+        assertEquals("验证码错误或已过期", toastText());
         ((EditText) forget.findViewById(R.id.forget_pwd_code)).setText(code);
         forget.findViewById(R.id.forget_pwd_confirm).performClick();
         host.pump(1500);
-        assertEquals("修改密码成功", toast());
+        assertEquals("修改密码成功", toastText());
         assertTrue(forget.isFinishing());
 
         typePayPassword(host, screen, "654321");
-        assertEquals("提现成功", toast());
+        assertEquals("提现成功", toastText());
     }
 
     /** Logs in, opens the profit tab and taps the withdrawable block (the demo agent is verified). */
@@ -150,36 +145,5 @@ public class WithdrawalTest {
             sheet(screen).getView().findViewById(R.id.inputMethodView).findViewWithTag(String.valueOf(digit)).performClick();
         }
         host.pump(1500);
-    }
-
-    /** The text of the app's last toast (a toast with its own view). */
-    static String toast() {
-        return Host.toastText();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Runs the action that asks for an SMS code and returns the code the stand-in server logged for the phone. */
-    static String smsCode(Host host, String phone, Runnable send) {
-        PrintStream console = System.out;
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(new OutputStream() {
-            @Override
-            public void write(int b) {
-                console.write(b);
-                log.write(b);
-            }
-        }, true));
-        try {
-            send.run();
-            host.pump(1500);
-        } finally {
-            System.setOut(console);
-        }
-        Matcher code = Pattern.compile("SMS code (\\d{6}) to " + phone).matcher(log.toString());
-        assertTrue(log.toString(), code.find());
-        return code.group(1);
     }
 }

@@ -1,10 +1,11 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.toastText;
+import static com.nj.syz.youcard.Host.type;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.next;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.openFromHomeMenu;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.serverRows;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.tapAndFollow;
-import static com.nj.syz.youcard.activity.HomeMenuSteps.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -40,10 +41,6 @@ public class WorkOrderTest {
         return rows.isEmpty() ? null : rows.get(rows.size() - 1);
     }
 
-    private static void type(android.app.Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
     @Test
     public void hubOpensTheFormsAndTheAnswersWhichAreRatedOnce() {
         Host host = Host.get();
@@ -59,7 +56,7 @@ public class WorkOrderTest {
                 ((TextView) answer.findViewById(R.id.question_tv2)).getText().toString());
         answer.findViewById(R.id.rl_positive).performClick();
         answer.findViewById(R.id.rl_negative).performClick();
-        assertEquals("您已评价过此问题", toast());
+        assertEquals("您已评价过此问题", toastText());
     }
 
     @Test
@@ -77,7 +74,7 @@ public class WorkOrderTest {
         form.findViewById(R.id.btn_terminal_back_submit).performClick();
         host.pump(1500);
 
-        assertEquals("工单提交成功", toast());
+        assertEquals("工单提交成功", toastText());
         assertTrue(form.isFinishing());
         JsonObject order = lastWorkOrder(host);
         assertEquals("TER_BACK", order.get("kind").getAsString());
@@ -96,7 +93,7 @@ public class WorkOrderTest {
         form.findViewById(R.id.terminal_btn_submit).performClick();
         host.pump(1500);
 
-        assertEquals("工单提交成功", toast());
+        assertEquals("工单提交成功", toastText());
         assertTrue(form.isFinishing());
         JsonObject order = lastWorkOrder(host);
         assertEquals("TER_TRANSFER", order.get("kind").getAsString());
@@ -115,7 +112,7 @@ public class WorkOrderTest {
         form.findViewById(R.id.terminal_unbind_btn_submit).performClick();
         host.pump(1500);
 
-        assertEquals("工单提交成功", toast());
+        assertEquals("工单提交成功", toastText());
         assertTrue(form.isFinishing());
         assertEquals("TER_UNTIE", lastWorkOrder(host).get("kind").getAsString());
     }
@@ -140,7 +137,7 @@ public class WorkOrderTest {
             form.findViewById(R.id.profit_error_btn_submit).performClick();
             host.pump(1500);
 
-            assertEquals("工单提交成功", toast());
+            assertEquals("工单提交成功", toastText());
             assertTrue(form.isFinishing());
             JsonObject order = lastWorkOrder(host);
             assertEquals(String.valueOf(n + 1), order.get("types").getAsString());
@@ -157,19 +154,19 @@ public class WorkOrderTest {
         TerminalTransferActivity transfer = tapAndFollow(host, hub.findViewById(R.id.submit_repair_grid2));
         type(transfer, R.id.terminal_accept_name, "陈晨");
         transfer.findViewById(R.id.terminal_btn_submit).performClick();
-        assertEquals("请输入终端合伙人帐号", toast());
+        assertEquals("请输入终端合伙人帐号", toastText());
 
         ProfitErrorActivity report = tapAndFollow(host, hub.findViewById(R.id.submit_repair_grid4));
         type(report, R.id.profit_error_phone, Host.DEMO_PHONE);
         report.findViewById(R.id.profit_error_btn_submit).performClick();
-        assertEquals("请输入具体的描述信息", toast());
+        assertEquals("请输入具体的描述信息", toastText());
 
         TerminalBackActivity recall = tapAndFollow(host, hub.findViewById(R.id.submit_repair_grid1));
         type(recall, R.id.terminal_back_et_phone, "13800000002");
         ((EditText) ((LinearLayout) recall.findViewById(R.id.ll_group)).getChildAt(0)).setText("KY00010007");
         recall.findViewById(R.id.btn_terminal_back_submit).performClick();
         host.pump(1500);
-        assertEquals("机具KY00010007不属于该代理", toast());
+        assertEquals("机具KY00010007不属于该代理", toastText());
         assertFalse(recall.isFinishing());
 
         TerminalUnbindActivity unbind = tapAndFollow(host, hub.findViewById(R.id.submit_repair_grid3));
@@ -178,7 +175,7 @@ public class WorkOrderTest {
         type(unbind, R.id.terminal_unbind_phone, "13900000001");
         unbind.findViewById(R.id.terminal_unbind_btn_submit).performClick();
         host.pump(1500);
-        assertEquals("该机具未绑定商户", toast());
+        assertEquals("该机具未绑定商户", toastText());
         assertEquals(orders, serverRows(host, "workOrders").size());
     }
 }

@@ -1,8 +1,7 @@
 package com.nj.syz.youcard.fragment;
 
+import static com.nj.syz.youcard.Host.text;
 import static org.junit.Assert.assertEquals;
-
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.nj.syz.youcard.Host;
@@ -47,9 +46,5 @@ public class AllyFragmentTest {
         assertEquals(DateUtil.formatMoney(team.get("amount").getAsDouble()), text(main, R.id.ally_item2_tv_num));
         assertEquals(team.get("agentCount").getAsString(), text(main, R.id.ally_item2_tv_left_top));
         assertEquals(team.get("merchantCount").getAsString(), text(main, R.id.ally_item2_tv_right_top));
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 }

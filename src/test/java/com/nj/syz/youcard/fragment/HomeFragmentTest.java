@@ -1,5 +1,6 @@
 package com.nj.syz.youcard.fragment;
 
+import static com.nj.syz.youcard.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -12,10 +13,8 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nj.syz.youcard.Host;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.activity.MainActivity;
@@ -23,9 +22,6 @@ import com.nj.syz.youcard.util.DateUtil;
 import com.nj.syz.youcard.util.SharedPrefUtil;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +46,7 @@ public class HomeFragmentTest {
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.home_rv)).getAdapter().getItemCount());
         List<String> texts = Host.visibleTexts(main);
         assertTrue(texts.containsAll(List.of("系统升级公告", "我的宝箱", "推荐办卡", "昨日数据")));
-        JsonObject day = api("transaction/user/getIndexTransaction", "type=1&token=" + token);
+        JsonObject day = host.api("transaction/user/getIndexTransaction", "type", "1");
         assertEquals(DateUtil.formatMoney(day.get("teamAmountSum").getAsDouble()), text(main, R.id.home_child_tv1));
         assertEquals(day.get("merchantAddCount").getAsString(), text(main, R.id.home_child_tv3));
         assertEquals(2, badge(main.findViewById(R.id.img_home_msg)));
@@ -108,7 +104,7 @@ public class HomeFragmentTest {
         main.findViewById(R.id.fragment_home_img_refresh).performClick();
         host.pump(1500);
         assertEquals("当月数据", text(main, R.id.fragment_home_tv_trading));
-        JsonObject month = api("transaction/user/getIndexTransaction", "type=2&token=" + token);
+        JsonObject month = host.api("transaction/user/getIndexTransaction", "type", "2");
         assertEquals(DateUtil.formatMoney(month.get("teamAmountSum").getAsDouble()), text(main, R.id.home_child_tv1));
         assertEquals(month.get("agentAddCount").getAsString(), text(main, R.id.home_child_tv2));
         main.findViewById(R.id.fragment_home_img_refresh).performClick();
@@ -130,10 +126,6 @@ public class HomeFragmentTest {
 
     private static ViewPager banner(MainActivity main) {
         return (ViewPager) ((ViewGroup) main.findViewById(R.id.home_banner)).getChildAt(0);
-    }
-
-    private static String text(MainActivity main, int id) {
-        return ((TextView) main.findViewById(id)).getText().toString();
     }
 
     private static int badge(View numImage) {
@@ -161,13 +153,5 @@ public class HomeFragmentTest {
 
     private static String screen(Intent intent) {
         return intent.getComponent().getShortClassName().replace(".activity.", "");
-    }
-
-    /** The stand-in server's answer to a main-API request. */
-    private static JsonObject api(String path, String query) throws Exception {
-        URL url = new URL(System.getProperty("youcard.api") + path + "?" + query);
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in).getAsJsonObject();
-        }
     }
 }

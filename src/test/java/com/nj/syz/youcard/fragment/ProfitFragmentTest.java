@@ -1,5 +1,6 @@
 package com.nj.syz.youcard.fragment;
 
+import static com.nj.syz.youcard.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,7 +12,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.nj.syz.youcard.Host;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.activity.ActiveCashBackActivity;
@@ -26,9 +26,6 @@ import com.nj.syz.youcard.activity.TotalProfitActivity;
 import com.nj.syz.youcard.activity.WithdrawalActivity;
 import com.nj.syz.youcard.util.DateUtil;
 import com.nj.syz.youcard.util.SharedPrefUtil;
-
-import java.io.InputStreamReader;
-import java.net.URL;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,7 +43,8 @@ public class ProfitFragmentTest {
         main.findViewById(R.id.rb_profit).performClick();
         host.pump(1500);
 
-        JsonObject income = get(main, "transaction/user/getIncome");
+        JsonObject income = host.api("transaction/user/getIncome");
+        assertTrue(income.toString(), "0000".equals(income.get("code").getAsString()));
         assertEquals("3280.5元", text(main, R.id.profit_withdrawal_monkey));
         assertEquals("36.00元", text(main, R.id.profit_tv_statistical_monkey));
         assertEquals(money(income, "selfAmount"), right(main, R.id.profit_stv3));
@@ -94,10 +92,6 @@ public class ProfitFragmentTest {
         return started;
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The amount a SuperTextView row shows at its end. */
     private static String right(Activity activity, int id) {
         return ((TextView) ((ViewGroup) activity.findViewById(id)).getChildAt(1)).getText().toString();
@@ -105,16 +99,5 @@ public class ProfitFragmentTest {
 
     private static String money(JsonObject reply, String key) {
         return DateUtil.formatMoney(reply.get(key).getAsDouble()) + "元";
-    }
-
-    /** The stand-in server's answer to the logged-in agent, as the app asks for it. */
-    private static JsonObject get(Activity activity, String path) throws Exception {
-        URL url = new URL(System.getProperty("youcard.api") + path + "?token="
-                + SharedPrefUtil.getString(activity, "token"));
-        try (InputStreamReader in = new InputStreamReader(url.openStream(), "UTF-8")) {
-            JsonObject reply = new JsonParser().parse(in).getAsJsonObject();
-            assertTrue(reply.toString(), "0000".equals(reply.get("code").getAsString()));
-            return reply;
-        }
     }
 }
