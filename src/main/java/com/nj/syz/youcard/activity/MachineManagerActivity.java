@@ -163,7 +163,9 @@ public class MachineManagerActivity extends ActivitySupport implements View.OnCl
                 }).setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                Intent intent = new Intent(MachineManagerActivity.this, AllotInformActivity.class);
+                intent.putExtra("fromPageToEnterAllot", "2");
+                startActivity(intent);
             }
         }).create().show();
     }

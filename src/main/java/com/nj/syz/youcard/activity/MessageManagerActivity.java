@@ -116,6 +116,11 @@ public class MessageManagerActivity extends ActivitySupport implements View.OnCl
             case R.id.activity_msg_system_inform:
                 startActivity(new Intent(this, SystemInformActivity.class));
                 break;
+            case R.id.activity_msg_allot_inform:
+                Intent intent = new Intent(this, AllotInformActivity.class);
+                intent.putExtra("fromPageToEnterAllot", "1");
+                startActivity(intent);
+                break;
             case R.id.activity_msg_card_assist:
                 startActivity(new Intent(this, CardFriendAssActivity.class));
                 break;

@@ -1,6 +1,7 @@
 package com.nj.syz.youcard.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -8,6 +9,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nj.syz.youcard.R;
+import com.nj.syz.youcard.activity.AllotDetailActivity;
+import com.nj.syz.youcard.activity.AllotInformActivity;
 import com.zhy.autolayout.AutoLinearLayout;
 
 import java.util.List;
@@ -43,7 +46,10 @@ public class AllotInformAdapter extends RecyclerView.Adapter {
                 ((AllotInformViewHolder) holder).detail.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
+                        Intent intent = new Intent(context, AllotDetailActivity.class);
+                        intent.putExtra("AllotId", dataList.get(position).get("noticeTerNo"));
+                        intent.putExtra("fromPageToEnterAllotDetail", ((AllotInformActivity) context).fromPage);
+                        context.startActivity(intent);
                     }
                 });
         }

@@ -50,7 +50,15 @@ public class MachineStockTest {
         MachineManagerActivity manager = host.open(MachineManagerActivity.class, new Intent());
         host.pump(1000);
         assertTrue(Host.visibleTexts(manager).containsAll(Arrays.asList("27", "12", "15", "KY00010001")));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing()); // NT0003 waits for the demo agent
+        // NT0003 waits for the demo agent: 接收 opens the notices, and accepting it there closes them and reloads the stock
+        ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
+        AllotInformActivity notices = next(host);
+        host.pump(1000);
+        AllotDetailActivity detail = tapAndFollow(host, Host.row(notices.findViewById(R.id.recycleview), 0).findViewById(R.id.allot_detail));
+        detail.findViewById(R.id.common_tv2).performClick();
+        host.pump(1500);
+        assertTrue(detail.isFinishing() && notices.isFinishing());
+        assertTrue(Host.visibleTexts(manager).containsAll(Arrays.asList("32", "17")));
 
         MachineQueryActivity query = tapAndFollow(host, manager.findViewById(R.id.common_tv2));
         ((EditText) query.findViewById(R.id.my_machine_popup_start_num)).setText("KY00010007");
@@ -122,20 +130,19 @@ public class MachineStockTest {
     @Test
     public void anAllotmentIsAcceptedFromItsDetail() {
         Host host = Host.get();
-        host.loginAsDemo();
-        AllotInformActivity list = host.open(AllotInformActivity.class, new Intent().putExtra("fromPageToEnterAllot", "2"));
+        MessageManagerActivity messages = tapAndFollow(host, host.loginAsDemo().findViewById(R.id.img_home_msg));
+        AllotInformActivity list = tapAndFollow(host, messages.findViewById(R.id.activity_msg_allot_inform));
         host.pump(1000);
         assertTrue(Host.visibleTexts(list).containsAll(Arrays.asList("分配者: 总部", "接收者: 李明", "共计: 5台")));
 
-        AllotDetailActivity detail = host.open(AllotDetailActivity.class, new Intent()
-                .putExtra("AllotId", "NT0003").putExtra("fromPageToEnterAllotDetail", "2"));
+        AllotDetailActivity detail = tapAndFollow(host, Host.row(list.findViewById(R.id.recycleview), 0).findViewById(R.id.allot_detail));
         host.pump(1000);
         assertTrue(Host.visibleTexts(detail).containsAll(Arrays.asList("确认", "总部", "李明", "5台", "KY00019005", "未激活")));
         detail.findViewById(R.id.common_tv2).performClick();
         host.pump(1500);
 
         assertTrue(detail.isFinishing());
-        assertTrue(list.isFinishing());
+        assertFalse(list.isFinishing());
         assertEquals(2, row(host, "allotments", "noticeTerNo", "NT0003").get("isAccept").getAsInt());
         assertEquals(1001, row(host, "terminals", "sn", "KY00019001").get("agentId").getAsInt());
     }
