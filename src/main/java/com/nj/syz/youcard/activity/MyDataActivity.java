@@ -77,8 +77,10 @@ public class MyDataActivity extends ActivitySupport implements View.OnClickListe
         // both are put and before sign itself is added.
         params.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params, false, false)));
 
+        // Its own tag: the my and profit tabs reload the agent on the same events, and a shared tag
+        // would cancel all but the last request.
         VolleyUtil.getWithParams(this, "sys/user/getAgentByToken",
-                "sys/user/getAgentByToken", params, new JsonResponseCallback(this,
+                "MyDataActivity", params, new JsonResponseCallback(this,
                         JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
                     @Override
                     public void onError(VolleyError arg) {

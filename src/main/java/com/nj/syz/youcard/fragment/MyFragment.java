@@ -59,7 +59,9 @@ public class MyFragment extends LazyLoadFragment implements View.OnClickListener
         // The sign is built from request_time and token only, so it must come after both are put.
         map.put("sign", SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(map, false, false)));
 
-        VolleyUtil.getWithParams(getActivity(), "sys/user/getAgentByToken", "sys/user/getAgentByToken", map, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
+        // Its own tag: MyDataActivity and the profit tab reload the agent on the same events, and a
+        // shared tag would cancel all but the last request.
+        VolleyUtil.getWithParams(getActivity(), "sys/user/getAgentByToken", "MyFragment", map, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
 

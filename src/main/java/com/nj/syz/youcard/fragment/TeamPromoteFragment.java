@@ -48,10 +48,9 @@ public class TeamPromoteFragment extends LazyLoadFragment {
     private List<TeamPromoteBean1> items = new ArrayList<>();
     /**
      * Running total over every page loaded so far, used only to decide between the empty and
-     * success states. It is an int, so each += truncates the double sum: adding 0.6 to 0 stays 0,
-     * and a page of only fractional amounts still shows empty.
+     * success states.
      */
-    private int totalAmount = 0;
+    private double totalAmount = 0;
     private int pageNo = 0;
     /**
      * Group header dates already added, so a date split across two pages gets only one header row.
@@ -250,7 +249,7 @@ public class TeamPromoteFragment extends LazyLoadFragment {
                                         }
                                     }
                                 }
-                                // Emptiness is judged on the cumulative truncated total, not on
+                                // Emptiness is judged on the cumulative total, not on
                                 // the number of rows, so rows with zero amounts are still treated
                                 // as empty.
                                 if (totalAmount == 0) {

@@ -36,7 +36,7 @@ public class TeamPromoteKyFragment extends LazyLoadFragment {
     private String terminalType;
     private String type;
     private List<TeamPromoteKyBean> tradeList = new ArrayList<>();
-    private int totalAmount = 0;
+    private double totalAmount = 0;
     private int pageNo = 0;
     private SmartRefreshLayout refreshLayout;
     private List<String> dateList = new ArrayList<>();

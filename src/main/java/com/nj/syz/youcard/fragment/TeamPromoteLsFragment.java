@@ -37,7 +37,7 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
     private String terminalType;
     private String type;
     private List<TeamPromoteLsBean> tradeList = new ArrayList<>();
-    private int totalAmount = 0;
+    private double totalAmount = 0;
     private int pageNo = 0;
     private SmartRefreshLayout refreshLayout;
     private List<String> dateList = new ArrayList<>();

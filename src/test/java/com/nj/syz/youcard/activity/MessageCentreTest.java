@@ -89,6 +89,7 @@ public class MessageCentreTest {
             RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
             list.getAdapter().bindViewHolder(row, position);
             String kind = ((TextView) row.itemView.findViewById(R.id.card_ass_rv_item_top)).getText().toString();
+            assertTrue(kind, Host.visibleTexts(row.itemView).contains(kind));
             Intent started = tapIntent(row.itemView.findViewById(R.id.card_ass_rv_item_ll));
             opened.put(kind, started == null ? "" : started.getComponent().getShortClassName().replace(".activity.", "")
                     + (started.hasExtra("type") ? " " + started.getStringExtra("type") : ""));

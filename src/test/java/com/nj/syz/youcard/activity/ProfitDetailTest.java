@@ -74,6 +74,13 @@ public class ProfitDetailTest {
         host.pump(1500);
         assertEquals(1, field(shown(screen), "pageNo"));
         assertTrue(Host.visibleTexts(screen).contains("(卡友闪付)"));
+
+        // the team's 瑞和宝 rows earn under 1 yuan a month, and they still show
+        Activity team = fromTab(host, R.id.profit_stv4);
+        pickType(host, team, 1);
+        JsonObject small = first(host.api("transaction/user/queryTradeSeparationList", "types", "2", "terminalType", "2"));
+        assertTrue(small.get("amount").getAsDouble() < 1);
+        assertTrue(Host.visibleTexts(team).contains(small.get("time").getAsString()));
     }
 
     @Test

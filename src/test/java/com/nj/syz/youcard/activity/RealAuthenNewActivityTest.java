@@ -116,11 +116,12 @@ public class RealAuthenNewActivityTest {
         assertEquals("实名认证成功", Host.toastText());
         assertTrue(band.isFinishing());
         assertTrue(authen.isFinishing());
-        // the server holds the agent verified, with the card bound; the profile shows it
+        // the server holds the agent verified, with the card bound; the open profile and the my tab show it
         assertTrue(host.api("bank/user/queryBankList").toString().contains("6222020200112233445"));
-        data.finish();
-        MyDataActivity again = openProfile(host, main);
-        assertTrue(Host.visibleTexts(again).contains("已认证"));
+        assertTrue(Host.visibleTexts(data).contains("已认证"));
+        drainStarted();
+        main.findViewById(R.id.fragment_my_real_name).performClick();
+        assertEquals("您已完成实名认证,请勿重复操作", Host.toastText());
     }
 
     /** Like Host.loginAsDemo, as another agent of the seed data (password a123456). */
