@@ -6,12 +6,17 @@ package stubserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.util.Map;
+import java.util.function.IntBinaryOperator;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.CRC32;
@@ -85,15 +90,42 @@ final class Pages {
             h = Math.max(1, Integer.parseInt(m.group(2)));
         }
         int rgb = COLORS[(name.hashCode() & 0x7fffffff) % COLORS.length];
+        return png(w, h, (x, y) -> rgb);
+    }
+
+    /**
+     * /qrCode/reg_&lt;id&gt;.png and card_&lt;id&gt;.png: a QR code of the address that the app shares for
+     * that agent (the settings registerQrUrl and creditCardQrUrl), or null for another name.
+     */
+    byte[] qrCode(String name) {
+        Matcher m = Pattern.compile("^(reg|card)_(\\d+)\\.png$").matcher(name);
+        if (!m.find()) {
+            return null;
+        }
+        String url;
+        synchronized (db) {
+            url = s(db.settings(), m.group(1).equals("reg") ? "registerQrUrl" : "creditCardQrUrl");
+        }
         try {
-            byte[] row = new byte[1 + w * 3];
-            for (int x = 0; x < w; x++) {
-                row[1 + x * 3] = (byte) (rgb >> 16);
-                row[2 + x * 3] = (byte) (rgb >> 8);
-                row[3 + x * 3] = (byte) rgb;
-            }
+            BitMatrix bits = new QRCodeWriter().encode(url + m.group(2), BarcodeFormat.QR_CODE, 240, 240);
+            return png(240, 240, (x, y) -> bits.get(x, y) ? 0x000000 : 0xFFFFFF);
+        } catch (WriterException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A PNG of w x h pixels, each of the colour that the function gives for (x, y). */
+    private static byte[] png(int w, int h, IntBinaryOperator rgbAt) {
+        try {
             ByteArrayOutputStream raw = new ByteArrayOutputStream();
             for (int y = 0; y < h; y++) {
+                byte[] row = new byte[1 + w * 3];
+                for (int x = 0; x < w; x++) {
+                    int rgb = rgbAt.applyAsInt(x, y);
+                    row[1 + x * 3] = (byte) (rgb >> 16);
+                    row[2 + x * 3] = (byte) (rgb >> 8);
+                    row[3 + x * 3] = (byte) rgb;
+                }
                 raw.write(row);
             }
             Deflater deflater = new Deflater();

@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * <li>/app-admin/api/upload — avatar upload (multipart: token, prefix, file)</li>
  * <li>/app_release/mpos/update.json and the apk it names</li>
  * <li>/index.php?s=/Home/templateapi/index/s/&lt;n&gt; — invite templates; /index.php/... — web pages</li>
- * <li>/img/&lt;name&gt;.png, /qrCode/&lt;file&gt; — images (uploaded ones, or solid placeholders)</li>
+ * <li>/img/&lt;name&gt;.png, /qrCode/&lt;file&gt; — images (uploaded ones, QR codes of the agents' share addresses, or solid placeholders)</li>
  * </ul>
  */
 public final class StubServer {
@@ -156,8 +156,11 @@ public final class StubServer {
             synchronized (db) {
                 saved = db.files.get(path);
             }
+            byte[] qr = path.startsWith("/qrCode/") ? pages.qrCode(path.substring("/qrCode/".length())) : null;
             if (saved != null) {
                 send(ex, 200, "image/jpeg", saved);
+            } else if (qr != null) {
+                send(ex, 200, "image/png", qr);
             } else if (path.matches(".*\\.(png|jpg|jpeg)$")) {
                 send(ex, 200, "image/png", Pages.png(path.substring(path.lastIndexOf('/') + 1)));
             } else {

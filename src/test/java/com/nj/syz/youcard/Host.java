@@ -258,6 +258,24 @@ public final class Host {
         }
     }
 
+    /** The text of the QR code that the image view shows. */
+    public static String qrText(android.widget.ImageView view) throws Exception {
+        android.graphics.drawable.Drawable shown = view.getDrawable();
+        if (shown instanceof android.graphics.drawable.LayerDrawable) {
+            // a cross-fade from the placeholder ends on its last layer
+            shown = ((android.graphics.drawable.LayerDrawable) shown).getDrawable(((android.graphics.drawable.LayerDrawable) shown).getNumberOfLayers() - 1);
+        }
+        android.graphics.Bitmap qr = android.graphics.Bitmap.createBitmap(shown.getIntrinsicWidth(),
+                shown.getIntrinsicHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        shown.setBounds(0, 0, qr.getWidth(), qr.getHeight());
+        shown.draw(new android.graphics.Canvas(qr));
+        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
+        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
+        return new com.google.zxing.qrcode.QRCodeReader().decode(new com.google.zxing.BinaryBitmap(
+                new com.google.zxing.common.HybridBinarizer(new com.google.zxing.RGBLuminanceSource(
+                        qr.getWidth(), qr.getHeight(), pixels)))).getText();
+    }
+
     /** The body of the page at the address, as the app's web view would load it. */
     public static String fetch(String url) throws java.io.IOException {
         try (java.io.InputStream in = new URL(url).openStream()) {

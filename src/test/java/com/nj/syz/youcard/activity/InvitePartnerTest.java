@@ -8,20 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.ImageView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.google.zxing.BinaryBitmap;
-import com.google.zxing.RGBLuminanceSource;
-import com.google.zxing.common.HybridBinarizer;
-import com.google.zxing.qrcode.QRCodeReader;
 import com.nj.syz.youcard.Host;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.base.LazyLoadFragment;
@@ -76,12 +69,8 @@ public class InvitePartnerTest {
         assertTrue(texts.contains("推荐人: " + agent.get("name").getAsString()));
         assertTrue(texts.contains("推荐码: " + agent.get("agentId").getAsString()));
         assertTrue(texts.contains("手机号: " + agent.get("phone").getAsString()));
-        Bitmap qr = ((BitmapDrawable) ((ImageView) pic.findViewById(R.id.invite_img_qrcard)).getDrawable()).getBitmap();
-        int[] pixels = new int[qr.getWidth() * qr.getHeight()];
-        qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         assertEquals("https://invite.example/index.php/Home/Indexx/reg/u/" + agent.get("agentId").getAsString(),
-                new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                        new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText());
+                Host.qrText(pic.findViewById(R.id.invite_img_qrcard)));
 
         // Moments gets the poster merged with the QR and my details, saved as an image; no share is done here.
         pic.findViewById(R.id.btn_invite_share).performClick();

@@ -6,7 +6,6 @@ import static com.nj.syz.youcard.activity.HomeMenuSteps.serverRows;
 import static com.nj.syz.youcard.activity.MachineStockTest.row;
 import static com.nj.syz.youcard.activity.ShopSteps.sheet;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,7 +17,6 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -27,29 +25,19 @@ import com.nj.syz.youcard.Host;
 import com.nj.syz.youcard.R;
 
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
-/** The legacy wx/*.do screens that nothing starts: my terminals, my merchants, the QR card and the card promotion. */
+/** The legacy wx/*.do screens that nothing starts: my terminals, my merchants, the QR card and the card promotion (native graphics, so that the QR pictures keep their pixels). */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LegacyScreensTest {
-
-    /** The legacy API's terminal codes are digits only; the demo agent gets three such terminals. */
-    private static void addNumberedTerminals(Host host) {
-        for (int n = 1; n <= 3; n++) {
-            JsonObject t = serverRows(host, "terminals").get(0).deepCopy();
-            t.addProperty("sn", "60000000" + n);
-            t.addProperty("model", "星POS-N910");
-            t.addProperty("terminalType", 3);
-            t.addProperty("isActivation", 1);
-            t.addProperty("isReport", 0);
-            serverRows(host, "terminals").add(t);
-        }
-    }
 
     private static MyMachineActivity queryRange(Host host, String start, String end) {
         MyMachineActivity machines = host.open(MyMachineActivity.class, new Intent());
@@ -68,7 +56,6 @@ public class LegacyScreensTest {
     public void myTerminalsAreQueriedAndARangeAllottedToAPartner() {
         Host host = Host.get();
         host.loginAsDemo();
-        addNumberedTerminals(host);
         MyMachineActivity machines = host.open(MyMachineActivity.class, new Intent());
         host.pump(1000);
         assertTrue(Host.visibleTexts(machines).containsAll(Arrays.asList("600000001", "星POS-N910")));
@@ -96,7 +83,9 @@ public class LegacyScreensTest {
         host.pump(1500);
 
         assertEquals("机具分配成功", toastText());
-        JsonObject notice = row(host, "allotments", "startSn", "600000001");
+        List<JsonObject> allotments = serverRows(host, "allotments");
+        JsonObject notice = allotments.get(allotments.size() - 1);
+        assertEquals("600000001", notice.get("startSn").getAsString());
         assertEquals(row(host, "agents", "name", partner).get("agentId").getAsInt(), notice.get("acceptAgentId").getAsInt());
         assertEquals(3, notice.get("terNumber").getAsInt());
     }
@@ -105,7 +94,6 @@ public class LegacyScreensTest {
     public void aReversedRangeAWrongPhoneOrNoPartnerIsRefused() {
         Host host = Host.get();
         host.loginAsDemo();
-        addNumberedTerminals(host);
         MyMachineActivity machines = queryRange(host, "600000003", "600000001");
         assertEquals("机具的起始编号应小于机具的终止编号", toastText());
         assertEquals(0, ((RecyclerView) machines.findViewById(R.id.my_machine_rv)).getAdapter().getItemCount());
@@ -157,20 +145,22 @@ public class LegacyScreensTest {
     }
 
     @Test
-    public void theQrCardsShowMyCodesAndShareNothing() {
+    public void theQrCardsShowMyCodesAndShareNothing() throws Exception {
         Host host = Host.get();
         host.loginAsDemo();
         QrCardActivity card = host.open(QrCardActivity.class, new Intent());
         host.pump(1500);
         assertTrue(Host.visibleTexts(card).containsAll(Arrays.asList("李明", "1001")));
-        assertNotEquals(R.drawable.qr_card_place_bg,
-                shadowOf(((ImageView) card.findViewById(R.id.qr_card_img)).getDrawable()).getCreatedFromResId());
+        // the code shown is the invite address that the card shares
+        assertEquals("http://partner.example/index.php/Home/index/reg/u/1001", Host.qrText(card.findViewById(R.id.qr_card_img)));
         assertTrue(shareToWechat(host, card, R.id.qr_card_share).contains("cannot share")
                 && ShadowLog.getLogsForTag("ShareSDK").get(0).msg.endsWith("/u/1001: no sharing service in this build"));
 
         CardPromotionActivity promotion = host.open(CardPromotionActivity.class, new Intent());
         host.pump(1500);
         assertTrue(Host.visibleTexts(promotion).contains("1001"));
+        assertEquals("http://share.example/index.php/Order/Index/lists/uid/1001",
+                Host.qrText(promotion.findViewById(R.id.card_promotion_qr)));
         assertTrue(shareToWechat(host, promotion, R.id.card_promotion_share).contains("/lists/uid/1001"));
     }
 }

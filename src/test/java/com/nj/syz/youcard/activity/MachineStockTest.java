@@ -49,7 +49,7 @@ public class MachineStockTest {
         host.loginAsDemo();
         MachineManagerActivity manager = host.open(MachineManagerActivity.class, new Intent());
         host.pump(1000);
-        assertTrue(Host.visibleTexts(manager).containsAll(Arrays.asList("27", "12", "15", "KY00010001")));
+        assertTrue(Host.visibleTexts(manager).containsAll(Arrays.asList("30", "15", "KY00010001")));
         // NT0003 waits for the demo agent: 接收 opens the notices, and accepting it there closes them and reloads the stock
         ShadowDialog.getLatestDialog().findViewById(R.id.sure).performClick();
         AllotInformActivity notices = next(host);
@@ -58,7 +58,7 @@ public class MachineStockTest {
         detail.findViewById(R.id.common_tv2).performClick();
         host.pump(1500);
         assertTrue(detail.isFinishing() && notices.isFinishing());
-        assertTrue(Host.visibleTexts(manager).containsAll(Arrays.asList("32", "17")));
+        assertTrue(Host.visibleTexts(manager).containsAll(Arrays.asList("35", "20")));
 
         MachineQueryActivity query = tapAndFollow(host, manager.findViewById(R.id.common_tv2));
         ((EditText) query.findViewById(R.id.my_machine_popup_start_num)).setText("KY00010007");
@@ -162,7 +162,7 @@ public class MachineStockTest {
         MachineAllActivity all = host.open(MachineAllActivity.class, new Intent().putExtra("machine_state", ""));
         host.pump(1000);
         assertTrue(Host.visibleTexts(all).contains("机具总数量"));
-        assertEquals(27f, total(all.findViewById(R.id.machine_all_piechart)), 0.01f);
+        assertEquals(30f, total(all.findViewById(R.id.machine_all_piechart)), 0.01f);
 
         MachineDetailActivity detail = tapAndFollow(host, all.findViewById(R.id.stv_machine_all_ky_detail));
         host.pump(1000);
@@ -172,7 +172,7 @@ public class MachineStockTest {
         MachineAllActivity inactive = host.open(MachineAllActivity.class, new Intent().putExtra("machine_state", "1"));
         host.pump(1000);
         assertTrue(Host.visibleTexts(inactive).contains("未激活数量"));
-        assertEquals(12f, total(inactive.findViewById(R.id.machine_all_piechart)), 0.01f);
+        assertEquals(15f, total(inactive.findViewById(R.id.machine_all_piechart)), 0.01f);
     }
 
     @Test

@@ -35,10 +35,18 @@ public class MachinesBelongTest {
 
         assertTrue(Host.visibleTexts(terminal).containsAll(Arrays.asList("KY00010101", "卡友KYM7", "已激活", "陈晨", "东方眼镜")));
         assertEquals(1, ((RecyclerView) terminal.findViewById(R.id.machine_belong_rv)).getAdapter().getItemCount());
+
+        // my own terminals of every type show the allotment that put them with me
+        ((EditText) query.findViewById(R.id.machine_number)).setText("RH00030001");
+        query.findViewById(R.id.machine_belong_btn_query).performClick();
+        host.pump(1500);
+        terminal = next(host);
+        assertTrue(Host.visibleTexts(terminal).containsAll(Arrays.asList("RH00030001", "瑞和宝M2", "李明")));
+        assertEquals(1, ((RecyclerView) terminal.findViewById(R.id.machine_belong_rv)).getAdapter().getItemCount());
     }
 
     @Test
-    public void anEmptyUnknownOrNeverAllottedSnOpensNothing() {
+    public void anEmptyOrUnknownSnOpensNothing() {
         Host host = Host.get();
         MachinesBelongActivity query = (MachinesBelongActivity) openFromHomeMenu(host, "机具归属");
         EditText sn = query.findViewById(R.id.machine_number);
@@ -50,11 +58,6 @@ public class MachinesBelongTest {
         query.findViewById(R.id.machine_belong_btn_query).performClick();
         host.pump(1500);
         assertEquals("未查询到该机具", toastText());
-        assertNull(next(host));
-
-        sn.setText("RH00030001");
-        query.findViewById(R.id.machine_belong_btn_query).performClick();
-        host.pump(1500);
         assertNull(next(host));
     }
 }
