@@ -35,8 +35,4 @@ public class a_2 {
     public List<b> getDataSets() {
         return dataSets;
     }
-
-    public float getBarWidth() {
-        return barWidth;
-    }
 }

@@ -34,12 +34,4 @@ public class b {
     public List<c> getEntries() {
         return entries;
     }
-
-    public String getLabel() {
-        return label;
-    }
-
-    public int getColor() {
-        return color;
-    }
 }

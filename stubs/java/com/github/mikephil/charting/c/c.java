@@ -11,15 +11,7 @@ public class c {
         this.y = y;
     }
 
-    public float getX() {
-        return x;
-    }
-
     void setX(float x) {
         this.x = x;
-    }
-
-    public float getY() {
-        return y;
     }
 }

@@ -25,12 +25,8 @@ public abstract class Chart extends View {
         return legend;
     }
 
-    /** Shows the data; the stand-in draws it at once instead of animating over the given milliseconds. */
+    /** Shows the data at once instead of animating it over the given milliseconds. */
     public void a(int durationMillis) {
         invalidate();
-    }
-
-    protected float dp(float value) {
-        return value * getResources().getDisplayMetrics().density;
     }
 }

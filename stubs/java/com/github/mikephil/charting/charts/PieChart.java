@@ -1,24 +1,15 @@
-// Stand-in for MPAndroidChart's pie chart: a plain view that keeps the data and styling it is
-// given and draws the slices, the hole and the formatted values.
+// Stand-in for MPAndroidChart's pie chart: a plain view that keeps the data and styling it is given.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.RectF;
 import android.util.AttributeSet;
 
 import com.github.mikephil.charting.data.PieData;
-import com.github.mikephil.charting.data.PieDataSet;
 import com.github.mikephil.charting.data.PieEntry;
-
-import java.util.List;
 
 public class PieChart extends Chart {
 
-    private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final RectF oval = new RectF();
     private PieData data;
     private PieEntry[] highlighted;
     private boolean usePercentValues;
@@ -120,76 +111,5 @@ public class PieChart extends Chart {
 
     public void setDragDecelerationFrictionCoef(float dragDeceleration) {
         this.dragDeceleration = dragDeceleration;
-    }
-
-    @Override
-    protected void onDraw(Canvas canvas) {
-        super.onDraw(canvas);
-        if (data == null) {
-            return;
-        }
-        PieDataSet dataSet = data.getDataSet();
-        List<PieEntry> entries = dataSet.getEntries();
-        List<Integer> colors = dataSet.getColors();
-        float total = 0f;
-        for (PieEntry entry : entries) {
-            total += entry.getValue();
-        }
-        if (total <= 0f || colors.isEmpty()) {
-            return;
-        }
-        boolean outside = dataSet.getValuePosition() == PieDataSet.ValuePosition.OUTSIDE_SLICE;
-        float textSize = dp(data.getValueTextSize());
-        float left = getPaddingLeft() + dp(offsetLeft);
-        float top = getPaddingTop() + dp(offsetTop);
-        float width = getWidth() - getPaddingRight() - dp(offsetRight) - left;
-        float height = getHeight() - getPaddingBottom() - dp(offsetBottom) - top;
-        float radius = Math.min(width, height) / 2f - (outside ? textSize * 3 : 0f);
-        if (radius <= 0f) {
-            return;
-        }
-        float cx = left + width / 2f;
-        float cy = top + height / 2f;
-        oval.set(cx - radius, cy - radius, cx + radius, cy + radius);
-
-        paint.setStyle(Paint.Style.FILL);
-        float angle = rotationAngle;
-        for (int i = 0; i < entries.size(); i++) {
-            float sweep = entries.get(i).getValue() / total * 360f;
-            paint.setColor(colors.get(i % colors.size()));
-            canvas.drawArc(oval, angle + dataSet.getSliceSpace() / 2f,
-                    Math.max(0f, sweep - dataSet.getSliceSpace()), true, paint);
-            angle += sweep;
-        }
-        if (drawHole) {
-            paint.setColor(holeColor);
-            canvas.drawCircle(cx, cy, radius * holeRadiusPercent / 100f, paint);
-        }
-
-        if (textSize <= 0f || Color.alpha(data.getValueTextColor()) == 0) {
-            return;
-        }
-        paint.setTextSize(textSize);
-        paint.setTextAlign(Paint.Align.CENTER);
-        float labelRadius = outside ? radius + textSize * 1.5f
-                : drawHole ? radius * (1f + holeRadiusPercent / 100f) / 2f : radius * 0.65f;
-        angle = rotationAngle;
-        for (PieEntry entry : entries) {
-            float sweep = entry.getValue() / total * 360f;
-            double middle = Math.toRadians(angle + sweep / 2f);
-            float x = cx + (float) Math.cos(middle) * labelRadius;
-            float y = cy + (float) Math.sin(middle) * labelRadius;
-            if (outside) {
-                paint.setColor(dataSet.getLineColor());
-                canvas.drawLine(cx + (float) Math.cos(middle) * radius, cy + (float) Math.sin(middle) * radius,
-                        x, y, paint);
-            }
-            float value = usePercentValues ? entry.getValue() / total * 100f : entry.getValue();
-            String text = data.getValueFormatter() != null
-                    ? data.getValueFormatter().format(value) : String.valueOf(value);
-            paint.setColor(data.getValueTextColor());
-            canvas.drawText(text, x, y + textSize / 3f, paint);
-            angle += sweep;
-        }
     }
 }

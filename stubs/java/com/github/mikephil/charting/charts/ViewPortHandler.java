@@ -15,8 +15,4 @@ public class ViewPortHandler {
             chart.invalidate();
         }
     }
-
-    public Matrix getMatrix() {
-        return matrix;
-    }
 }

@@ -14,12 +14,4 @@ public class Description {
     public void setEnabled(boolean enabled) {
         this.enabled = enabled;
     }
-
-    public String getText() {
-        return text;
-    }
-
-    public boolean isEnabled() {
-        return enabled;
-    }
 }

@@ -36,10 +36,6 @@ public class Legend {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void a(LegendPosition position) {
         this.position = position;
     }

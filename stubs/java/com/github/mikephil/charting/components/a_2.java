@@ -15,8 +15,4 @@ public abstract class a_2 {
     public void a(boolean drawGridLines) {
         this.drawGridLines = drawGridLines;
     }
-
-    public float getAxisMinimum() {
-        return axisMinimum;
-    }
 }

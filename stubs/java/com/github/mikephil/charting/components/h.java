@@ -45,13 +45,4 @@ public class h extends com.github.mikephil.charting.components.a_2 {
     public void d(float axisMaximum) {
         this.axisMaximum = axisMaximum;
     }
-
-    public float getAxisMaximum() {
-        return axisMaximum;
-    }
-
-    /** The label for a value: the formatter's, else the value itself. */
-    public String getLabel(float value) {
-        return formatter != null ? formatter.a(value, this) : String.valueOf((int) value);
-    }
 }

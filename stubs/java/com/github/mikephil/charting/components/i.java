@@ -14,10 +14,6 @@ public class i extends a_2 {
         this.enabled = enabled;
     }
 
-    public boolean isEnabled() {
-        return enabled;
-    }
-
     public void a(int gridColor) {
         this.gridColor = gridColor;
     }
@@ -31,9 +27,5 @@ public class i extends a_2 {
         this.dashLength = dashLength;
         this.dashSpace = dashSpace;
         this.dashPhase = dashPhase;
-    }
-
-    public int getGridColor() {
-        return gridColor;
     }
 }

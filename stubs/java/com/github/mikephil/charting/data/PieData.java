@@ -31,16 +31,4 @@ public class PieData {
     public PieDataSet getDataSet() {
         return dataSet;
     }
-
-    public PercentFormatter getValueFormatter() {
-        return valueFormatter;
-    }
-
-    public float getValueTextSize() {
-        return valueTextSize;
-    }
-
-    public int getValueTextColor() {
-        return valueTextColor;
-    }
 }

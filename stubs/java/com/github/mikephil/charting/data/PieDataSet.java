@@ -67,20 +67,4 @@ public class PieDataSet {
     public List<PieEntry> getEntries() {
         return entries;
     }
-
-    public List<Integer> getColors() {
-        return colors;
-    }
-
-    public float getSliceSpace() {
-        return sliceSpace;
-    }
-
-    public int getLineColor() {
-        return lineColor;
-    }
-
-    public ValuePosition getValuePosition() {
-        return valuePosition;
-    }
 }

@@ -23,18 +23,6 @@ public class ActiveCashBackBean {
         return list;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     /**
      * One month: its total amount and its days.
      */
@@ -54,18 +42,6 @@ public class ActiveCashBackBean {
 
         public List<ObjListBean> getObjList() {
             return objList;
-        }
-
-        public void setTime(String time) {
-            this.time = time;
-        }
-
-        public void setAmount(double amount) {
-            this.amount = amount;
-        }
-
-        public void setObjList(List<ObjListBean> objList) {
-            this.objList = objList;
         }
 
         /**
@@ -89,18 +65,6 @@ public class ActiveCashBackBean {
                 return terminalList;
             }
 
-            public void setDayTime(String dayTime) {
-                this.dayTime = dayTime;
-            }
-
-            public void setDayAmountSum(double dayAmountSum) {
-                this.dayAmountSum = dayAmountSum;
-            }
-
-            public void setTerminalList(List<TerminalListBean> terminalList) {
-                this.terminalList = terminalList;
-            }
-
             /**
              * One terminal's cash-back on that day.
              */
@@ -120,18 +84,6 @@ public class ActiveCashBackBean {
 
                 public double getAmount() {
                     return amount;
-                }
-
-                public void setTerminalName(String terminalName) {
-                    this.terminalName = terminalName;
-                }
-
-                public void setSn(String sn) {
-                    this.sn = sn;
-                }
-
-                public void setAmount(double amount) {
-                    this.amount = amount;
                 }
             }
         }

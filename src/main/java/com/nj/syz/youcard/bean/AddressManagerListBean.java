@@ -23,18 +23,6 @@ public class AddressManagerListBean {
         return addressList;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setAddressList(List<AddressListBean> addressList) {
-        this.addressList = addressList;
-    }
-
     /**
      * One shipping address; isDefault marks the default one.
      */
@@ -79,38 +67,6 @@ public class AddressManagerListBean {
 
         public int getIsDefault() {
             return isDefault;
-        }
-
-        public void setAddressId(String addressId) {
-            this.addressId = addressId;
-        }
-
-        public void setNick(String nick) {
-            this.nick = nick;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
-        public void setProv(String prov) {
-            this.prov = prov;
-        }
-
-        public void setCity(String city) {
-            this.city = city;
-        }
-
-        public void setArea(String area) {
-            this.area = area;
-        }
-
-        public void setInfo(String info) {
-            this.info = info;
-        }
-
-        public void setIsDefault(int isDefault) {
-            this.isDefault = isDefault;
         }
     }
 }

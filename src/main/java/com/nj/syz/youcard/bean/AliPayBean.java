@@ -20,16 +20,4 @@ public class AliPayBean {
     public String getRes() {
         return res;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setRes(String res) {
-        this.res = res;
-    }
 }

@@ -28,22 +28,6 @@ public class AllotInformDetailBean {
         return terList;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setFlowNoticeTer(FlowNoticeTerBean flowNoticeTer) {
-        this.flowNoticeTer = flowNoticeTer;
-    }
-
-    public void setTerList(List<TerListBean> terList) {
-        this.terList = terList;
-    }
-
     /**
      * The allocation notice; isAccept is 1 while pending and 2 once accepted.
      */
@@ -74,26 +58,6 @@ public class AllotInformDetailBean {
         public int getTerNumber() {
             return terNumber;
         }
-
-        public void setAcceptAgentName(String acceptAgentName) {
-            this.acceptAgentName = acceptAgentName;
-        }
-
-        public void setCreateDate(String createDate) {
-            this.createDate = createDate;
-        }
-
-        public void setDisAgentName(String disAgentName) {
-            this.disAgentName = disAgentName;
-        }
-
-        public void setIsAccept(int isAccept) {
-            this.isAccept = isAccept;
-        }
-
-        public void setTerNumber(int terNumber) {
-            this.terNumber = terNumber;
-        }
     }
 
     /**
@@ -115,18 +79,6 @@ public class AllotInformDetailBean {
 
         public String getSn() {
             return sn;
-        }
-
-        public void setIsActivation(int isActivation) {
-            this.isActivation = isActivation;
-        }
-
-        public void setModel(String model) {
-            this.model = model;
-        }
-
-        public void setSn(String sn) {
-            this.sn = sn;
         }
     }
 }

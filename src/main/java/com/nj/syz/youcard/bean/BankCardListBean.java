@@ -23,18 +23,6 @@ public class BankCardListBean {
         return bank_list;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setBank_list(List<BankListBean> bank_list) {
-        this.bank_list = bank_list;
-    }
-
     /**
      * One bank card.
      */
@@ -54,18 +42,6 @@ public class BankCardListBean {
 
         public String getBankNo() {
             return bankNo;
-        }
-
-        public void setBankId(int bankId) {
-            this.bankId = bankId;
-        }
-
-        public void setBankName(String bankName) {
-            this.bankName = bankName;
-        }
-
-        public void setBankNo(String bankNo) {
-            this.bankNo = bankNo;
         }
     }
 }

@@ -23,18 +23,6 @@ public class BasicClassBean {
         return list;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     /**
      * One lesson banner and the page it opens.
      */
@@ -59,22 +47,6 @@ public class BasicClassBean {
 
         public String getTitle() {
             return title;
-        }
-
-        public void setBannerId(int bannerId) {
-            this.bannerId = bannerId;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
-        public void setJumpUrl(String jumpUrl) {
-            this.jumpUrl = jumpUrl;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
     }
 }

@@ -23,18 +23,6 @@ public class CardMerchantBean {
         return list;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     /**
      * One application; cardState is AUDIT, FAIL, SUCCESS or new.
      */
@@ -69,30 +57,6 @@ public class CardMerchantBean {
 
         public String getSfzId() {
             return sfzId;
-        }
-
-        public void setBankeName(String bankeName) {
-            this.bankeName = bankeName;
-        }
-
-        public void setCardState(String cardState) {
-            this.cardState = cardState;
-        }
-
-        public void setCreateDate(String createDate) {
-            this.createDate = createDate;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
-        public void setProName(String proName) {
-            this.proName = proName;
-        }
-
-        public void setSfzId(String sfzId) {
-            this.sfzId = sfzId;
         }
     }
 }

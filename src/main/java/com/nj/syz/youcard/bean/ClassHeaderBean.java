@@ -21,18 +21,6 @@ public class ClassHeaderBean {
         return lession;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setLession(LessionBean lession) {
-        this.lession = lession;
-    }
-
     /**
      * The header entry.
      */
@@ -42,10 +30,6 @@ public class ClassHeaderBean {
 
         public String getImgUrl() {
             return imgUrl;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
         }
     }
 }

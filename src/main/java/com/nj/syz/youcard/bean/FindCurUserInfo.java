@@ -21,18 +21,6 @@ public class FindCurUserInfo {
         return body;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     /**
      * The user.
      */
@@ -52,18 +40,6 @@ public class FindCurUserInfo {
 
         public String getName() {
             return name;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

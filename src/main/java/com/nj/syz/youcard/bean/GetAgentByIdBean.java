@@ -23,18 +23,6 @@ public class GetAgentByIdBean {
         return body;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setBody(List<BodyBean> body) {
-        this.body = body;
-    }
-
     /**
      * One agent.
      */
@@ -49,14 +37,6 @@ public class GetAgentByIdBean {
 
         public String getName() {
             return name;
-        }
-
-        public void setId(int id) {
-            this.id = id;
-        }
-
-        public void setName(String name) {
-            this.name = name;
         }
     }
 }

@@ -23,18 +23,6 @@ public class GetMyMerchantBean {
         return body;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     /**
      * Totals and one page of merchants.
      */
@@ -56,18 +44,6 @@ public class GetMyMerchantBean {
             return pagination;
         }
 
-        public void setDayCount(int dayCount) {
-            this.dayCount = dayCount;
-        }
-
-        public void setMouthMoney(double mouthMoney) {
-            this.mouthMoney = mouthMoney;
-        }
-
-        public void setPagination(PaginationBean pagination) {
-            this.pagination = pagination;
-        }
-
         /**
          * One page of merchants.
          */
@@ -87,18 +63,6 @@ public class GetMyMerchantBean {
 
             public List<ListBean> getList() {
                 return list;
-            }
-
-            public void setTotalCount(int totalCount) {
-                this.totalCount = totalCount;
-            }
-
-            public void setTotalPage(int totalPage) {
-                this.totalPage = totalPage;
-            }
-
-            public void setList(List<ListBean> list) {
-                this.list = list;
             }
 
             /**
@@ -130,26 +94,6 @@ public class GetMyMerchantBean {
 
                 public String getTerminalCode() {
                     return terminalCode;
-                }
-
-                public void setMerchantName(String merchantName) {
-                    this.merchantName = merchantName;
-                }
-
-                public void setPhone(String phone) {
-                    this.phone = phone;
-                }
-
-                public void setSameMonthMoney(double sameMonthMoney) {
-                    this.sameMonthMoney = sameMonthMoney;
-                }
-
-                public void setStatus(String status) {
-                    this.status = status;
-                }
-
-                public void setTerminalCode(String terminalCode) {
-                    this.terminalCode = terminalCode;
                 }
             }
         }

@@ -20,16 +20,4 @@ public class GetOrderNumberBean {
     public String getOrderNo() {
         return orderNo;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setOrderNo(String orderNo) {
-        this.orderNo = orderNo;
-    }
 }

@@ -20,16 +20,4 @@ public class HomeActiveBean {
     public boolean isFlag() {
         return flag;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setFlag(boolean flag) {
-        this.flag = flag;
-    }
 }

@@ -38,30 +38,6 @@ public class HomeIndexInfoBean {
         return bottomBannerList;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setHeadBannerList(List<HeadBannerListBean> headBannerList) {
-        this.headBannerList = headBannerList;
-    }
-
-    public void setIndexMenuList(List<IndexMenuListBean> indexMenuList) {
-        this.indexMenuList = indexMenuList;
-    }
-
-    public void setActivityBannerList(List<ActivityBannerListBean> activityBannerList) {
-        this.activityBannerList = activityBannerList;
-    }
-
-    public void setBottomBannerList(List<BottomBannerListBean> bottomBannerList) {
-        this.bottomBannerList = bottomBannerList;
-    }
-
     /**
      * One top banner.
      */
@@ -81,18 +57,6 @@ public class HomeIndexInfoBean {
 
         public String getJumpUrl() {
             return jumpUrl;
-        }
-
-        public void setBannerId(int bannerId) {
-            this.bannerId = bannerId;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
-        public void setJumpUrl(String jumpUrl) {
-            this.jumpUrl = jumpUrl;
         }
     }
 
@@ -121,22 +85,6 @@ public class HomeIndexInfoBean {
         public int getState() {
             return state;
         }
-
-        public void setImg(String img) {
-            this.img = img;
-        }
-
-        public void setMenuId(int menuId) {
-            this.menuId = menuId;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setState(int state) {
-            this.state = state;
-        }
     }
 
     /**
@@ -153,14 +101,6 @@ public class HomeIndexInfoBean {
 
         public String getJumpUrl() {
             return jumpUrl;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
-        public void setJumpUrl(String jumpUrl) {
-            this.jumpUrl = jumpUrl;
         }
     }
 
@@ -188,22 +128,6 @@ public class HomeIndexInfoBean {
 
         public String getTitle() {
             return title;
-        }
-
-        public void setImgUrl(String imgUrl) {
-            this.imgUrl = imgUrl;
-        }
-
-        public void setJumpUrl(String jumpUrl) {
-            this.jumpUrl = jumpUrl;
-        }
-
-        public void setState(int state) {
-            this.state = state;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
     }
 }

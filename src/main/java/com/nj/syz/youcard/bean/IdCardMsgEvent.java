@@ -14,8 +14,4 @@ public class IdCardMsgEvent {
     public String getMsg() {
         return msg;
     }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 }

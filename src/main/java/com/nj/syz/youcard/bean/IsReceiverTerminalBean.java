@@ -20,16 +20,4 @@ public class IsReceiverTerminalBean {
     public boolean isBody() {
         return body;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setBody(boolean body) {
-        this.body = body;
-    }
 }

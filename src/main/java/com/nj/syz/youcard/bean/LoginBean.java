@@ -26,22 +26,6 @@ public class LoginBean {
         return agent;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public void setAgent(AgentBean agent) {
-        this.agent = agent;
-    }
-
     /**
      * The logged-in agent.
      */
@@ -56,14 +40,6 @@ public class LoginBean {
 
         public int getDeptId() {
             return deptId;
-        }
-
-        public void setAgentId(int agentId) {
-            this.agentId = agentId;
-        }
-
-        public void setDeptId(int deptId) {
-            this.deptId = deptId;
         }
     }
 }

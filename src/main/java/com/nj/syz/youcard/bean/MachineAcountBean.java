@@ -23,18 +23,6 @@ public class MachineAcountBean {
         return terminalList;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setTerminalList(List<TerminalListBean> terminalList) {
-        this.terminalList = terminalList;
-    }
-
     /**
      * One terminal type and how many the agent holds.
      */
@@ -54,18 +42,6 @@ public class MachineAcountBean {
 
         public int getType() {
             return type;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setNumber(int number) {
-            this.number = number;
-        }
-
-        public void setType(int type) {
-            this.type = type;
         }
     }
 }

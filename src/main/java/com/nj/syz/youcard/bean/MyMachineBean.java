@@ -23,18 +23,6 @@ public class MyMachineBean {
         return body;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     /**
      * One page of terminals.
      */
@@ -56,18 +44,6 @@ public class MyMachineBean {
             return list;
         }
 
-        public void setTotalCount(int totalCount) {
-            this.totalCount = totalCount;
-        }
-
-        public void setTotalPage(int totalPage) {
-            this.totalPage = totalPage;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
-        }
-
         /**
          * One terminal.
          */
@@ -87,18 +63,6 @@ public class MyMachineBean {
 
             public String getTerminalCode() {
                 return terminalCode;
-            }
-
-            public void setModel(String model) {
-                this.model = model;
-            }
-
-            public void setStatus(String status) {
-                this.status = status;
-            }
-
-            public void setTerminalCode(String terminalCode) {
-                this.terminalCode = terminalCode;
             }
         }
     }

@@ -28,22 +28,6 @@ public class PartnerListBean {
         return list;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setBanseMap(BanseMapBean banseMap) {
-        this.banseMap = banseMap;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     /**
      * Totals over all partners.
      */
@@ -53,10 +37,6 @@ public class PartnerListBean {
 
         public int getAllCount() {
             return allCount;
-        }
-
-        public void setAllCount(int allCount) {
-            this.allCount = allCount;
         }
     }
 
@@ -104,38 +84,6 @@ public class PartnerListBean {
 
         public double getThisMonthAmount() {
             return thisMonthAmount;
-        }
-
-        public void setAgentId(int agentId) {
-            this.agentId = agentId;
-        }
-
-        public void setAgentName(String agentName) {
-            this.agentName = agentName;
-        }
-
-        public void setHeadImg(String headImg) {
-            this.headImg = headImg;
-        }
-
-        public void setMerchantCount(int merchantCount) {
-            this.merchantCount = merchantCount;
-        }
-
-        public void setPartnerCount(int partnerCount) {
-            this.partnerCount = partnerCount;
-        }
-
-        public void setPhone(String phone) {
-            this.phone = phone;
-        }
-
-        public void setRealName(String realName) {
-            this.realName = realName;
-        }
-
-        public void setThisMonthAmount(double thisMonthAmount) {
-            this.thisMonthAmount = thisMonthAmount;
         }
     }
 }

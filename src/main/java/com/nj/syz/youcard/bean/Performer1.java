@@ -41,18 +41,6 @@ public class Performer1 {
         return titleMonkey;
     }
 
-    public String getModel() {
-        return model;
-    }
-
-    public String getSn() {
-        return sn;
-    }
-
-    public String getMonkey() {
-        return monkey;
-    }
-
     public String getDate() {
         return date;
     }
@@ -67,41 +55,5 @@ public class Performer1 {
 
     public int getItemType() {
         return itemType;
-    }
-
-    public void setTitleTime(String titleTime) {
-        this.titleTime = titleTime;
-    }
-
-    public void setTitleMonkey(String titleMonkey) {
-        this.titleMonkey = titleMonkey;
-    }
-
-    public void setModel(String model) {
-        this.model = model;
-    }
-
-    public void setSn(String sn) {
-        this.sn = sn;
-    }
-
-    public void setMonkey(String monkey) {
-        this.monkey = monkey;
-    }
-
-    public void setDate(String date) {
-        this.date = date;
-    }
-
-    public void setNum(String num) {
-        this.num = num;
-    }
-
-    public void setList(List<Map<String, String>> list) {
-        this.list = list;
-    }
-
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
     }
 }

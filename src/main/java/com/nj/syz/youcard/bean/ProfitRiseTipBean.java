@@ -20,16 +20,4 @@ public class ProfitRiseTipBean {
     public int getLv() {
         return lv;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setLv(int lv) {
-        this.lv = lv;
-    }
 }

@@ -25,20 +25,4 @@ public class PushBean {
     public String getSysNoticeNo() {
         return sysNoticeNo;
     }
-
-    public void setAssType(String assType) {
-        this.assType = assType;
-    }
-
-    public void setJumpUrl(String jumpUrl) {
-        this.jumpUrl = jumpUrl;
-    }
-
-    public void setNoticeType(String noticeType) {
-        this.noticeType = noticeType;
-    }
-
-    public void setSysNoticeNo(String sysNoticeNo) {
-        this.sysNoticeNo = sysNoticeNo;
-    }
 }

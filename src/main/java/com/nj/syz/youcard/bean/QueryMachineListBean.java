@@ -23,18 +23,6 @@ public class QueryMachineListBean {
         return list;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setSummary(SummaryBean summary) {
-        this.summary = summary;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     /**
      * Counts of all, active and inactive terminals.
      */
@@ -54,18 +42,6 @@ public class QueryMachineListBean {
 
         public int getInvNum() {
             return invNum;
-        }
-
-        public void setActNum(int actNum) {
-            this.actNum = actNum;
-        }
-
-        public void setAllNum(int allNum) {
-            this.allNum = allNum;
-        }
-
-        public void setInvNum(int invNum) {
-            this.invNum = invNum;
         }
     }
 
@@ -88,18 +64,6 @@ public class QueryMachineListBean {
 
         public String getSn() {
             return sn;
-        }
-
-        public void setIsActivation(int isActivation) {
-            this.isActivation = isActivation;
-        }
-
-        public void setModel(String model) {
-            this.model = model;
-        }
-
-        public void setSn(String sn) {
-            this.sn = sn;
         }
     }
 }

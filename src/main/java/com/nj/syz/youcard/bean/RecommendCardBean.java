@@ -46,24 +46,4 @@ public class RecommendCardBean {
     public int getItemType() {
         return itemType;
     }
-
-    public void setTitle_month(String title_month) {
-        this.title_month = title_month;
-    }
-
-    public void setTitle_monkey(String title_monkey) {
-        this.title_monkey = title_monkey;
-    }
-
-    public void setTopList(List<Map<String, String>> topList) {
-        this.topList = topList;
-    }
-
-    public void setBottomList(List<Map<String, String>> bottomList) {
-        this.bottomList = bottomList;
-    }
-
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
-    }
 }

@@ -24,18 +24,6 @@ public class RecommendCardListBean {
         return list;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     public static class ListBean {
         /**
          * Month, e.g. "2024-03".
@@ -54,18 +42,6 @@ public class RecommendCardListBean {
 
         public List<ObjListBean> getObjList() {
             return objList;
-        }
-
-        public void setTime(String time) {
-            this.time = time;
-        }
-
-        public void setAmount(double amount) {
-            this.amount = amount;
-        }
-
-        public void setObjList(List<ObjListBean> objList) {
-            this.objList = objList;
         }
 
         public static class ObjListBean {
@@ -96,26 +72,6 @@ public class RecommendCardListBean {
 
             public double getTeamProfit() {
                 return teamProfit;
-            }
-
-            public void setDayTime(String dayTime) {
-                this.dayTime = dayTime;
-            }
-
-            public void setSelfCount(int selfCount) {
-                this.selfCount = selfCount;
-            }
-
-            public void setSelfProfit(double selfProfit) {
-                this.selfProfit = selfProfit;
-            }
-
-            public void setTeamCount(int teamCount) {
-                this.teamCount = teamCount;
-            }
-
-            public void setTeamProfit(double teamProfit) {
-                this.teamProfit = teamProfit;
             }
         }
     }

@@ -45,36 +45,4 @@ public class RewardQueryBean {
     public double getMonthTeamProfit() {
         return monthTeamProfit;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setAllProfit(double allProfit) {
-        this.allProfit = allProfit;
-    }
-
-    public void setAllSelfCount(int allSelfCount) {
-        this.allSelfCount = allSelfCount;
-    }
-
-    public void setMonthSelfCount(int monthSelfCount) {
-        this.monthSelfCount = monthSelfCount;
-    }
-
-    public void setMonthSelfProfit(double monthSelfProfit) {
-        this.monthSelfProfit = monthSelfProfit;
-    }
-
-    public void setMonthTeamCount(int monthTeamCount) {
-        this.monthTeamCount = monthTeamCount;
-    }
-
-    public void setMonthTeamProfit(double monthTeamProfit) {
-        this.monthTeamProfit = monthTeamProfit;
-    }
 }

@@ -21,18 +21,6 @@ public class SelectQrCodeInfoBean {
         return body;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     /**
      * File names of the QR code images.
      */
@@ -47,14 +35,6 @@ public class SelectQrCodeInfoBean {
 
         public String getRegisterQrImg() {
             return registerQrImg;
-        }
-
-        public void setCreditCardQrImg(String creditCardQrImg) {
-            this.creditCardQrImg = creditCardQrImg;
-        }
-
-        public void setRegisterQrImg(String registerQrImg) {
-            this.registerQrImg = registerQrImg;
         }
     }
 }

@@ -23,18 +23,6 @@ public class ShopListBean {
         return goodsList;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setGoodsList(List<GoodsListBean> goodsList) {
-        this.goodsList = goodsList;
-    }
-
     /**
      * One article; isShow is 1 when shown.
      */
@@ -74,34 +62,6 @@ public class ShopListBean {
 
         public double getPrice() {
             return price;
-        }
-
-        public void setCoverImg(String coverImg) {
-            this.coverImg = coverImg;
-        }
-
-        public void setGoodsId(int goodsId) {
-            this.goodsId = goodsId;
-        }
-
-        public void setIsShow(int isShow) {
-            this.isShow = isShow;
-        }
-
-        public void setLeastNum(int leastNum) {
-            this.leastNum = leastNum;
-        }
-
-        public void setModel(String model) {
-            this.model = model;
-        }
-
-        public void setName(String name) {
-            this.name = name;
-        }
-
-        public void setPrice(double price) {
-            this.price = price;
         }
     }
 }

@@ -23,18 +23,6 @@ public class SystemInformBean {
         return list;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     /**
      * One system notice.
      */
@@ -74,34 +62,6 @@ public class SystemInformBean {
 
         public String getTitles() {
             return titles;
-        }
-
-        public void setContent(String content) {
-            this.content = content;
-        }
-
-        public void setCoverImg(String coverImg) {
-            this.coverImg = coverImg;
-        }
-
-        public void setCreateDate(String createDate) {
-            this.createDate = createDate;
-        }
-
-        public void setIsRead(String isRead) {
-            this.isRead = isRead;
-        }
-
-        public void setJumpUrl(String jumpUrl) {
-            this.jumpUrl = jumpUrl;
-        }
-
-        public void setSysNoticeNo(String sysNoticeNo) {
-            this.sysNoticeNo = sysNoticeNo;
-        }
-
-        public void setTitles(String titles) {
-            this.titles = titles;
         }
     }
 }

@@ -23,18 +23,6 @@ public class TeamPromoteBean {
         return body;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setBody(BodyBean body) {
-        this.body = body;
-    }
-
     /**
      * The period total and its days.
      */
@@ -56,18 +44,6 @@ public class TeamPromoteBean {
             return expandProfitLists;
         }
 
-        public void setCount(double count) {
-            this.count = count;
-        }
-
-        public void setTime(String time) {
-            this.time = time;
-        }
-
-        public void setExpandProfitLists(List<ExpandProfitListsBean> expandProfitLists) {
-            this.expandProfitLists = expandProfitLists;
-        }
-
         /**
          * One day's profit.
          */
@@ -82,14 +58,6 @@ public class TeamPromoteBean {
 
             public double getExpandProfit() {
                 return expandProfit;
-            }
-
-            public void setDateTimeDay(String dateTimeDay) {
-                this.dateTimeDay = dateTimeDay;
-            }
-
-            public void setExpandProfit(double expandProfit) {
-                this.expandProfit = expandProfit;
             }
         }
     }

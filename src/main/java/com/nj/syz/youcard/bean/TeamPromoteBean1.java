@@ -38,10 +38,6 @@ public class TeamPromoteBean1 {
         return title_monkey;
     }
 
-    public String getContent_des() {
-        return content_des;
-    }
-
     public String getContent_data() {
         return content_data;
     }
@@ -56,33 +52,5 @@ public class TeamPromoteBean1 {
 
     public int getItemType() {
         return itemType;
-    }
-
-    public void setTitle_month(String title_month) {
-        this.title_month = title_month;
-    }
-
-    public void setTitle_monkey(String title_monkey) {
-        this.title_monkey = title_monkey;
-    }
-
-    public void setContent_des(String content_des) {
-        this.content_des = content_des;
-    }
-
-    public void setContent_data(String content_data) {
-        this.content_data = content_data;
-    }
-
-    public void setContent_monkey(String content_monkey) {
-        this.content_monkey = content_monkey;
-    }
-
-    public void setContentList(List<Map<String, String>> contentList) {
-        this.contentList = contentList;
-    }
-
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
     }
 }

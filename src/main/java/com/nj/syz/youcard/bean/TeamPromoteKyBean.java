@@ -53,32 +53,4 @@ public class TeamPromoteKyBean {
     public int getItemType() {
         return itemType;
     }
-
-    public void setTitle_month(String title_month) {
-        this.title_month = title_month;
-    }
-
-    public void setTitle_monkey(String title_monkey) {
-        this.title_monkey = title_monkey;
-    }
-
-    public void setContentDate(String contentDate) {
-        this.contentDate = contentDate;
-    }
-
-    public void setContentDes(String contentDes) {
-        this.contentDes = contentDes;
-    }
-
-    public void setContentTotal(String contentTotal) {
-        this.contentTotal = contentTotal;
-    }
-
-    public void setContentDetail(String contentDetail) {
-        this.contentDetail = contentDetail;
-    }
-
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
-    }
 }

@@ -78,48 +78,4 @@ public class TeamPromoteLsBean {
     public int getItemType() {
         return itemType;
     }
-
-    public void setTitle_month(String title_month) {
-        this.title_month = title_month;
-    }
-
-    public void setTitle_monkey(String title_monkey) {
-        this.title_monkey = title_monkey;
-    }
-
-    public void setContentTopDate(String contentTopDate) {
-        this.contentTopDate = contentTopDate;
-    }
-
-    public void setContentTopDes(String contentTopDes) {
-        this.contentTopDes = contentTopDes;
-    }
-
-    public void setContentTopTotal(String contentTopTotal) {
-        this.contentTopTotal = contentTopTotal;
-    }
-
-    public void setContentTopDetail(String contentTopDetail) {
-        this.contentTopDetail = contentTopDetail;
-    }
-
-    public void setContentBottomDate(String contentBottomDate) {
-        this.contentBottomDate = contentBottomDate;
-    }
-
-    public void setContentBottomDes(String contentBottomDes) {
-        this.contentBottomDes = contentBottomDes;
-    }
-
-    public void setContentBottomTotal(String contentBottomTotal) {
-        this.contentBottomTotal = contentBottomTotal;
-    }
-
-    public void setContentBottomDetail(String contentBottomDetail) {
-        this.contentBottomDetail = contentBottomDetail;
-    }
-
-    public void setItemType(int itemType) {
-        this.itemType = itemType;
-    }
 }

@@ -23,18 +23,6 @@ public class TotalProfitBean {
         return monthList;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setTotalAmount(double totalAmount) {
-        this.totalAmount = totalAmount;
-    }
-
-    public void setMonthList(List<MonthListBean> monthList) {
-        this.monthList = monthList;
-    }
-
     /**
      * One month's profit.
      */
@@ -49,14 +37,6 @@ public class TotalProfitBean {
 
         public String getMonth() {
             return month;
-        }
-
-        public void setAmount(double amount) {
-            this.amount = amount;
-        }
-
-        public void setMonth(String month) {
-            this.month = month;
         }
     }
 }

@@ -24,18 +24,6 @@ public class TradeSeparateBean {
         return list;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     /**
      * One month: its total and its days.
      */
@@ -55,18 +43,6 @@ public class TradeSeparateBean {
 
         public List<ObjListBean> getObjList() {
             return objList;
-        }
-
-        public void setAmount(double amount) {
-            this.amount = amount;
-        }
-
-        public void setTime(String time) {
-            this.time = time;
-        }
-
-        public void setObjList(List<ObjListBean> objList) {
-            this.objList = objList;
         }
 
         /**
@@ -95,22 +71,6 @@ public class TradeSeparateBean {
                 return leShuaDayList;
             }
 
-            public void setDayAmount(double dayAmount) {
-                this.dayAmount = dayAmount;
-            }
-
-            public void setDayTime(String dayTime) {
-                this.dayTime = dayTime;
-            }
-
-            public void setDaySpList(List<DaySpListBean> daySpList) {
-                this.daySpList = daySpList;
-            }
-
-            public void setLeShuaDayList(List<LeShuaDayListBean> leShuaDayList) {
-                this.leShuaDayList = leShuaDayList;
-            }
-
             /**
              * One terminal's trade amount and profit.
              */
@@ -130,18 +90,6 @@ public class TradeSeparateBean {
 
                 public String getTerminalName() {
                     return terminalName;
-                }
-
-                public void setAmountProfit(double amountProfit) {
-                    this.amountProfit = amountProfit;
-                }
-
-                public void setAmountTran(double amountTran) {
-                    this.amountTran = amountTran;
-                }
-
-                public void setTerminalName(String terminalName) {
-                    this.terminalName = terminalName;
                 }
             }
 
@@ -174,26 +122,6 @@ public class TradeSeparateBean {
 
                 public double getVipAmountTran() {
                     return vipAmountTran;
-                }
-
-                public void setNoVipAmountProfit(double noVipAmountProfit) {
-                    this.noVipAmountProfit = noVipAmountProfit;
-                }
-
-                public void setNoVipAmountTran(double noVipAmountTran) {
-                    this.noVipAmountTran = noVipAmountTran;
-                }
-
-                public void setTerminalName(String terminalName) {
-                    this.terminalName = terminalName;
-                }
-
-                public void setVipAmountProfit(double vipAmountProfit) {
-                    this.vipAmountProfit = vipAmountProfit;
-                }
-
-                public void setVipAmountTran(double vipAmountTran) {
-                    this.vipAmountTran = vipAmountTran;
                 }
             }
         }

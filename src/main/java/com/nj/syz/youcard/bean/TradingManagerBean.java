@@ -23,18 +23,6 @@ public class TradingManagerBean {
         return map;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setMap(MapBean map) {
-        this.map = map;
-    }
-
     /**
      * The total count and the months.
      */
@@ -49,14 +37,6 @@ public class TradingManagerBean {
 
         public List<ListBean> getList() {
             return list;
-        }
-
-        public void setTotalNum(int totalNum) {
-            this.totalNum = totalNum;
-        }
-
-        public void setList(List<ListBean> list) {
-            this.list = list;
         }
 
         /**
@@ -80,18 +60,6 @@ public class TradingManagerBean {
                 return objList;
             }
 
-            public void setAmount(double amount) {
-                this.amount = amount;
-            }
-
-            public void setTime(String time) {
-                this.time = time;
-            }
-
-            public void setObjList(List<ObjListBean> objList) {
-                this.objList = objList;
-            }
-
             /**
              * One trade.
              */
@@ -106,14 +74,6 @@ public class TradingManagerBean {
 
                 public String getTerminalName() {
                     return terminalName;
-                }
-
-                public void setAmountTran(double amountTran) {
-                    this.amountTran = amountTran;
-                }
-
-                public void setTerminalName(String terminalName) {
-                    this.terminalName = terminalName;
                 }
             }
         }

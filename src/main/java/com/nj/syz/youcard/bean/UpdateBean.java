@@ -30,24 +30,4 @@ public class UpdateBean {
     public String getDownLoadUrl() {
         return downLoadUrl;
     }
-
-    public void setVersionCode(int versionCode) {
-        this.versionCode = versionCode;
-    }
-
-    public void setVersionName(String versionName) {
-        this.versionName = versionName;
-    }
-
-    public void setIsMandatoryUpdate(boolean isMandatoryUpdate) {
-        this.isMandatoryUpdate = isMandatoryUpdate;
-    }
-
-    public void setUpdateInfo(String updateInfo) {
-        this.updateInfo = updateInfo;
-    }
-
-    public void setDownLoadUrl(String downLoadUrl) {
-        this.downLoadUrl = downLoadUrl;
-    }
 }

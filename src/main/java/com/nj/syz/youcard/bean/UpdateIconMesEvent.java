@@ -7,15 +7,7 @@ public class UpdateIconMesEvent {
 
     private String url;
 
-    public UpdateIconMesEvent(String url) {
-        this.url = url;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 }

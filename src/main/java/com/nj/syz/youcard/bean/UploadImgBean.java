@@ -25,20 +25,4 @@ public class UploadImgBean {
     public String getUrl() {
         return url;
     }
-
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setBody(String body) {
-        this.body = body;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
-    }
 }

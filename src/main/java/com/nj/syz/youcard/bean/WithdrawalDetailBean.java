@@ -23,18 +23,6 @@ public class WithdrawalDetailBean {
         return list;
     }
 
-    public void setCode(String code) {
-        this.code = code;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
-    }
-
     /**
      * One withdrawal.
      */
@@ -49,14 +37,6 @@ public class WithdrawalDetailBean {
 
         public double getTakeAmount() {
             return takeAmount;
-        }
-
-        public void setCreateTime(String createTime) {
-            this.createTime = createTime;
-        }
-
-        public void setTakeAmount(double takeAmount) {
-            this.takeAmount = takeAmount;
         }
     }
 }
