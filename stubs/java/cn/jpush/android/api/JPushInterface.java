@@ -1,23 +1,12 @@
 // Stand-in for JPush's client API. There is no push service in this build: alias calls are
-// recorded, and pushes reach the app as the broadcasts below, with the extras that the app's
-// receiver reads.
+// recorded, and pushes reach the app as JPush's broadcasts, with the extras that the app's receiver
+// reads.
 package cn.jpush.android.api;
 
 import android.content.Context;
 import android.util.Log;
 
 public class JPushInterface {
-
-    public static final String ACTION_REGISTRATION_ID = "cn.jpush.android.intent.REGISTRATION";
-    public static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    public static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-
-    /** String: the device's registration id. */
-    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
-    /** int: the notification's id. */
-    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-    /** String: JSON of the push's extra fields. */
-    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
     private static String alias;
 

@@ -283,6 +283,33 @@ public final class Host {
         }
     }
 
+    // ---- shares
+
+    /**
+     * Keeps what the app hands to a share platform. A test that reads it names it, with
+     * {@code @Config(shadows = Host.SharePlatform.class, instrumentedPackages = "cn.sharesdk")}.
+     */
+    @org.robolectric.annotation.Implements(value = cn.sharesdk.framework.Platform.class, isInAndroidSdk = false)
+    public static class SharePlatform {
+
+        private static cn.sharesdk.framework.Platform.ShareParams last;
+
+        @org.robolectric.annotation.Implementation
+        protected void share(cn.sharesdk.framework.Platform.ShareParams params) {
+            last = params;
+        }
+
+        @org.robolectric.annotation.Resetter
+        public static void reset() {
+            last = null;
+        }
+
+        /** The title and the address of the last share, as "title url"; empty when nothing was shared. */
+        public static String lastShare() {
+            return last == null ? "" : ReflectionHelpers.getField(last, "title") + " " + ReflectionHelpers.getField(last, "url");
+        }
+    }
+
     // ---- images read from a file (issue 17)
 
     /**

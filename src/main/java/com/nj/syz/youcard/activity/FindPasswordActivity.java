@@ -117,8 +117,8 @@ public class FindPasswordActivity extends ActivitySupport implements View.OnClic
         params.put("deptId", "1");
         params.put("phone", phoneEdit.getText().toString().trim());
         params.put("smsType", "forget");
-        // The SMS and reset requests are unauthenticated and signed with encrypt rather than sign,
-        // unlike the token requests.
+        // The SMS and reset requests are unauthenticated POSTs, signed with encryptClean, without the
+        // "+" escape that encryptAndEncode adds for the token GET requests.
         params.put("sign", SignUtil.encryptClean(SignUtil.buildSortedQuery(params,false,false)));
         VolleyUtil.postWithParams(this, "sms/sendSms","sms/sendSms", params, new JsonResponseCallback(this, JsonResponseCallback.successListener,
                 JsonResponseCallback.errorListener) {

@@ -1,5 +1,6 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.SharePlatform.lastShare;
 import static com.nj.syz.youcard.Host.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -43,9 +44,9 @@ import org.jsoup.nodes.Element;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -55,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
  * of the page the stand-in server serves (a {@code javascript:android.appfc(...)} link calls the page bridge).
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = Host.SharePlatform.class, instrumentedPackages = "cn.sharesdk")
 public class CardTest {
 
     @Test
@@ -73,7 +75,7 @@ public class CardTest {
         assertEquals("申请", text(page, R.id.common_tv2));
         tap(host, web, "分享链接");
         ShadowDialog.getLatestDialog().findViewById(R.id.qr_share_wechat).performClick();
-        assertTrue(lastShare(), lastShare().endsWith("邀请您申请信用卡\" " + web.getUrl() + "/t/2"));
+        assertTrue(lastShare(), lastShare().endsWith("邀请您申请信用卡 " + web.getUrl() + "/t/2"));
     }
 
     @Test
@@ -95,7 +97,7 @@ public class CardTest {
         page.findViewById(R.id.quick_card_btn_share).performClick();
         host.pump(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.qr_share_wechat_moments).performClick();
-        assertTrue(lastShare(), lastShare().contains("邀请您申请星辰卡\" " + other + "/t/2"));
+        assertTrue(lastShare(), lastShare().endsWith("邀请您申请星辰卡 " + other + "/t/2"));
 
         // Back steps back to the list page, and there closes the screen.
         page.findViewById(R.id.common_img).performClick();
@@ -123,7 +125,7 @@ public class CardTest {
         apply.findViewById(R.id.apply_btn_share).performClick();
         host.pump(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.qr_share_wechat).performClick();
-        assertTrue(lastShare(), lastShare().endsWith("邀请您申请广发银行真情卡\" " + cardPage));
+        assertTrue(lastShare(), lastShare().endsWith("邀请您申请广发银行真情卡 " + cardPage));
 
         // The applicant submits the page's form, as the WebView posts it.
         Jsoup.connect(form.getUrl()).data("name", "孙悦", "phone", "13922223333", "idCard", "320102199001011234")
@@ -264,12 +266,6 @@ public class CardTest {
             shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.absUrl("href"));
             load(host, web);
         }
-    }
-
-    /** What the share stand-in was last asked to share ("platform cannot share "title" url: ..."). */
-    private static String lastShare() {
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ShareSDK");
-        return logs.isEmpty() ? "" : logs.get(logs.size() - 1).msg.replaceAll(": no sharing service.*", "");
     }
 
     // ---- views ----

@@ -22,18 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** From the launcher, through the login screen, to the main screen with the home tab's figures from the server. */
+/** The launcher's first run, with its guide, and the login screen (the login to the home tab is Host.loginAsDemo). */
 @RunWith(RobolectricTestRunner.class)
 public class LaunchLoginTest {
-
-    @Test
-    public void launcherLogsInAndShowsTheHomeTab() {
-        MainActivity main = Host.get().loginAsDemo();
-
-        assertTrue(SharedPrefUtil.getString(main, "token").length() > 0);
-        assertEquals(9, ((RecyclerView) main.findViewById(R.id.home_gird_rv)).getAdapter().getItemCount());
-        assertTrue(((TextView) main.findViewById(R.id.home_child_tv1)).getText().toString().matches("[0-9,]+\\.\\d\\d"));
-    }
 
     @Test
     public void firstRunShowsTheGuideWhoseLastPageOpensLogin() {

@@ -1,5 +1,6 @@
 package com.nj.syz.youcard.activity;
 
+import static com.nj.syz.youcard.Host.SharePlatform.lastShare;
 import static com.nj.syz.youcard.Host.toastText;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.next;
 import static com.nj.syz.youcard.activity.HomeMenuSteps.serverRows;
@@ -30,13 +31,14 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 /** The legacy wx/*.do screens that nothing starts: my terminals, my merchants, the QR card and the card promotion (native graphics, so that the QR pictures keep their pixels). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = Host.SharePlatform.class, instrumentedPackages = "cn.sharesdk")
 public class LegacyScreensTest {
 
     private static MyMachineActivity queryRange(Host host, String start, String end) {
@@ -139,13 +141,12 @@ public class LegacyScreensTest {
     private static String shareToWechat(Host host, FragmentActivity screen, int shareButton) {
         screen.findViewById(shareButton).performClick();
         host.pump(500);
-        ShadowLog.clear();
         sheet(screen).findViewById(R.id.qr_share_wechat).performClick();
-        return ShadowLog.getLogsForTag("ShareSDK").get(0).msg;
+        return lastShare();
     }
 
     @Test
-    public void theQrCardsShowMyCodesAndShareNothing() throws Exception {
+    public void theQrCardsShowAndShareMyAddresses() throws Exception {
         Host host = Host.get();
         host.loginAsDemo();
         QrCardActivity card = host.open(QrCardActivity.class, new Intent());
@@ -153,14 +154,13 @@ public class LegacyScreensTest {
         assertTrue(Host.visibleTexts(card).containsAll(Arrays.asList("李明", "1001")));
         // the code shown is the invite address that the card shares
         assertEquals("http://partner.example/index.php/Home/index/reg/u/1001", Host.qrText(card.findViewById(R.id.qr_card_img)));
-        assertTrue(shareToWechat(host, card, R.id.qr_card_share).contains("cannot share")
-                && ShadowLog.getLogsForTag("ShareSDK").get(0).msg.endsWith("/u/1001: no sharing service in this build"));
+        assertTrue(shareToWechat(host, card, R.id.qr_card_share).endsWith(" http://partner.example/index.php/Home/index/reg/u/1001"));
 
         CardPromotionActivity promotion = host.open(CardPromotionActivity.class, new Intent());
         host.pump(1500);
         assertTrue(Host.visibleTexts(promotion).contains("1001"));
         assertEquals("http://share.example/index.php/Order/Index/lists/uid/1001",
                 Host.qrText(promotion.findViewById(R.id.card_promotion_qr)));
-        assertTrue(shareToWechat(host, promotion, R.id.card_promotion_share).contains("/lists/uid/1001"));
+        assertTrue(shareToWechat(host, promotion, R.id.card_promotion_share).endsWith(" http://share.example/index.php/Order/Index/lists/uid/1001"));
     }
 }

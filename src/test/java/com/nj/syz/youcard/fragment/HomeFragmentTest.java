@@ -41,6 +41,7 @@ public class HomeFragmentTest {
         Host host = Host.get();
         MainActivity main = host.loginAsDemo();
         String token = SharedPrefUtil.getString(main, "token");
+        assertTrue(token.length() > 0);
 
         assertEquals(3, banner(main).getAdapter().getCount());
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.home_rv)).getAdapter().getItemCount());

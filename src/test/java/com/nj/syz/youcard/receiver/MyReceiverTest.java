@@ -36,12 +36,12 @@ public class MyReceiverTest {
         // pushes for the agent are addressed to the alias that login set
         assertEquals("1001", JPushInterface.getRecordedAlias());
 
-        push(host, new Intent(JPushInterface.ACTION_REGISTRATION_ID)
-                .putExtra(JPushInterface.EXTRA_REGISTRATION_ID, "170976fa8a8620ca"));
+        push(host, new Intent("cn.jpush.android.intent.REGISTRATION")
+                .putExtra("cn.jpush.android.REGISTRATION_ID", "170976fa8a8620ca"));
         assertEquals("170976fa8a8620ca", MyApplication.registrationId);
 
-        push(host, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 1));
-        push(host, new Intent(JPushInterface.ACTION_NOTIFICATION_RECEIVED).putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, 2));
+        push(host, new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").putExtra("cn.jpush.android.NOTIFICATION_ID", 1));
+        push(host, new Intent("cn.jpush.android.intent.NOTIFICATION_RECEIVED").putExtra("cn.jpush.android.NOTIFICATION_ID", 2));
         assertEquals(2, SharedPrefUtil.getInt(RuntimeEnvironment.getApplication(), "badgeCount"));
 
         // a system notice opens its page, with the agent's token, and clears the badge
@@ -70,7 +70,7 @@ public class MyReceiverTest {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
             // drops what was started before
         }
-        push(host, new Intent(JPushInterface.ACTION_NOTIFICATION_OPENED).putExtra(JPushInterface.EXTRA_EXTRA, extra));
+        push(host, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", extra));
         return host.follow();
     }
 }
