@@ -31,6 +31,7 @@ import static stubserver.Store.s;
 final class Pages {
 
     private static final Pattern SIZE = Pattern.compile("_(\\d{1,4})x(\\d{1,4})\\.[a-z]+$");
+    private static final Pattern QR_CODE = Pattern.compile("^/qrCode/(reg|card)_(\\d+)\\.png$");
     /** Distinct, mid-tone fills, so neighbouring placeholders tell apart and text on them stays readable. */
     private static final int[] COLORS = {0x4A90D9, 0xE2734A, 0x5BB36A, 0x9B6FCF, 0xD9A441, 0x3FB5B0, 0xD9587A,
             0x7D8A99};
@@ -95,10 +96,10 @@ final class Pages {
 
     /**
      * /qrCode/reg_&lt;id&gt;.png and card_&lt;id&gt;.png: a QR code of the address that the app shares for
-     * that agent (the settings registerQrUrl and creditCardQrUrl), or null for another name.
+     * that agent (the settings registerQrUrl and creditCardQrUrl), or null for another path.
      */
-    byte[] qrCode(String name) {
-        Matcher m = Pattern.compile("^(reg|card)_(\\d+)\\.png$").matcher(name);
+    byte[] qrCode(String path) {
+        Matcher m = QR_CODE.matcher(path);
         if (!m.find()) {
             return null;
         }

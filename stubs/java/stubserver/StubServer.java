@@ -156,7 +156,7 @@ public final class StubServer {
             synchronized (db) {
                 saved = db.files.get(path);
             }
-            byte[] qr = path.startsWith("/qrCode/") ? pages.qrCode(path.substring("/qrCode/".length())) : null;
+            byte[] qr = saved == null ? pages.qrCode(path) : null;
             if (saved != null) {
                 send(ex, 200, "image/jpeg", saved);
             } else if (qr != null) {
