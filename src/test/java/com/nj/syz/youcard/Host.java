@@ -125,6 +125,13 @@ public final class Host {
         return activity;
     }
 
+    /** Drops the screens started so far (a permission request, earlier taps), so that the next start is the next tap's. */
+    public static void drainStarted() {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped
+        }
+    }
+
     /** Opens the screen that the app started last, or returns null when it started none. */
     @SuppressWarnings("unchecked")
     public Activity follow() {

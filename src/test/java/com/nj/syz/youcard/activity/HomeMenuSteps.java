@@ -1,7 +1,5 @@
 package com.nj.syz.youcard.activity;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,8 +13,6 @@ import com.nj.syz.youcard.R;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.util.List;
-
-import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
@@ -48,9 +44,7 @@ final class HomeMenuSteps {
 
     /** Taps the view and opens the screen that the tap started. */
     static <T extends Activity> T tapAndFollow(Host host, View view) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // earlier starts are not this tap's
-        }
+        Host.drainStarted();
         view.performClick();
         return next(host);
     }

@@ -82,9 +82,7 @@ public class LegacyPartnerAuthTest {
 
     /** Picks a photo from the gallery for one side of the ID card; the crop returns it and the app uploads it. */
     private static void pickPhoto(Host host, RealAuthenActivity screen, int side, int color) throws Exception {
-        while (shadowOf(screen).getNextStartedActivity() != null) {
-            // the screens started before
-        }
+        Host.drainStarted();
         screen.findViewById(side).performClick();
         host.pump(100);
         ShopSteps.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "从相册选择");

@@ -146,9 +146,7 @@ public class MessageCentreTest {
     }
 
     private static Intent tapIntent(View view) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // earlier starts are not this tap's
-        }
+        Host.drainStarted();
         view.performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
     }

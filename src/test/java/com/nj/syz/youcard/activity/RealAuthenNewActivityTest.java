@@ -96,7 +96,7 @@ public class RealAuthenNewActivityTest {
         authen.findViewById(R.id.img_real_name_back).performClick();
         shoot(host, authen, blankPicture());
         assertTrue(next.isEnabled());
-        drainStarted();
+        Host.drainStarted();
         next.performClick();
         Activity band = host.follow();
         assertTrue(band instanceof RealBandCardActivity);
@@ -119,7 +119,7 @@ public class RealAuthenNewActivityTest {
         // the server holds the agent verified, with the card bound; the open profile and the my tab show it
         assertTrue(host.api("bank/user/queryBankList").toString().contains("6222020200112233445"));
         assertTrue(Host.visibleTexts(data).contains("已认证"));
-        drainStarted();
+        Host.drainStarted();
         main.findViewById(R.id.fragment_my_real_name).performClick();
         assertEquals("您已完成实名认证,请勿重复操作", Host.toastText());
     }
@@ -143,18 +143,11 @@ public class RealAuthenNewActivityTest {
     private static MyDataActivity openProfile(Host host, MainActivity main) {
         main.findViewById(R.id.rb_my).performClick();
         host.pump(1000);
-        drainStarted();
+        Host.drainStarted();
         main.findViewById(R.id.fragment_my_img_icon).performClick();
         MyDataActivity data = (MyDataActivity) host.follow();
         host.pump(1500);
         return data;
-    }
-
-    /** Drops the screens started so far (the main screen's permission request, the camera), so that follow() opens the next. */
-    private static void drainStarted() {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // dropped
-        }
     }
 
     /** The camera screen the app opened: takes the picture (null: closed without one) and returns. */

@@ -186,9 +186,7 @@ public class SettingActivityTest {
         MainActivity main = host.loginAsDemo();
         main.findViewById(R.id.rb_my).performClick();
         host.pump(1000);
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drops the main screen's permission request
-        }
+        Host.drainStarted();
         main.findViewById(R.id.my_img_set).performClick();
         SettingActivity setting = (SettingActivity) host.follow();
         host.pump(1500);

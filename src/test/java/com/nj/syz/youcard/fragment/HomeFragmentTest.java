@@ -145,9 +145,7 @@ public class HomeFragmentTest {
 
     /** Taps the view; returns the screen it started (null for none). */
     private static Intent tap(View view) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // earlier starts are not this tap's
-        }
+        Host.drainStarted();
         view.performClick();
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }

@@ -70,9 +70,7 @@ public class MyFragmentTest {
 
     /** Taps the view; returns the screen that the tap started, or null. */
     private Class<?> tap(Activity activity, int id) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drops what was started before the tap
-        }
+        Host.drainStarted();
         activity.findViewById(id).performClick();
         started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try {

@@ -67,9 +67,7 @@ public class MyReceiverTest {
 
     /** The person taps the notification that carries these extra fields; returns the screen it opens. */
     private static Activity open(Host host, String extra) {
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // drops what was started before
-        }
+        Host.drainStarted();
         push(host, new Intent("cn.jpush.android.intent.NOTIFICATION_OPENED").putExtra("cn.jpush.android.EXTRA", extra));
         return host.follow();
     }
