@@ -86,7 +86,7 @@ public class ActiveActivity extends ActivitySupport implements View.OnClickListe
         webView.getSettings().setBlockNetworkImage(false);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
@@ -168,7 +168,7 @@ public class ActiveActivity extends ActivitySupport implements View.OnClickListe
             case R.id.common_img:
 
                 if("bannerPage".equals(fromPage)){
-                    if(webView.getUrl().contains("/lists/uid")){
+                    if(webView.getUrl() != null && webView.getUrl().contains("/lists/uid")){
                         finish();
                     }else{
                         if (webView.canGoBack()) {
