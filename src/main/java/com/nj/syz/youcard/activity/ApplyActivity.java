@@ -2,6 +2,7 @@ package com.nj.syz.youcard.activity;
 
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,6 +41,7 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
     private int shareType;
     private String shareTitle;
     private int pageState;
+    private volatile boolean bridgeAllowed;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -99,6 +101,7 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
 
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                bridgeAllowed = isSharePage(url);
                 super.onPageStarted(view, url, favicon);
             }
 
@@ -225,9 +228,20 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
                 .show();
 
     }
+    private static boolean isSharePage(String url){
+        if(url == null){
+            return false;
+        }
+        String host = Uri.parse(url).getHost();
+        return host != null && (host.equals("apply.partner.example") || host.endsWith(".apply.partner.example"));
+    }
+
     public class ShareJsBridge{
         @JavascriptInterface
         public void  appfc(int product,String url,String title){
+            if(!bridgeAllowed){
+                return;
+            }
             switch (product){
                 case 3:
                     //微信分享
