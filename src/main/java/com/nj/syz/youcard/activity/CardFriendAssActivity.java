@@ -173,7 +173,11 @@ public class CardFriendAssActivity extends ActivitySupport implements View.OnCli
 
             @Override
             public void onError(VolleyError error) {
-                stateLayout.showEmpty();
+                if (!loadMore) {
+                    stateLayout.showEmpty();
+                } else {
+                    CardFriendAssActivity.this.pageNo--;
+                }
                 refreshLayout.g(false);
             }
         });
@@ -215,7 +219,7 @@ public class CardFriendAssActivity extends ActivitySupport implements View.OnCli
 
         backImage.setOnClickListener(this);
 
-        // Load-more advances pageNo before the request. The index is not rolled back when the
+        // Load-more advances pageNo before the request. The index is rolled back when the
         // request fails.
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
             @Override
