@@ -81,7 +81,7 @@ public class CheckLogisticsActivity extends ActivitySupport implements View.OnCl
                         orderNoView.b(orderNo);
                         waybillView.b(logisticsNum);
 
-                        if (!TextUtils.isEmpty(logisticsId + "")) {
+                        if (!TextUtils.isEmpty(logisticsId + "") && null != logistics) {
                             String logisticName = logistics.getLogisticName();
                             companyView.b(logisticName);
                             // logisticsInfo is a JSON string nested inside the response, so it
