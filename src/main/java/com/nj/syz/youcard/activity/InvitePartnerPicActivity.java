@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.LayoutInflater;
@@ -347,6 +348,12 @@ public class InvitePartnerPicActivity extends ActivitySupport implements View.On
                 super.onResourceReady(resource, transition);
                 loadAgentInfo();
             }
+
+            @Override
+            public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                super.onLoadFailed(e, errorDrawable);
+                mStateLayout.showError();
+            }
         });
     }
 
@@ -378,6 +385,11 @@ public class InvitePartnerPicActivity extends ActivitySupport implements View.On
                 // Moments shares the merged poster image, so it needs both the downloaded picture
                 // and the agent details.
                 Bitmap bitmap = drawTextToBitmap(this, mergeBitmap(), "姓名: " + agentName, "推荐码: " + agentId, "手机号: " + agentPhone);
+                if (bitmap == null) {
+                    ToastUtil.show("图片加载中,请稍后再试");
+                    shareDialog.dismiss();
+                    break;
+                }
                 Platform.ShareParams shareParams = new Platform.ShareParams();
                 shareParams.setShareType(2);
                 shareParams.setImagePath(saveBitmap(this, bitmap));
