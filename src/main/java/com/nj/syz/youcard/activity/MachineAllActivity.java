@@ -230,33 +230,39 @@ public class MachineAllActivity extends ActivitySupport implements View.OnClickL
                 finish();
                 break;
             case R.id.stv_machine_all_ky_detail:
+                if (machineTypes.size() <= 0) break;
                 Intent intent1 = new Intent(this, MachineDetailActivity.class);
-                // Indexes 0 to 5 assume the server returned at least six types in this order; with
-                // fewer, or before the response arrives, get throws.
+                // Indexes 0 to 5 assume the server returned at least six types in this order; a
+                // row whose type has not arrived does nothing when tapped.
                 intent1.putExtra("MachineType", machineTypes.get(0));
                 startActivity(intent1);
                 break;
             case R.id.stv_machine_all_rhb_detail:
+                if (machineTypes.size() <= 1) break;
                 Intent intent2 = new Intent(this, MachineDetailActivity.class);
                 intent2.putExtra("MachineType", machineTypes.get(1));
                 startActivity(intent2);
                 break;
             case R.id.stv_machine_all_jfb_detail:
+                if (machineTypes.size() <= 2) break;
                 Intent intent3 = new Intent(this, MachineDetailActivity.class);
                 intent3.putExtra("MachineType", machineTypes.get(2));
                 startActivity(intent3);
                 break;
             case R.id.stv_machine_all_lkl_detail:
+                if (machineTypes.size() <= 3) break;
                 Intent intent4 = new Intent(this, MachineDetailActivity.class);
                 intent4.putExtra("MachineType", machineTypes.get(3));
                 startActivity(intent4);
                 break;
             case R.id.stv_machine_all_ls_detail:
+                if (machineTypes.size() <= 4) break;
                 Intent intent5 = new Intent(this, MachineDetailActivity.class);
                 intent5.putExtra("MachineType", machineTypes.get(4));
                 startActivity(intent5);
                 break;
             case R.id.stv_machine_all_lklbh_detail:
+                if (machineTypes.size() <= 5) break;
                 Intent intent6 = new Intent(this, MachineDetailActivity.class);
                 intent6.putExtra("MachineType", machineTypes.get(5));
                 startActivity(intent6);
