@@ -234,6 +234,8 @@ public class MachineManagerActivity extends ActivitySupport implements View.OnCl
                             } else {
                                 stateLayout.showEmpty();
                             }
+                        } else {
+                            stateLayout.showError();
                         }
                         // Runs on every success, including non-"0000" codes where the list is
                         // unchanged.
@@ -280,6 +282,7 @@ public class MachineManagerActivity extends ActivitySupport implements View.OnCl
         if ("6".equals(holder.getText()) || "12".equals(holder.getText())) {
             if (machineList != null && machineList.size() > 0) {
                 machineList.clear();
+                adapter.notifyDataSetChanged();
             }
             loadMachineList();
         }
