@@ -351,6 +351,9 @@ public class MachineQueryActivity extends ActivitySupport implements View.OnClic
                             }
                         } else if (isQueryMachine) {
                             DateUtil.dismissLoading();
+                        } else {
+                            stateLayout.showEmpty();
+                            ToastUtil.show(queryMachineListBean.getMsg());
                         }
                         adapter.notifyDataSetChanged();
                     }

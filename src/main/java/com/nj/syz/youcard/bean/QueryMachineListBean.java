@@ -8,11 +8,16 @@ import java.util.List;
 public class QueryMachineListBean {
 
     private String code;
+    private String msg;
     private SummaryBean summary;
     private List<ListBean> list;
 
     public String getCode() {
         return code;
+    }
+
+    public String getMsg() {
+        return msg;
     }
 
     public SummaryBean getSummary() {
