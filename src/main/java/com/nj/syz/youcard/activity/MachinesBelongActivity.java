@@ -113,10 +113,10 @@ public class MachinesBelongActivity extends ActivitySupport implements TextWatch
                             String merchantName = terminal.getMerchantName();
                             String sn = terminal.getSn();
                             String model = terminal.getModel();
-                            // The next screen opens only when at least one transfer record exists.
-                            // Otherwise the dialog is closed silently with no message.
-                            if (disRecordList!=null && disRecordList.size()>0){
-                                DateUtil.dismissLoading();
+                            // The next screen opens with the terminal details and whatever
+                            // transfer records exist, possibly none.
+                            DateUtil.dismissLoading();
+                            if (disRecordList!=null){
                                 for (int i = 0; i < disRecordList.size(); i++) {
                                     Map<String,String> map = new HashMap<>();
                                     String agentName1  = disRecordList.get(i).getAgentName();
@@ -125,19 +125,17 @@ public class MachinesBelongActivity extends ActivitySupport implements TextWatch
                                     map.put("toAidName",toAidName);
                                     belongList.add(map);
                                 }
-                                Intent intent = new Intent(MachinesBelongActivity.this, MachineConditionActivity.class);
-                                intent.putExtra("MachineNumber",sn);
-                                intent.putExtra("MachineStatus",isActivation + "");
-                                intent.putExtra("MachineBelong",agentName);
-                                intent.putExtra("MachineSale",merchantName);
-                                intent.putExtra("MachineModel",model);
-                                // Passed by serialization, so clearing belongList on the next
-                                // query does not change a screen already opened.
-                                intent.putExtra("MachineBelongList", (Serializable) belongList);
-                                startActivity(intent);
-                            } else {
-                                DateUtil.dismissLoading();
                             }
+                            Intent intent = new Intent(MachinesBelongActivity.this, MachineConditionActivity.class);
+                            intent.putExtra("MachineNumber",sn);
+                            intent.putExtra("MachineStatus",isActivation + "");
+                            intent.putExtra("MachineBelong",agentName);
+                            intent.putExtra("MachineSale",merchantName);
+                            intent.putExtra("MachineModel",model);
+                            // Passed by serialization, so clearing belongList on the next
+                            // query does not change a screen already opened.
+                            intent.putExtra("MachineBelongList", (Serializable) belongList);
+                            startActivity(intent);
                         }else {
                             DateUtil.dismissLoading();
                             ToastUtil.show(merchantInfoBean.getMsg());
