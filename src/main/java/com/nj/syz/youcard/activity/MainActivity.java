@@ -185,7 +185,7 @@ public class MainActivity extends ActivitySupport {
                     // From 8.0 on, hideSoftInput only prompts for the install-unknown-apps
                     // permission; the install itself runs from onActivityResult after the user
                     // returns from settings.
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
                         // 8.0 需要检查是否有权限
                         hideSoftInput();
                     } else {
@@ -312,7 +312,8 @@ public class MainActivity extends ActivitySupport {
 
             @Override
             public void onFileFailed(File file, int reason) {
-
+                progressDialog.dismiss();
+                ToastUtil.show("下载失败");
             }
         }, downloadCount);
         downloadCount++;
