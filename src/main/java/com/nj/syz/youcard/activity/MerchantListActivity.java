@@ -183,8 +183,9 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
             // selected.
             @Override
             public void onClick(View v) {
-                // selectedPosition must be a valid index into terminalTypes here, or get() throws.
-                dropDownMenu.setTabText(selectedPosition==-1? tabTitles[0] : terminalTypes.get(selectedPosition).get("terminalName"));
+                // The shared selectedPosition may come from a longer popup; one past terminalTypes
+                // shows the tab title.
+                dropDownMenu.setTabText(selectedPosition<0||selectedPosition>=terminalTypes.size()? tabTitles[0] : terminalTypes.get(selectedPosition).get("terminalName"));
                 dropDownMenu.closeMenu();
                 //联网请求二次查询...
                 //滚动到第一个位置
@@ -202,8 +203,8 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
         timeSortBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Indexes sortOptions directly, so selectedPosition must be in 0..3.
-                dropDownMenu.setTabText(selectedPosition==-1?tabTitles[1]:sortOptions[selectedPosition]);
+                // Indexes sortOptions directly; a shared selectedPosition past 0..3 shows the title.
+                dropDownMenu.setTabText(selectedPosition<0||selectedPosition>=sortOptions.length?tabTitles[1]:sortOptions[selectedPosition]);
                 dropDownMenu.closeMenu();
                 recyclerView.scrollToPosition(0);
                 new Handler().postDelayed(new Runnable() {
@@ -218,8 +219,9 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
         levelBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Indexes levelOptions, so selectedPosition must be in 0..2.
-                dropDownMenu.setTabText(selectedPosition==-1? tabTitles[2] : levelOptions[selectedPosition]);
+                // Indexes levelOptions by the position of levelFilter among the server values.
+                int levelIndex = Arrays.asList("slient","normal","fine").indexOf(levelFilter);
+                dropDownMenu.setTabText(levelIndex==-1? tabTitles[2] : levelOptions[levelIndex]);
                 dropDownMenu.closeMenu();
                 recyclerView.scrollToPosition(0);
                 new Handler().postDelayed(new Runnable() {
@@ -234,8 +236,8 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
         statusBtnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Indexes statusOptions, so selectedPosition must be in 0..4.
-                dropDownMenu.setTabText(selectedPosition==-1? tabTitles[3] : statusOptions[selectedPosition]);
+                // Indexes statusOptions; a shared selectedPosition past 0..4 shows the title.
+                dropDownMenu.setTabText(selectedPosition<0||selectedPosition>=statusOptions.length? tabTitles[3] : statusOptions[selectedPosition]);
                 dropDownMenu.closeMenu();
                 recyclerView.scrollToPosition(0);
                 new Handler().postDelayed(new Runnable() {

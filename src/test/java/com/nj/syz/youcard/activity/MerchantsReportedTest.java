@@ -17,6 +17,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -80,6 +81,17 @@ public class MerchantsReportedTest {
         host.pump(1000);
         assertTrue(history instanceof MerchantListActivity);
         assertTrue(Host.visibleTexts(history).containsAll(Arrays.asList("新华书店", "KY00010008")));
+
+        // The status picked in its popup is not taken for the level popup's choice when that one is confirmed.
+        ViewGroup menu = history.findViewById(R.id.dropDownMenu);
+        ViewGroup tabs = (ViewGroup) menu.getChildAt(0);
+        ViewGroup popups = (ViewGroup) ((ViewGroup) menu.getChildAt(2)).getChildAt(2);
+        tabs.getChildAt(6).performClick();
+        ((GridView) popups.getChildAt(3).findViewById(R.id.merchant_list_gridview)).performItemClick(null, 4, 4);
+        tabs.getChildAt(4).performClick();
+        popups.getChildAt(2).findViewById(R.id.btn_merchant_list_confirm).performClick();
+        host.pump(1500);
+        assertEquals("筛选", ((TextView) ((ViewGroup) tabs.getChildAt(4)).getChildAt(0)).getText().toString());
     }
 
     @Test
