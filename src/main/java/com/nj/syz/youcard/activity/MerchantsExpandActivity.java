@@ -177,6 +177,18 @@ public class MerchantsExpandActivity extends ActivitySupport implements View.OnC
         leftText = ((TextView) findViewById(R.id.team_promote_left_tv));
         dropdownImage = ((ImageView) findViewById(R.id.team_promote_left_img));
         containerLayout = (AutoFrameLayout) findViewById(R.id.team_promote_container);
+        // Fragments restored into the container after recreation are removed; the default one
+        // below replaces them.
+        List<Fragment> restoredFragments = getSupportFragmentManager().getFragments();
+        if (restoredFragments != null) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (Fragment fragment : restoredFragments) {
+                if (fragment != null && fragment.getId() == R.id.team_promote_container) {
+                    transaction.remove(fragment);
+                }
+            }
+            transaction.commit();
+        }
         // The default fragment gets only "type"; the fragments shown after a terminal type is
         // confirmed also get "terminalType".
         TeamPromoteFragment teamPromoteFragment = new TeamPromoteFragment();
