@@ -200,7 +200,7 @@ public class MerchantsReportedActivity extends ActivitySupport implements View.O
             params.put("sn", substring1.substring(0, substring1.length() - 1));
         } else if (sn.length() > 8 && "00003102".equals(sn.substring(0, 8))) {
             String substring1 = sn.substring(8);
-            params.put("sn", substring1.substring(0, substring1.length() - 1));
+            params.put("sn", substring1);
         } else if (sn.contains("*")) {
             params.put("sn", sn.substring(0, sn.length() - 1));
         } else {
