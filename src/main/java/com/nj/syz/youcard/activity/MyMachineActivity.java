@@ -315,6 +315,7 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                 List<GetAgentByIdBean.BodyBean> body = bean.getBody();
                 if ("0".equals(bean.getCode())) {
                     if (body != null) {
+                        agentList.clear();
                         for (int i = 0; i < body.size(); i++) {
                             Map<String, String> map = new HashMap<>();
                             int id = body.get(i).getId();
@@ -530,7 +531,8 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                         loadTerminals(pageNo + "", "", "", "", "", true);
                     } else if (1 == queryMode) {  //  查询
                         pageNo++;
-                        loadTerminals(pageNo + "", "", "", "", "", false);
+                        String state = "已激活".equals(machineStateText) ? "1" : "未激活".equals(machineStateText) ? "0" : "";
+                        loadTerminals(pageNo + "", state, startNumText, endNumText, machineTypeText, false);
                     }
                 } else {
                     ToastUtil.show("数据全部加载完毕");
@@ -661,23 +663,26 @@ public class MyMachineActivity extends ActivitySupport implements View.OnClickLi
                 // From here on the list is in search mode, which the load-more handler and the
                 // response handler both check.
                 queryMode = 1;
-                // Only a query not preceded by a load-more starts again at page 1 and shows the
-                // bar. Editing a field or picking a menu option resets loadingMore for this.
-                if (!loadingMore) {
-                    pageNo = 1;
-                    progressBar.setVisibility(View.VISIBLE);
-                }
+                // Every query starts again at page 1 and shows the bar, so loadingMore is reset
+                // here and the response replaces the list.
+                loadingMore = false;
+                pageNo = 1;
+                progressBar.setVisibility(View.VISIBLE);
                 startNumText = startNumInput.getText().toString();
                 endNumText = endNumInput.getText().toString();
                 machineTypeText = machineTypeInput.getText().toString();
                 machineStateText = machineStateInput.getText().toString();
                 // Codes are parsed as BigInteger, so the inputs must hold digits only; long codes
-                // cannot overflow here. An empty field leaves the earlier value in place.
+                // cannot overflow here. An empty field clears that bound.
                 if (startNumText != null && startNumText.length() > 0) {
                     startNumber = new BigInteger(startNumText);
+                } else {
+                    startNumber = null;
                 }
                 if (endNumText != null && endNumText.length() > 0) {
                     endNumber = new BigInteger(endNumText);
+                } else {
+                    endNumber = null;
                 }
                 // A query with only one bound still runs, but assigning stays disabled because a
                 // range needs both ends.
