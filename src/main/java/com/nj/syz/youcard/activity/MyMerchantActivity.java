@@ -113,6 +113,7 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
                     }
                 }else{
                     ToastUtil.show(bean.getMsg());
+                    if(loadMore==1) MyMerchantActivity.this.pageNo--;
                     refreshLayout.finishRefresh(false);//隐藏刷新
                     refreshLayout.g(false);//隐藏刷新
                 }
@@ -127,6 +128,7 @@ public class MyMerchantActivity extends ActivitySupport implements View.OnClickL
 
             @Override
             public void onError(VolleyError volleyError) {
+                if(loadMore==1) MyMerchantActivity.this.pageNo--;
                 refreshLayout.finishRefresh(false);//隐藏刷新
                 refreshLayout.g(false);//隐藏刷新
             }
