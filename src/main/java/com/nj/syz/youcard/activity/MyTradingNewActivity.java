@@ -221,6 +221,9 @@ public class MyTradingNewActivity extends ActivitySupport implements View.OnClic
                     public void onError(VolleyError arg) {
                         refreshLayout.g(false);
                         DateUtil.dismissLoading();
+                        if (flag && MyTradingNewActivity.this.pageNo == pageNo) {
+                            MyTradingNewActivity.this.pageNo = pageNo - 1;
+                        }
                     }
 
                     @Override
@@ -274,6 +277,9 @@ public class MyTradingNewActivity extends ActivitySupport implements View.OnClic
                             // On a non-"0000" code the cleared list stays empty for a fresh load.
                             // The common steps below still run afterwards.
                             ToastUtil.show(tradingBean.getMsg());
+                            if (flag && MyTradingNewActivity.this.pageNo == pageNo) {
+                                MyTradingNewActivity.this.pageNo = pageNo - 1;
+                            }
                             DateUtil.dismissLoading();
                             refreshLayout.g(false);
                         }
