@@ -227,12 +227,12 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
                             dataList.add(map);
                         }
                         stateLayout.showCustomView();
-                        // Refresh completion is reported as success only when rows arrived. An
-                        // empty success result goes to the empty state without finishing the
-                        // refresh.
+                        // Refresh completion is reported as success when rows arrived, and also
+                        // when an empty success result goes to the empty state.
                         refreshLayout.finishRefresh(true);
                     } else {
                         stateLayout.showEmpty();
+                        refreshLayout.finishRefresh(true);
                     }
                 } else {
                     ToastUtil.show(bean.getMsg());
