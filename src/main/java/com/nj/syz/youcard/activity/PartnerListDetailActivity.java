@@ -75,6 +75,8 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
         // The fragment manager has to be obtained before showTab, which runs at the end of this
         // method and opens the day tab by default.
         fragmentManager = getSupportFragmentManager();
+        dayFragment = (PartnerDetailFragment) fragmentManager.findFragmentByTag("partner_day");
+        monthFragment = (PartnerMonthFragment) fragmentManager.findFragmentByTag("partner_month");
         backButton = (ImageView) findViewById(R.id.common_img);
         titleView = (TextView) findViewById(R.id.common_tv1);
         avatarView = (CircleImageView) findViewById(R.id.partner_list_detail_icon);
@@ -244,7 +246,7 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
                     Bundle bundle = new Bundle();
                     bundle.putString("agentId", agentId);
                     dayFragment.setArguments(bundle);
-                    ft.add(R.id.partner_detail_fl, dayFragment);
+                    ft.add(R.id.partner_detail_fl, dayFragment, "partner_day");
                 } else {
                     ft.show(dayFragment);
                 }
@@ -255,7 +257,7 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
                     Bundle bundle = new Bundle();
                     bundle.putString("agentId", agentId);
                     monthFragment.setArguments(bundle);
-                    ft.add(R.id.partner_detail_fl, monthFragment);
+                    ft.add(R.id.partner_detail_fl, monthFragment, "partner_month");
                 }
                 // This show also runs right after the fragment is added. That is harmless, but it
                 // differs from the day branch, which shows only in the else path.
