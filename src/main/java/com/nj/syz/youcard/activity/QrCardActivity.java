@@ -102,8 +102,8 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
                         int id = curUserInfo.getId();
                         String iconPath = curUserInfo.getImgUrl();
                         // Any path without ".jpg" has it appended, e.g. "a/b" becomes "a/b.jpg"; a
-                        // null imgUrl would throw here.
-                        if(!iconPath.contains(".jpg")){
+                        // null imgUrl is left as is.
+                        if(iconPath!=null && !iconPath.contains(".jpg")){
                             iconPath+=".jpg";
                         }
                         Glide.with(QrCardActivity.this).load(iconPath).dontAnimate().placeholder(R.drawable.glide_place_img).error(R.drawable.glide_place_img).into(avatarImage);
