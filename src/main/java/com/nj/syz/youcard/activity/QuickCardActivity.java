@@ -138,8 +138,7 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
                             Document document = Jsoup.connect(url).get();
                             LogUtil.logDebug("123456:", "url=:" + url);
                             // The element with id "sqqd" holds "applyUrl,applyTitle". If it is
-                            // missing, an exception is thrown and swallowed, and the apply button
-                            // keeps its previous state.
+                            // missing or the fetch fails, the apply button is cleared.
                             String value = document.getElementById("sqqd").val().toString();
 
                             runOnUiThread(new Runnable() {
@@ -174,6 +173,13 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
                             }
 
                         } catch (Exception e) {
+                            runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    rightText.setText("");
+                                    rightText.setClickable(false);
+                                }
+                            });
 
                         }
                     }
@@ -368,10 +374,10 @@ public class QuickCardActivity extends ActivitySupport implements View.OnClickLi
         switch (view.getId()) {
             case R.id.common_img:
 
-                // getUrl() can be null before the first load completes, and this line would then
-                // throw. On the list page, back closes the screen; on other pages it steps back in
+                // getUrl() can be null before the first load completes; back then closes the
+                // screen. On the list page, back closes the screen; on other pages it steps back in
                 // the WebView history.
-                if (webView.getUrl().contains("/t/1")) {
+                if (webView.getUrl() == null || webView.getUrl().contains("/t/1")) {
                     finish();
                 } else {
                     if (webView.canGoBack()) {
