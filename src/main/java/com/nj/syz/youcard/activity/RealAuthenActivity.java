@@ -197,7 +197,14 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
 
             @Override
             public void onFailure(Response response, Exception e, int id) {
-
+                ToastUtil.show("图片上传失败,请重新上传");
+                if(side == 0){
+                    frontImageView.setVisibility(View.GONE);
+                    frontUploadLayout.setVisibility(View.VISIBLE);
+                }else if(side == 1){
+                    backImageView.setVisibility(View.GONE);
+                    backUploadLayout.setVisibility(View.VISIBLE);
+                }
             }
 
             @Override
