@@ -231,10 +231,10 @@ public class RealAuthenNewActivity extends ActivitySupport implements View.OnCli
                         realNameFrontIv.setImageURI(Uri.fromFile(new File(frontImagePath)));
                         // Only the front side is sent for recognition. The name and ID number come
                         // from it alone, and the back image is only passed on as a path.
+                        // The flag is cleared here and set only once recognition has returned
+                        // the name and ID number.
+                        isAetUp = false;
                         recIDCard("front", frontImagePath);
-                        // The flag is set as soon as the photo is shown. Recognition runs
-                        // asynchronously and may still fail or be unfinished.
-                        isAetUp = true;
 
                     } else if ("IDCardBack".equals(contentType)) {
                         backImagePath = IdCardImageFiles.getBackImageFile(RealAuthenNewActivity.this).getAbsolutePath();
@@ -250,8 +250,7 @@ public class RealAuthenNewActivity extends ActivitySupport implements View.OnCli
 
             }
         } else { //拍照未成功
-            isAetUp = false;
-            isAbeUp = false;
+            // 保留之前已拍照片的状态
         }
 
         // The next button is enabled only when both sides were captured within this activity's
@@ -280,19 +279,32 @@ public class RealAuthenNewActivity extends ActivitySupport implements View.OnCli
             @Override
             public void onResult(IDCardResult result) {
                 // A non-null result does not guarantee that the name and ID number fields are
-                // present; a missing field would fail on toString().
-                if (result != null) {
+                // present, so both are checked before use.
+                if (result != null && result.getName() != null && result.getIdNumber() != null) {
                     name = result.getName().toString();//身份证姓名
                     idNumber = result.getIdNumber().toString();//身份证号码
+                    isAetUp = true;
+                    updateNextBtn();
+                } else {
+                    ToastUtil.show("扫描识别失败，请重新拍照上传");
                 }
 
             }
 
             @Override
             public void onError(OCRError error) {
-                // A failed recognition leaves the front flag set, so the user can continue without
-                // a recognized name or number.
+                // A failed recognition leaves the front flag unset, so the user has to retake the
+                // front photo.
                 ToastUtil.show("扫描识别失败，请重新拍照上传");
+            }
+        });
+    }
+
+    private void updateNextBtn() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                nextBtn.setEnabled(isAetUp && isAbeUp);
             }
         });
     }
