@@ -98,6 +98,8 @@ public class RecommendCardActivity extends ActivitySupport implements View.OnCli
                     ToastUtil.show(bean.getMsg());
                     if (!loadMore) {
                         stateLayout.showEmpty();
+                    } else {
+                        RecommendCardActivity.this.pageNo--;
                     }
                     refreshLayout.g(false);
                 }
@@ -108,6 +110,8 @@ public class RecommendCardActivity extends ActivitySupport implements View.OnCli
             public void onError(VolleyError error) {
                 if (!loadMore) {
                     stateLayout.showError();
+                } else {
+                    RecommendCardActivity.this.pageNo--;
                 }
                 refreshLayout.g(false);
             }
