@@ -20,9 +20,11 @@ import com.nj.syz.youcard.util.VolleyUtil;
 import com.nj.syz.youcard.view.ProfitProgressBar;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -268,10 +270,10 @@ public class TotalProfitActivity extends ActivitySupport implements View.OnClick
         if (0.0 == denr) {
             flag = false;
         } else {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             // The numerator is cast to float before dividing, and the result is rounded to two
-            // decimals. A ratio of 0.396 becomes 0.40, which is not below the threshold. Uses the
-            // default locale, so parseDouble can fail where the decimal separator is a comma.
+            // decimals. A ratio of 0.396 becomes 0.40, which is not below the threshold. Uses a
+            // period as decimal separator, so parseDouble reads the text in any default locale.
             String mark = df.format((float) numerator / denr);
             double con = 0.4;
             double ratio = Double.parseDouble(mark);
@@ -294,7 +296,7 @@ public class TotalProfitActivity extends ActivitySupport implements View.OnClick
         if (0.0 == denr) {
             temp = 100;
         } else {
-            DecimalFormat df = new DecimalFormat("0.00");
+            DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
             // Rounded to two decimals and then truncated, e.g. 123.4 of 500 gives 24.68, shown as
             // 24. A zero denominator returns 100, a full bar.
             String mark = df.format((float) numerator / denr * 100.0);
@@ -366,7 +368,9 @@ public class TotalProfitActivity extends ActivitySupport implements View.OnClick
                                     profitBean.setAmount(amount);
                                     profitList.add(profitBean);
                                 }
-                                renderProfitBars(profitList);
+                                if (profitList.size() >= 6) {
+                                    renderProfitBars(profitList);
+                                }
                             }
                         }
                     }
