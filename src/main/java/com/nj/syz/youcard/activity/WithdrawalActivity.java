@@ -133,12 +133,19 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
                     etArrivalAmount.setText("");
                 } else {
                     // The field text is parsed as a decimal.
-                    Double aDouble = Double.valueOf(s.toString());
+                    Double aDouble;
+                    try {
+                        aDouble = Double.valueOf(s.toString());
+                    } catch (NumberFormatException e) {
+                        etPoundage.setText("");
+                        etArrivalAmount.setText("");
+                        return;
+                    }
                     // 判断当前提现金额是否不小于最低限额且不大于可用金额
                     if (((aDouble - minAmount >= 0.0) && (balance - aDouble >= 0.0))) {
                         try {
                             // chargeRate is a percent string, so "2%" parses to 0.02.
-                            Double aDouble1 = Double.valueOf((Double) NumberFormat.getPercentInstance().parse(chargeRate));
+                            Double aDouble1 = NumberFormat.getPercentInstance().parse(chargeRate).doubleValue();
                             //手续费
                             double chargeSum = DateUtil.add2((aDouble * aDouble1), chargeAmount);
                             // 设置手续费

@@ -67,6 +67,8 @@ public class WithdrawalTest {
         Activity screen = withdrawalScreen(host);
         screen.findViewById(R.id.btn_withdrawal).performClick();
         assertEquals("请输入提现金额", toastText());
+        amount(screen, ".");
+        assertEquals("", text(screen, R.id.withdrawal_poundage));
         amount(screen, "5000");
         assertEquals("", text(screen, R.id.withdrawal_poundage));
         screen.findViewById(R.id.btn_withdrawal).performClick();
