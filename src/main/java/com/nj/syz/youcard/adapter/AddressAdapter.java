@@ -188,6 +188,13 @@ public class AddressAdapter extends RecyclerView.Adapter {
                 // leaves the page open.
                 if ("0000".equals(baseCommonBean.getCode())) {
                     ToastUtil.show("默认地址修改成功");
+                    for (Map<String, String> address : addresses) {
+                        if ("1".equals(address.get("isDefault"))) {
+                            address.put("isDefault", "2");
+                        }
+                    }
+                    addresses.get(position).put("isDefault", "1");
+                    AddressAdapter.this.notifyDataSetChanged();
                     ((ShippingAddressActivity) context).hideSoftInput();
                     // Page type "1" closes with event "3" and type "2" with event "4"; the event
                     // is posted after finish() is requested, while the activity is still alive.
