@@ -49,20 +49,20 @@ public class BankCardAdapter extends RecyclerView.Adapter {
             // only the last four digits of the card number are shown
             ((BankCardViewHolder) holder).cardNumber.setText(
                     number.substring(number.length() - 4, number.length()));
-            // Banks matching neither name rule keep the background colour set earlier. All rows
-            // may share one background drawable, so setColor can change other rows too.
+            // Banks matching neither name rule keep the background colour set earlier. Each row's
+            // background is mutated first, so setColor changes only that row.
             if (!TextUtils.isEmpty(bankName)) {
                 // Names containing "农业" or "邮政" get one colour and "工商" another; a missing or
                 // empty name gets a third.
                 if (bankName.contains("农业") || bankName.contains("邮政")) {
-                    ((GradientDrawable) ((BankCardViewHolder) holder).layout.getBackground())
+                    ((GradientDrawable) ((BankCardViewHolder) holder).layout.getBackground().mutate())
                             .setColor(Color.parseColor("#02B4A6"));
                 } else if (bankName.contains("工商")) {
-                    ((GradientDrawable) ((BankCardViewHolder) holder).layout.getBackground())
+                    ((GradientDrawable) ((BankCardViewHolder) holder).layout.getBackground().mutate())
                             .setColor(Color.parseColor("#C74E58"));
                 }
             } else {
-                ((GradientDrawable) ((BankCardViewHolder) holder).layout.getBackground())
+                ((GradientDrawable) ((BankCardViewHolder) holder).layout.getBackground().mutate())
                         .setColor(Color.parseColor("#296d56"));
             }
             ((BankCardViewHolder) holder).layout.setOnClickListener(new View.OnClickListener() {
