@@ -68,7 +68,8 @@ public class CardAssAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View view) {
                     // Switching on a null string throws NullPointerException, so rows tapped
-                    // without "accountType" crash here.
+                    // without "accountType" are ignored here.
+                    if (accountType == null) return;
                     switch (accountType){
                         // Type "2" is deliberately inert: tapping does nothing.
                         case "2":
