@@ -24,9 +24,8 @@ public class DeviceAdapter extends RecyclerView.Adapter{
 
     @Override
     public int getItemCount() {
-        // The row count is fixed at 5 regardless of items. The list must hold at least five maps,
-        // or get(position) throws in onBindViewHolder.
-        return 5;
+        // The row count is capped at 5 and never exceeds the number of items.
+        return Math.min(5, items.size());
     }
 
     @Override
