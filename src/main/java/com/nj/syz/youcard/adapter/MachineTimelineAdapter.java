@@ -97,9 +97,9 @@ public class MachineTimelineAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // bottom line.
             if (machines.size() > 0) {
                 if (index == 0) {
-                    // The first row shows the accept time with an ownership phrase; the other rows
+                    // The first row shows the accept station with an ownership phrase; the other rows
                     // show the time and the station the machine was assigned to.
-                    stationText.setText("机具在" + machine.getAcceptTime() + "名下");
+                    stationText.setText("机具在" + machine.getAcceptStation() + "名下");
                 } else {
                     stationText.setText(machine.getAcceptTime() + "划分给" + machine.getAcceptStation());
                 }

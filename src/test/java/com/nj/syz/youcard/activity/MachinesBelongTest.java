@@ -33,7 +33,7 @@ public class MachinesBelongTest {
         host.pump(1500);
         MachineConditionActivity terminal = next(host);
 
-        assertTrue(Host.visibleTexts(terminal).containsAll(Arrays.asList("KY00010101", "卡友KYM7", "已激活", "陈晨", "东方眼镜")));
+        assertTrue(Host.visibleTexts(terminal).containsAll(Arrays.asList("KY00010101", "卡友KYM7", "已激活", "陈晨", "东方眼镜", "机具在陈晨名下")));
         assertEquals(1, ((RecyclerView) terminal.findViewById(R.id.machine_belong_rv)).getAdapter().getItemCount());
 
         // my own terminals of every type show the allotment that put them with me
