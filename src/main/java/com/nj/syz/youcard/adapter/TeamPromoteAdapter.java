@@ -21,11 +21,11 @@ import java.util.List;
 public class TeamPromoteAdapter extends RecyclerView.Adapter {
 
     /**
-     * Static fields, so the most recently constructed adapter's context and type are seen by all
-     * instances and their nested adapters.
+     * Static context, so the most recently constructed adapter's context is seen by all
+     * instances and their nested adapters. The type belongs to each adapter instance.
      */
     public static Context appContext;
-    private static String dataType;
+    private String dataType;
     /**
      * The constructor overwrites this initial list, so it can end up null. getItemCount guards
      * that case.
@@ -63,7 +63,9 @@ public class TeamPromoteAdapter extends RecyclerView.Adapter {
         // Type 10 selects the content layout. Every other type falls back to a title row.
         if (viewType == 10) {
             View view = LayoutInflater.from(appContext).inflate(R.layout.team_promote_rv_content_item, parent, false);
-            return new ContentHolder(view);
+            ContentHolder contentHolder = new ContentHolder(view);
+            contentHolder.dataType = dataType;
+            return contentHolder;
         } else {
             View view = LayoutInflater.from(appContext).inflate(R.layout.team_promote_rv_title_item, parent, false);
             return new TitleHolder(view);
@@ -75,6 +77,7 @@ public class TeamPromoteAdapter extends RecyclerView.Adapter {
         private final TextView dataText;
         private final TextView monkeyText;
         private final RecyclerView contentRecycler;
+        private String dataType;
 
         public ContentHolder(View view) {
             super(view);
@@ -90,8 +93,7 @@ public class TeamPromoteAdapter extends RecyclerView.Adapter {
             // A fresh layout manager and adapter are built on every bind. This is required because
             // the holder may be recycled for a different bean's contentList.
             contentRecycler.setLayoutManager(new LinearLayoutManager(appContext));
-            // Passes the static dataType and appContext, so nested rows follow the latest
-            // adapter's settings.
+            // Passes the owning adapter's dataType and the static appContext to the nested rows.
             contentRecycler.setAdapter(new TeamPromoteContentAdapter(appContext, dataType, bean.getContentList()));
         }
     }
