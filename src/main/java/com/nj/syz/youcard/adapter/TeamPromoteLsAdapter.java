@@ -20,10 +20,9 @@ import java.util.List;
  */
 public class TeamPromoteLsAdapter extends RecyclerView.Adapter {
     /**
-     * Static, so constructing another adapter replaces the context used for inflation by every
-     * instance.
+     * Context used by this instance for inflation.
      */
-    private static Context appContext;
+    private Context appContext;
     private List<TeamPromoteLsBean> items;
     private String promoteType;
     /**
