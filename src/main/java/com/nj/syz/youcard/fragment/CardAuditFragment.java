@@ -62,7 +62,11 @@ public class CardAuditFragment extends LazyLoadFragment {
                 (), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                stateLayout.showError();
+                if (!flag) {
+                    stateLayout.showError();
+                } else {
+                    pageIndex--;
+                }
                 // Passing false ends the refresh layout's pending action as failed, so its spinner
                 // does not stay up after a network error.
                 refreshLayout.g(false);
@@ -158,8 +162,9 @@ public class CardAuditFragment extends LazyLoadFragment {
                 // Action id 3 is treated as the search key; IME_NULL covers the hardware enter
                 // key.
                 if (i == 3 || i == EditorInfo.IME_NULL) {
-                    // A search always asks for page 0 but does not reset pageIndex, so the next
-                    // load-more goes on from the old page count.
+                    // A search always asks for page 0 and resets pageIndex, so the next
+                    // load-more goes on from page 1 of the new results.
+                    pageIndex = 0;
                     loadCards(searchEdit.getText().toString(), 0, false);
                     return true;
                 }
@@ -169,8 +174,8 @@ public class CardAuditFragment extends LazyLoadFragment {
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
             @Override
             public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
-                // pageIndex is advanced before the request is sent and is not rolled back if it
-                // fails, so a failed page is skipped on the next try.
+                // pageIndex is advanced before the request is sent and rolled back if it fails,
+                // so a failed page is asked for again on the next try.
                 loadCards(searchEdit.getText().toString(), ++pageIndex, true);
             }
         });
@@ -178,6 +183,7 @@ public class CardAuditFragment extends LazyLoadFragment {
         stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
             @Override
             public void onReload() {
+                pageIndex = 0;
                 loadCards(searchEdit.getText().toString(), 0, false);
             }
         });
