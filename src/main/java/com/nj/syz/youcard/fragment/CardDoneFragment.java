@@ -61,7 +61,11 @@ public class CardDoneFragment extends LazyLoadFragment {
                 (), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                stateLayout.showError();
+                if (!flag) {
+                    stateLayout.showError();
+                } else {
+                    pageIndex--;
+                }
                 // Ends the pending refresh or load-more as failed so the spinner stops.
                 refreshLayout.g(false);
             }
@@ -150,8 +154,9 @@ public class CardDoneFragment extends LazyLoadFragment {
             @Override
             public boolean onEditorAction(TextView editText, int i, KeyEvent keyEvent) {
                 // Action id 3 is treated as the search key and IME_NULL as enter; both restart
-                // from page 0 without resetting pageIndex.
+                // from page 0 and reset pageIndex.
                 if (i == 3 || i == EditorInfo.IME_NULL) {
+                    pageIndex = 0;
                     loadCards(searchEdit.getText().toString(), 0, false);
                     return true;
                 }
@@ -161,7 +166,7 @@ public class CardDoneFragment extends LazyLoadFragment {
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
             @Override
             public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
-                // pageIndex is incremented before the call and not restored on failure.
+                // pageIndex is incremented before the call and restored on a network failure.
                 loadCards(searchEdit.getText().toString(), ++pageIndex, true);
             }
         });
@@ -169,6 +174,7 @@ public class CardDoneFragment extends LazyLoadFragment {
         stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
             @Override
             public void onReload() {
+                pageIndex = 0;
                 loadCards(searchEdit.getText().toString(), 0, false);
             }
         });
