@@ -39,8 +39,8 @@ public class CardMerchantFailFragment extends LazyLoadFragment {
     private List<Map<String, String>> dataList = new ArrayList<>();
     private CardMerchantAdapter adapter;
     /**
-     * Holds the page last requested by load-more. Search and reload send page 0 but never reset
-     * this field, so the next load-more continues from the old count.
+     * Holds the page last requested by load-more. Search and reload send page 0 and reset
+     * this field, so the next load-more continues from the new result set.
      */
     private int pageNo = 0;
 
@@ -62,7 +62,11 @@ public class CardMerchantFailFragment extends LazyLoadFragment {
         VolleyUtil.getWithParams(getContext(), "flow/user/queryCardList", "flow/user/queryCardList", map, new JsonResponseCallback(getContext(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                stateLayout.showError();
+                if (!isLoadingMore) {
+                    stateLayout.showError();
+                } else {
+                    CardMerchantFailFragment.this.pageNo--;
+                }
                 refreshLayout.g(false);
             }
 
@@ -154,6 +158,7 @@ public class CardMerchantFailFragment extends LazyLoadFragment {
                 // IME_NULL also covers the hardware Enter key, and a new search always starts from
                 // page 0.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {//点击搜索按键后的操作
+                    pageNo = 0;
                     queryCards(searchEdit.getText().toString(), 0, false);
                     handle = true;
                 }
@@ -165,8 +170,7 @@ public class CardMerchantFailFragment extends LazyLoadFragment {
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
             @Override
             public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
-                // pageNo is incremented before the request, so a failed load-more still skips that
-                // page next time.
+                // pageNo is incremented before the request and rolled back if the load-more fails.
                 queryCards(searchEdit.getText().toString(), ++pageNo, true);
             }
         });
@@ -174,6 +178,7 @@ public class CardMerchantFailFragment extends LazyLoadFragment {
         stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
             @Override
             public void onReload() {
+                pageNo = 0;
                 queryCards(searchEdit.getText().toString(), 0, false);
             }
         });
