@@ -39,7 +39,7 @@ public class CardMerchantNewFragment extends LazyLoadFragment {
     private List<Map<String, String>> dataList = new ArrayList<>();
     private CardMerchantAdapter adapter;
     /**
-     * Advanced only by load-more. Search and reload send page 0 without resetting it.
+     * Advanced by load-more. Search and reload reset it to page 0.
      */
     private int pageNo = 0;
 
@@ -60,7 +60,11 @@ public class CardMerchantNewFragment extends LazyLoadFragment {
         VolleyUtil.getWithParams(getContext(), "flow/user/queryCardList", "flow/user/queryCardList", map, new JsonResponseCallback(getContext(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
-                stateLayout.showError();
+                if (!isLoadingMore) {
+                    stateLayout.showError();
+                } else {
+                    CardMerchantNewFragment.this.pageNo--;
+                }
                 refreshLayout.g(false);
             }
 
@@ -138,6 +142,7 @@ public class CardMerchantNewFragment extends LazyLoadFragment {
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 boolean handle = false;
                 if (actionId == EditorInfo.IME_ACTION_SEARCH || actionId == EditorInfo.IME_NULL) {//点击搜索按键后的操作
+                    pageNo = 0;
                     queryCards(searchEdit.getText().toString(), 0, false);
                     handle = true;
                 }
@@ -149,8 +154,8 @@ public class CardMerchantNewFragment extends LazyLoadFragment {
         refreshLayout.a(new com.scwang.smartrefresh.layout.c.b() {
             @Override
             public void a(com.scwang.smartrefresh.layout.a.i refreshLayout) {
-                // The page is incremented before the request, so a failed load-more still moves
-                // the counter forward.
+                // The page is incremented before the request and rolled back if the load-more
+                // fails.
                 queryCards(searchEdit.getText().toString(), ++pageNo, true);
             }
         });
@@ -158,6 +163,7 @@ public class CardMerchantNewFragment extends LazyLoadFragment {
         stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
             @Override
             public void onReload() {
+                pageNo = 0;
                 queryCards(searchEdit.getText().toString(), 0, false);
             }
         });
