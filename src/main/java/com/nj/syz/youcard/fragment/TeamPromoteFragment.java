@@ -54,7 +54,7 @@ public class TeamPromoteFragment extends LazyLoadFragment {
     private int pageNo = 0;
     /**
      * Group header dates already added, so a date split across two pages gets only one header row.
-     * It is never cleared, including on reload.
+     * It is cleared on reload.
      */
     private List<String> loadedDays = new ArrayList<>();
 
@@ -88,7 +88,7 @@ public class TeamPromoteFragment extends LazyLoadFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         recyclerView.addItemDecoration(new DividerDecoration());
         // The adapter is built while level is still null, because loadLevel has not finished yet;
-        // loadLevel notifies the adapter once it returns.
+        // loadLevel rebuilds the adapter with the level once it returns.
         adapter = new TeamPromoteAdapter(getActivity(), level, items);
         recyclerView.setAdapter(adapter);
 
@@ -100,8 +100,7 @@ public class TeamPromoteFragment extends LazyLoadFragment {
         refreshLayout.a(new b() {
             @Override
             public void a(i refreshLayout) {
-                // pageNo is advanced before the request and never rolled back, so a failed
-                // load-more skips that page on the next pull.
+                // pageNo is advanced before the request and rolled back if the load-more fails.
                 pageNo++;
                 loadTradeList("", type, pageNo, true);
             }
@@ -110,9 +109,12 @@ public class TeamPromoteFragment extends LazyLoadFragment {
         stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
             @Override
             public void onReload() {
-                // Reload resets the page but not items, loadedDays or totalAmount, so reloaded
-                // rows are appended after the existing ones.
+                // Reload resets the page, items, loadedDays and totalAmount.
                 pageNo = 0;
+                items.clear();
+                loadedDays.clear();
+                totalAmount = 0;
+                adapter.notifyDataSetChanged();
                 loadTradeList("", type, pageNo, false);
             }
         });
@@ -148,6 +150,8 @@ public class TeamPromoteFragment extends LazyLoadFragment {
                             // level is converted to a string, and the adapter is refreshed on
                             // every response, including failures.
                             level = lv + "";
+                            adapter = new TeamPromoteAdapter(getActivity(), level, items);
+                            recyclerView.setAdapter(adapter);
                         } else {
                             ToastUtil.show(msg);
                         }
@@ -159,7 +163,7 @@ public class TeamPromoteFragment extends LazyLoadFragment {
     /**
      * 获取分润明细列表
      */
-    public void loadTradeList(String terminalType, String types, int pageNo, boolean isLoadMore) {
+    public void loadTradeList(String terminalType, String types, int pageNo, final boolean isLoadMore) {
         // The sign string covers all request fields, including pageNo and types, and is built
         // before "sign" is added.
         Map<String, String> params = new HashMap<>();
@@ -178,7 +182,11 @@ public class TeamPromoteFragment extends LazyLoadFragment {
                         JsonResponseCallback.errorListener) {
                     @Override
                     public void onError(VolleyError e) {
-                        stateLayout.showError();
+                        if (!isLoadMore) {
+                            stateLayout.showError();
+                        } else {
+                            TeamPromoteFragment.this.pageNo--;
+                        }
                         refreshLayout.g(false);
                     }
 
@@ -266,6 +274,9 @@ public class TeamPromoteFragment extends LazyLoadFragment {
                             }
                         } else {
                             ToastUtil.show(msg);
+                            if (isLoadMore) {
+                                TeamPromoteFragment.this.pageNo--;
+                            }
                             stateLayout.showEmpty();
                             // Ends load-more as failed, then the g(true) below ends it again as
                             // success, so the layout receives both calls on this path.
