@@ -79,6 +79,9 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
             @Override
             public void onReload() {
                 queryLevel();
+                pageNo = 0;
+                dateList.clear();
+                totalAmount = 0;
                 loadTradeList(terminalType, type, 0, false);
             }
         });
@@ -109,6 +112,8 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
                 if ("0000".equals(profitRiseTipBean.getCode())) {
                     int lv = profitRiseTipBean.getLv();
                     level = lv + "";
+                    adapter = new TeamPromoteLsAdapter(getActivity(), tradeList, level);
+                    recyclerView.setAdapter(adapter);
                 } else {
                     ToastUtil.show(profitRiseTipBean.getMsg());
                 }
@@ -133,7 +138,11 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
 
             @Override
             public void onError(VolleyError error) {
-                stateLayout.showError();
+                if (!isLoad) {
+                    stateLayout.showError();
+                } else {
+                    TeamPromoteLsFragment.this.pageNo--;
+                }
                 refreshLayout.g(false);
             }
 
@@ -188,6 +197,9 @@ public class TeamPromoteLsFragment extends LazyLoadFragment {
                     }
                 } else {
                     ToastUtil.show(tradeManageBean.getMsg());
+                    if (isLoad) {
+                        TeamPromoteLsFragment.this.pageNo--;
+                    }
                     stateLayout.showEmpty();
                     refreshLayout.g(false);
                 }
