@@ -98,11 +98,11 @@ public class BarChartHelper {
         float groupSpace;
         double average;
 
-        int datasetSize = yValues1.size(); // 获取到坐标点个数
+        int datasetSize = 2; // 数据集个数
 
         if (isGroup) {
-            barSpace = 0.00F; // 柱状图间的间隔
             average = 0.88 / datasetSize;
+            barSpace = (float) (average / 10); // 柱状图间的间隔
             groupSpace = (float) (0.12F); // 每组数据间的间隔
             barWidth = (float) (average / 10 * 9);
         } else {
@@ -157,8 +157,8 @@ public class BarChartHelper {
         int datasetSize = yValues.size();
 
         if (isGroup) {
-            barSpace = 0.00F; // 柱状图间的间隔
             average = 0.88 / datasetSize;
+            barSpace = (float) (average / 10); // 柱状图间的间隔
             groupSpace = (float) (0.12F); // 每组数据间的间隔
             barWidth = (float) (average / 10 * 9);
         } else {
