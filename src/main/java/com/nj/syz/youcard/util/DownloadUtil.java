@@ -41,7 +41,9 @@ public class DownloadUtil {
 
 			@Override
 			public void a(File file, Exception e) {
-				callback.onFileFailed(file, requestId);
+				if (e != null) {
+					callback.onFileFailed(file, requestId);
+				}
 				LogUtil.logDebug(TAG, "######文件下载完毕######"); 
 			}
 
