@@ -1,6 +1,7 @@
 package com.nj.syz.youcard.util;
 
 import android.content.Context;
+import android.net.Uri;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
@@ -22,7 +23,8 @@ public class VolleyUtil {
         if (params != null) {
             String sign = "?";
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                sign += entry.getKey() + "=" + entry.getValue() + "&";
+                // "%" stays as it is: the GET sign arrives already escaped ("+" as "%2b").
+                sign += Uri.encode(entry.getKey()) + "=" + Uri.encode(entry.getValue(), "%") + "&";
             }
             url += sign.substring(0, sign.length() - 1);
         }
