@@ -70,7 +70,7 @@ public class AmountView extends LinearLayout implements TextWatcher, View.OnClic
 //        设置amount宽度
         amountEdit.setLayoutParams(new LayoutParams(amountWidth, LayoutParams.MATCH_PARENT));
         if (amountTextSize != 0) {
-            amountEdit.setTextSize(amountTextSize);
+            amountEdit.setTextSize(TypedValue.COMPLEX_UNIT_PX, amountTextSize);
         }
     }
 
