@@ -167,11 +167,11 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
                             updateStickyHeader(position, parent.getMeasuredWidth());
                         } else {
                             // The header is the entry before this row's last occurrence in
-                            // positions. For example, positions [3, 9] with this row at 9 shows
-                            // header 3.
+                            // positions, or the first entry when this row is first. For example,
+                            // positions [3, 9] with this row at 9 shows header 3.
                             int position = getAdapterPosition(i);
                             int lastIndex = positions.lastIndexOf(position);
-                            int currentStickyHeaderPosition = positions.get(lastIndex - 1);
+                            int currentStickyHeaderPosition = positions.get(Math.max(lastIndex - 1, 0));
                             updateStickyHeader(currentStickyHeaderPosition, parent.getMeasuredWidth());
                         }
                     }
