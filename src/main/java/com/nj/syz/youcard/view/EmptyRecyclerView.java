@@ -72,5 +72,10 @@ public class EmptyRecyclerView extends RecyclerView {
         public void onItemRangeInserted(int positionStart, int itemCount) {
             updateEmptyState();
         }
+
+        @Override
+        public void onItemRangeRemoved(int positionStart, int itemCount) {
+            updateEmptyState();
+        }
     };
 }
