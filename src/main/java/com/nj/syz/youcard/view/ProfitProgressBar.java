@@ -31,10 +31,11 @@ public class ProfitProgressBar extends View{
     private String dateText = "2018年9月",valueText = "0.00";
 
     /**
-     * This constructor skips init, so the paints stay null and onDraw would fail.
+     * This constructor runs init with no attributes, so the defaults apply.
      */
     public ProfitProgressBar(Context context) {
         super(context);
+        init(context,null);
     }
 
     public ProfitProgressBar(Context context, AttributeSet attrs) {
