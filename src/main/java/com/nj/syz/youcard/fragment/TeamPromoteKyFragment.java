@@ -75,6 +75,9 @@ public class TeamPromoteKyFragment extends LazyLoadFragment {
         stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
             @Override
             public void onReload() {
+                pageNo = 0;
+                dateList.clear();
+                totalAmount = 0;
                 loadTradeList(terminalType, type, 0, false);
             }
         });
@@ -102,7 +105,11 @@ public class TeamPromoteKyFragment extends LazyLoadFragment {
 
             @Override
             public void onError(VolleyError error) {
-                stateLayout.showError();
+                if (!isLoad) {
+                    stateLayout.showError();
+                } else {
+                    TeamPromoteKyFragment.this.pageNo--;
+                }
                 refreshLayout.g(false);
             }
 
@@ -155,6 +162,9 @@ public class TeamPromoteKyFragment extends LazyLoadFragment {
                     }
                 } else {
                     ToastUtil.show(tradeManageBean.getMsg());
+                    if (isLoad) {
+                        TeamPromoteKyFragment.this.pageNo--;
+                    }
                     stateLayout.showEmpty();
                     refreshLayout.g(false);
                 }
