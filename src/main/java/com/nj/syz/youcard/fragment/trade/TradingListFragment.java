@@ -96,7 +96,11 @@ abstract class TradingListFragment extends LazyLoadFragment {
                         JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
                     @Override
                     public void onError(VolleyError error) {
-                        stateLayout.showError();
+                        if (!isLoadMore) {
+                            stateLayout.showError();
+                        } else {
+                            pageNo--;
+                        }
                         refreshLayout.g(false);
                     }
 
@@ -137,6 +141,8 @@ abstract class TradingListFragment extends LazyLoadFragment {
                             ToastUtil.show(tradingBean.getMsg());
                             if (!isLoadMore) {
                                 stateLayout.showEmpty();
+                            } else {
+                                pageNo--;
                             }
                             refreshLayout.g(false);
                         }
