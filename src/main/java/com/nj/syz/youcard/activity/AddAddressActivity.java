@@ -280,7 +280,7 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
     /**
      * Submits the new shipping address.
      */
-    public void hideSoftInput() {
+    public void submitNewAddress() {
 
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
@@ -367,7 +367,7 @@ public class AddAddressActivity extends ActivitySupport implements View.OnClickL
                 } else if (TextUtils.isEmpty(detailEdit.getText().toString())) {
                     ToastUtil.show("请输入详细地址");
                 } else {
-                    hideSoftInput();
+                    submitNewAddress();
                 }
 
                 break;

@@ -52,7 +52,7 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
     /**
      * Submits the new bank card.
      */
-    private void hideSoftInput() {
+    private void submitBankCard() {
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this,"token"));
@@ -206,7 +206,7 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
                 } else if (TextUtils.isEmpty(codeEdit.getText().toString())) {
                     ToastUtil.show("请输入验证码");
                 } else {
-                    hideSoftInput();
+                    submitBankCard();
                 }
                 break;
             default:

@@ -95,7 +95,7 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
     /**
      * Loads the allotment details and its terminal list.
      */
-    private void hideSoftInput() {
+    private void loadAllotDetail() {
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this,"token"));
@@ -176,7 +176,7 @@ public class AllotDetailActivity extends ActivitySupport implements View.OnClick
     protected void initViews() {
         // Must run after initData, because the callback uses the adapter and the views set up
         // there.
-        hideSoftInput();
+        loadAllotDetail();
     }
 
     @Override

@@ -62,7 +62,7 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
         titleText.setText(applyTitle);
         backImg.setOnClickListener(this);
         shareButton.setOnClickListener(this);
-        hideSoftInput();
+        setupWebView();
     }
 
     @Override
@@ -70,7 +70,7 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
 
     }
 
-    private void hideSoftInput(){
+    private void setupWebView(){
         webView.loadUrl(applyUrl);
         webView.getSettings().setJavaScriptEnabled(true);//打开webview的javascript权限
         webView.getSettings().setDomStorageEnabled(true);//打开webview的DoMStoration缓存机制

@@ -50,7 +50,7 @@ public class CardFriendClassActivity extends ActivitySupport implements View.OnC
      * Requests the course header, signed over timestamp and token only, and loads its image URL
      * into headerImage.
      */
-    private void hideSoftInput() {
+    private void loadClassHeader() {
         Map<String, String> pmap = new HashMap<>();
         pmap.put("request_time", System.currentTimeMillis() + "");
         pmap.put("token", SharedPrefUtil.getString(this, "token"));
@@ -133,7 +133,7 @@ public class CardFriendClassActivity extends ActivitySupport implements View.OnC
 
     @Override
     protected void initViews() {
-        hideSoftInput();
+        loadClassHeader();
     }
 
     @Override

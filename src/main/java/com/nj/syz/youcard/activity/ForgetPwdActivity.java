@@ -75,9 +75,8 @@ public class ForgetPwdActivity extends ActivitySupport implements View.OnClickLi
     /**
      * 忘记密码
      */
-    private void hideSoftInput(){
-        // Despite its name, this method submits the password reset: it sends the phone, code and
-        // both encrypted passwords to the server.
+    private void submitPasswordReset(){
+        // Sends the phone, code and both encrypted passwords to the server.
         Map<String, String> params = new HashMap<>();
         params.put("request_time",System.currentTimeMillis() + "");
         params.put("token",SharedPrefUtil.getString(this,"token"));
@@ -176,7 +175,7 @@ public class ForgetPwdActivity extends ActivitySupport implements View.OnClickLi
                     ToastUtil.show("密码不一致,请重新输入");
                     return;
                 }
-                hideSoftInput();
+                submitPasswordReset();
                 break;
         }
     }

@@ -245,13 +245,13 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
     protected void initViews() {
         // Called from onCreate and from StateLayout's reload, so each retry sends a fresh details
         // request.
-        hideSoftInput();
+        loadGoodsDetail();
     }
 
     /**
      * 获取商品详情
      */
-    public void hideSoftInput() {
+    public void loadGoodsDetail() {
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));

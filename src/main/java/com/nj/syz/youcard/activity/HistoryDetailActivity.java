@@ -108,10 +108,10 @@ public class HistoryDetailActivity extends ActivitySupport implements View.OnCli
     }
 
     /**
-     * Despite its name, this builds the bar chart: fifteen date labels and two series of random
+     * Builds the bar chart: fifteen date labels and two series of random
      * values for them.
      */
-    private void hideSoftInput() {
+    private void setupBarChart() {
         BarChartHelper barChartHelper = new BarChartHelper(barChart); ArrayList<String> xValues = new ArrayList<>();
         xValues.add("7/10");
         xValues.add("7/11");
@@ -163,7 +163,7 @@ public class HistoryDetailActivity extends ActivitySupport implements View.OnCli
         setupPieChart(rightPieChart);
         // The bar chart is drawn last, after barChart has been assigned above, because the helper
         // is built from that field.
-        hideSoftInput();
+        setupBarChart();
     }
 
     @Override

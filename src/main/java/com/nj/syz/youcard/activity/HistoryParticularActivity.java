@@ -42,7 +42,7 @@ public class HistoryParticularActivity extends ActivitySupport implements View.O
     protected void initData() {
         // The sample list is filled before the adapter is created, so the adapter gets a complete
         // list at construction.
-        hideSoftInput();
+        buildSampleRows();
         backImage = (ImageView) findViewById(R.id.common_img);
         titleText = (TextView) findViewById(R.id.common_tv1);
         recyclerView = (RecyclerView) findViewById(R.id.histroy_particular_rv);
@@ -63,10 +63,10 @@ public class HistoryParticularActivity extends ActivitySupport implements View.O
     }
 
     /**
-     * Despite its name, this builds the list data: ten summary rows, each followed by five detail
+     * Builds the list data: ten summary rows, each followed by five detail
      * rows, 60 rows in all.
      */
-    public void hideSoftInput() {
+    public void buildSampleRows() {
         for (int i = 0; i < 10; i++) {
             // Every summary row shares the same summaryDetails list, which is never filled, so
             // each one carries an empty list.

@@ -308,7 +308,7 @@ public class InvitePartnerPicActivity extends ActivitySupport implements View.On
 
         inviteImage.setOnClickListener(this);
         shareButton.setOnClickListener(this);
-        hideSoftInput();
+        loadPoster();
 
         // The QR code is 70 dp square; that size sets where drawTextToBitmap places the text.
         qrBitmap = CodeUtils.createImage(shareUrl, DensityUtil.dpToPx(this, 70), DensityUtil.dpToPx(this, 70), null);
@@ -327,7 +327,7 @@ public class InvitePartnerPicActivity extends ActivitySupport implements View.On
             public void onReload() {
                 // Reloading repeats only the Glide load and the agent request; the QR code and the
                 // downloaded bitmap are not rebuilt.
-                hideSoftInput();
+                loadPoster();
             }
         });
 
@@ -339,9 +339,9 @@ public class InvitePartnerPicActivity extends ActivitySupport implements View.On
     }
 
     /**
-     * Despite its name, this loads the poster and, once it is shown, requests the agent details.
+     * Loads the poster and, once it is shown, requests the agent details.
      */
-    public void hideSoftInput() {
+    public void loadPoster() {
         Glide.with(this).load(picUrl).into(new GlideDrawableImageViewTarget(inviteImage) {
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> transition) {

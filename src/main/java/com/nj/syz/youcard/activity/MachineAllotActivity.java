@@ -161,7 +161,7 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
     }
 
     //加载子代理并弹出分配对话框
-    private void hideSoftInput() {
+    private void showAllotDialog() {
         // The request is started after show() has queued the dialog, so the dialog callback sets up
         // agentAdapter before the response calls agentAdapter.notifyDataSetChanged().
         bottomDialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
@@ -412,7 +412,7 @@ public class MachineAllotActivity extends ActivitySupport implements View.OnClic
                 break;
             // The allot button only gets this listener when showAllot is true.
             case R.id.common_tv2:
-                hideSoftInput();
+                showAllotDialog();
                 break;
         }
     }

@@ -39,7 +39,7 @@ public class MachineConditionActivity extends ActivitySupport implements View.On
     private List<MachineBelongBean> belongItems = new ArrayList<>();
 
     //读取传入的机具信息
-    private void hideSoftInput() {
+    private void readMachineExtras() {
         Intent intent = getIntent();
         machineNumber = intent.getStringExtra("MachineNumber");
         machineStatus = intent.getStringExtra("MachineStatus");
@@ -53,7 +53,7 @@ public class MachineConditionActivity extends ActivitySupport implements View.On
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_machine_condition);
-        hideSoftInput();
+        readMachineExtras();
         initData();
         initViews();
     }

@@ -106,14 +106,14 @@ public class MachineManagerActivity extends ActivitySupport implements View.OnCl
 
     @Override
     protected void initViews() {
-        hideSoftInput();
+        checkNewMachineNotice();
         loadMachineList();
     }
 
     /**
      * 是否有新机具的通知
      */
-    public void hideSoftInput() {
+    public void checkNewMachineNotice() {
         Map<String, String> paramMap = new HashMap<>();
         paramMap.put("request_time", System.currentTimeMillis() + "");
         paramMap.put("token", SharedPrefUtil.getString(MachineManagerActivity.this, "token"));

@@ -141,10 +141,10 @@ public class MachineQueryActivity extends ActivitySupport implements View.OnClic
         backButton.setOnClickListener(this);
         typeEdit.setOnClickListener(this);
         stateEdit.setOnClickListener(this);
-        hideSoftInput();
+        setupSerialInputs();
     }
 
-    private void hideSoftInput() {
+    private void setupSerialInputs() {
         //当输入起始编号和终止编号时，不显示起始编号和终止编号
         startNumEdit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override

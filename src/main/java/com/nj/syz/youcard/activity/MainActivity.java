@@ -182,12 +182,12 @@ public class MainActivity extends ActivitySupport {
             if (apkFile.exists()) {
                 if (ApkUtil.isValidApk(this, Environment.getExternalStorageDirectory() + "/download/app_release.apk")
                         && matchesInstalledSignature(apkFile)) {
-                    // From 8.0 on, hideSoftInput only prompts for the install-unknown-apps
+                    // From 8.0 on, promptInstallPermission only prompts for the install-unknown-apps
                     // permission; the install itself runs from onActivityResult after the user
                     // returns from settings.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && !getPackageManager().canRequestPackageInstalls()) {
                         // 8.0 需要检查是否有权限
-                        hideSoftInput();
+                        promptInstallPermission();
                     } else {
                         AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(MainActivity.this);
                         dialogBuilder.setTitle("新版本(" + versionName + ")")
@@ -229,7 +229,7 @@ public class MainActivity extends ActivitySupport {
      * Does nothing below 8.0 or when installs are already allowed; otherwise shows a
      * non-cancellable dialog that opens the settings page with request code 1011.
      */
-    public void hideSoftInput() {
+    public void promptInstallPermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // 8.0 需要检查是否有权限
             boolean canInstall = getPackageManager().canRequestPackageInstalls();

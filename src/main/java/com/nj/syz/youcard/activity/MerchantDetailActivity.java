@@ -74,7 +74,7 @@ public class MerchantDetailActivity extends ActivitySupport implements View.OnCl
     /**
      * 时间选择器
      */
-    private void hideSoftInput() {
+    private void showDateRangePicker() {
         bottomDialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
         bottomDialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
             private ImageView closeButton;
@@ -357,7 +357,7 @@ public class MerchantDetailActivity extends ActivitySupport implements View.OnCl
                 finish();
                 break;
             case R.id.merchant_detail_rl_search:
-                hideSoftInput();
+                showDateRangePicker();
                 break;
         }
     }

@@ -350,7 +350,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
      * Fetches the terminal type list for the type popup. Each call appends to terminalTypes
      * without clearing it, so calling it twice duplicates the entries.
      */
-    private void hideSoftInput() {
+    private void loadTerminalTypes() {
         Map<String, String> param = new HashMap<>();
         param.put("request_time", "" + System.currentTimeMillis());
         param.put("token", SharedPrefUtil.getString(this, "token"));
@@ -585,7 +585,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
     protected void initViews() {
         // Starts the terminal-type request and an unfiltered merchant load. Both run
         // asynchronously and their callbacks may arrive in either order.
-        hideSoftInput();
+        loadTerminalTypes();
         loadMerchants("","","","","","","",false);
     }
 

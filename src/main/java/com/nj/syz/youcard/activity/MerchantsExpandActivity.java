@@ -207,9 +207,9 @@ public class MerchantsExpandActivity extends ActivitySupport implements View.OnC
         leftLayout.setOnClickListener(this);
         calendarImage.setOnClickListener(this);
         observeHeaderBottom();
-        // Despite its name, this builds the terminal-type popup and its adapter, which must exist
-        // before loadTerminalTypes calls notifyDataSetChanged.
-        hideSoftInput();
+        // The terminal-type popup and its adapter must exist before loadTerminalTypes calls
+        // notifyDataSetChanged.
+        buildTypePopup();
     }
 
     @Override
@@ -223,7 +223,7 @@ public class MerchantsExpandActivity extends ActivitySupport implements View.OnC
      * Builds the full-screen terminal-type popup once; later opens reuse the same window and
      * selection.
      */
-    public void hideSoftInput() {
+    public void buildTypePopup() {
         View popView = View.inflate(this, R.layout.team_promote_left_pop, null);
         merchantGrid = (GridView) popView.findViewById(R.id.merchant_list_gridview);
         clearButton = (Button) popView.findViewById(R.id.btn_merchant_list_clear);

@@ -219,8 +219,7 @@ public class MerchantsReportedActivity extends ActivitySupport implements View.O
             public void onSuccess(String json) {
                 BaseCommonBean baseCommonBean = new Gson().fromJson(json, BaseCommonBean.class);
                 if ("0000".equals(baseCommonBean.getCode())) {
-                    // Despite its name, this shows the success dialog.
-                    hideSoftInput();
+                    showReportSuccessDialog();
                 } else {
                     ToastUtil.show(baseCommonBean.getMsg());
                 }
@@ -373,7 +372,7 @@ public class MerchantsReportedActivity extends ActivitySupport implements View.O
     /**
      * Success dialog; confirming opens the merchant list.
      */
-    public void hideSoftInput() {
+    public void showReportSuccessDialog() {
         new AlertDialogBuilder(this)
                 .setTitle("温馨提示")
                 .setMessage("报备商户成功")

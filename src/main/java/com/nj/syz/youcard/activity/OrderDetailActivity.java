@@ -400,7 +400,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
     }
 
     //查看物流
-    public void hideSoftInput() {
+    public void openLogistics() {
         Intent checkLogisticsIntent = new Intent(OrderDetailActivity.this, CheckLogisticsActivity.class);
         checkLogisticsIntent.putExtra("logisticsOrderNo", orderNo);
         startActivity(checkLogisticsIntent);
@@ -441,7 +441,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                 if ("PENDING".equals(payState)) {
                     showCancelDialog();
                 } else if ("WAIT_SIGN".equals(orderState)) {
-                    hideSoftInput();
+                    openLogistics();
                 }
                 break;
             case R.id.order_detail_btn_right:
@@ -452,7 +452,7 @@ public class OrderDetailActivity extends ActivitySupport implements View.OnClick
                 } else if ("WAIT_SIGN".equals(orderState)) {
                     signOrder();
                 } else if ("SUCCESS".equals(orderState)) {
-                    hideSoftInput();
+                    openLogistics();
                 }
                 break;
             default:

@@ -67,20 +67,20 @@ public class OtherRewardActivity extends ActivitySupport implements View.OnClick
             public void onReload() {
                 // Reload fetches the list again. rewardList is never cleared, so a reload after a
                 // success adds duplicate rows.
-                hideSoftInput();
+                loadRewardList();
             }
         });
     }
 
     @Override
     protected void initViews() {
-        hideSoftInput();
+        loadRewardList();
     }
 
     /**
-     * Despite its name, this fetches the reward list and appends one map per entry to rewardList.
+     * Fetches the reward list and appends one map per entry to rewardList.
      */
-    public void hideSoftInput() {
+    public void loadRewardList() {
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(this, "token"));

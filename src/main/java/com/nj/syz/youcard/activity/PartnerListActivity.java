@@ -83,9 +83,9 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
         filterItems.add("已实名");
         filterItems.add("未实名");
         filterItems.add("沉默成员");
-        // Despite its name, this builds the filter popup. It must run after filterItems is filled,
-        // because the ArrayAdapter is created over this same list.
-        hideSoftInput();
+        // Must run after filterItems is filled, because the popup's ArrayAdapter is created over
+        // this same list.
+        buildFilterPopup();
         backButton = (ImageView) findViewById(R.id.common_img);
         titleView = (TextView) findViewById(R.id.common_tv1);
         filterView = (TextView) findViewById(R.id.common_tv2);
@@ -252,7 +252,7 @@ public class PartnerListActivity extends ActivitySupport implements View.OnClick
         });
     }
 
-    public void hideSoftInput(){
+    public void buildFilterPopup(){
         // The popup is full-screen with a translucent black background. popupView is the dimmed
         // area outside the list, and tapping it closes the popup.
         View popView = View.inflate(PartnerListActivity.this, R.layout.partner_list_popup_item, null);

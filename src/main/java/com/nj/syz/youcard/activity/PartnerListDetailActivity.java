@@ -148,9 +148,8 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
         });
     }
 
-    private void hideSoftInput(){
-        // Despite its name, this builds and shows the call dialog. A new Dialog is created on
-        // every tap of the phone icon.
+    private void showCallDialog(){
+        // A new Dialog is created on every tap of the phone icon.
         dialog = new Dialog(PartnerListDetailActivity.this, R.style.Theme_AppCompat_Dialog);
         dialog.setContentView(R.layout.activity_partner_list_dialog);
         Window win = dialog.getWindow();
@@ -199,7 +198,7 @@ public class PartnerListDetailActivity extends ActivitySupport implements View.O
                 finish();
                 break;
             case R.id.partner_detail_img_phone:
-                hideSoftInput();
+                showCallDialog();
                 break;
             case R.id.partner_detail_btn_day:
                 showTab(0);

@@ -68,7 +68,7 @@ public class RealAuthenNewActivity extends ActivitySupport implements View.OnCli
         // resets it.
         if (SharedPrefUtil.getBoolean(RealAuthenNewActivity.this, "isFirstOpenApp")) {
             //展示弹窗
-            hideSoftInput();
+            showAuthNoticeDialog();
         }
         SharedPrefUtil.putBoolean2(RealAuthenNewActivity.this, "isFirstOpenApp", false);
         initOcrAccessToken();
@@ -76,7 +76,7 @@ public class RealAuthenNewActivity extends ActivitySupport implements View.OnCli
         initData();
     }
 
-    private void  hideSoftInput(){
+    private void  showAuthNoticeDialog(){
         AlertDialogBuilder alertDialogBuilder =
                 new AlertDialogBuilder(RealAuthenNewActivity.this);
         alertDialogBuilder.setTitle("提示")

@@ -43,7 +43,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
     private ImageView ivQuestion;
     private TextView tvProtocol;
     /**
-     * Filled in by submitRegister so that hideSoftInput can reuse the same phone and raw password
+     * Filled in by submitRegister so that loginAfterRegister can reuse the same phone and raw password
      * for the login request that follows a successful registration.
      */
     private String phone, confirmPwd;
@@ -136,7 +136,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
         String realName = etRealName.getText().toString().trim();
         phone = etPhone.getText().toString().trim();
         String verifyCode = etVerify.getText().toString().trim();
-        // Stored without encryption because hideSoftInput encrypts it again for the login call.
+        // Stored without encryption because loginAfterRegister encrypts it again for the login call.
         // Encrypting it here would make login encrypt it twice.
         password = etSetPwd.getText().toString().trim();
         confirmPwd = etConfirmPwd.getText().toString().trim();
@@ -164,7 +164,7 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
                 if ("0000".equals(smsCodeBean.getCode())) {
                     // On success the app logs in right away with the credentials that were just
                     // registered, rather than sending the user to a login screen.
-                    hideSoftInput();
+                    loginAfterRegister();
                 } else {
                     ToastUtil.show(smsCodeBean.getMsg());
                 }
@@ -178,10 +178,9 @@ public class RegisterActivity extends ActivitySupport implements View.OnClickLis
     }
 
     /**
-     * In spite of its name, this method performs the login request using phone and password saved
-     * by submitRegister. It must not be called before submitRegister has set them.
+     * Performs the login request using the phone and password saved by submitRegister. It must not be called before submitRegister has set them.
      */
-    public void hideSoftInput() {
+    public void loginAfterRegister() {
         DateUtil.showLoading(RegisterActivity.this, "登录中...");
         Map<String, String> map = new HashMap<>();
         map.put("request_time", System.currentTimeMillis() + "");

@@ -111,10 +111,10 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
     }
 
     /**
-     * Despite its name, this method sends the address update. The region comes from the picker if
+     * Sends the address update. The region comes from the picker if
      * the user used it, and from the Intent values otherwise.
      */
-    private void hideSoftInput() {
+    private void submitAddressUpdate() {
         Map<String, String> map = new HashMap<>();
         map.put("request_time", System.currentTimeMillis() + "");
         map.put("token", SharedPrefUtil.getString(ReplaceAddrActivity.this, "token"));
@@ -302,7 +302,7 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
                 } else if (TextUtils.isEmpty(etDetail.getText().toString())) {
                     ToastUtil.show("请输入详细地址");
                 } else {
-                    hideSoftInput();
+                    submitAddressUpdate();
                 }
                 break;
             default:

@@ -161,7 +161,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
     }
 
     //版本更新
-    public void hideSoftInput() {
+    public void showVersionDialog() {
         new AlertDialogBuilder(this)
                 .setTitle("版本检测").setMessage("当前版本 V" + ApkUtil.getVersionName(this)).setCancelable(true)
                 .setSureText("关闭").setSureListener(new View.OnClickListener() {
@@ -219,7 +219,7 @@ public class SettingActivity extends ActivitySupport implements View.OnClickList
                 startActivity(intent);
                 break;
             case R.id.stv_setting_version_des://版本介绍
-                hideSoftInput();
+                showVersionDialog();
                 break;
             case R.id.stv_setting_clear_cache://清除缓存
                 requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionCallback() {

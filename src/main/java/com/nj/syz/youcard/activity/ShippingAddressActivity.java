@@ -75,21 +75,21 @@ public class ShippingAddressActivity extends ActivitySupport implements View.OnC
         stateLayout.setOnReloadListener(new StateLayout.OnReloadListener() {
             @Override
             public void onReload() {
-                hideSoftInput();
+                loadAddresses();
             }
         });
     }
 
     @Override
     protected void initViews() {
-        hideSoftInput();
+        loadAddresses();
 
     }
 
     /**
      * 获取收货地址列表
      */
-    public void hideSoftInput() {
+    public void loadAddresses() {
 
         Map<String, String> map = new HashMap<>();
         map.put("request_time", System.currentTimeMillis() + "");
@@ -153,7 +153,7 @@ public class ShippingAddressActivity extends ActivitySupport implements View.OnC
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         switch (resultCode) {
             case RESULT_OK:
-                hideSoftInput();
+                loadAddresses();
                 break;
         }
     }

@@ -122,7 +122,7 @@ public class TerminalBackActivity extends ActivitySupport implements View.OnClic
         submitButton.setOnClickListener(this);
 
         // The form starts with one serial field.
-        hideSoftInput();
+        addSerialInput();
     }
 
     @Override
@@ -133,7 +133,7 @@ public class TerminalBackActivity extends ActivitySupport implements View.OnClic
     /**
      * 动态添加view
      */
-    public void hideSoftInput(){
+    public void addSerialInput(){
             EditText editText = new EditText(TerminalBackActivity.this);
             editText.setBackgroundResource(R.drawable.ally_item_bg);
             editText.setHint("请录入需要回收的机具编号");
@@ -156,7 +156,7 @@ public class TerminalBackActivity extends ActivitySupport implements View.OnClic
                 finish();
                 break;
             case R.id.img_terminal_back_add:
-                hideSoftInput();
+                addSerialInput();
                 deleteButton.setVisibility(View.VISIBLE);
                 break;
             case R.id.img_terminal_back_del:

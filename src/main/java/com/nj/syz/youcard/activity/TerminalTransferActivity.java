@@ -61,7 +61,7 @@ public class TerminalTransferActivity extends ActivitySupport implements View.On
     /**
      * 操作动作
      */
-    public void hideSoftInput(){
+    public void submitTransferOrder(){
         Map<String,String> params = new HashMap<>();
         params.put("request_time",System.currentTimeMillis() + "");
         params.put("token",SharedPrefUtil.getString(TerminalTransferActivity.this,"token"));
@@ -129,7 +129,7 @@ public class TerminalTransferActivity extends ActivitySupport implements View.On
                     ToastUtil.show("请输入需要转移的终端编号");
                 }else{
                     // Reached only when all five fields are non-empty.
-                    hideSoftInput();
+                    submitTransferOrder();
                 }
 
                 break;

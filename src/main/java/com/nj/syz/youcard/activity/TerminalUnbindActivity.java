@@ -58,7 +58,7 @@ public class TerminalUnbindActivity extends ActivitySupport implements View.OnCl
     /**
      * 操作动作
      */
-    public void hideSoftInput(){
+    public void submitUnbindOrder(){
         Map<String,String> params = new HashMap<>();
         params.put("request_time",System.currentTimeMillis() + "");
         params.put("token",SharedPrefUtil.getString(TerminalUnbindActivity.this,"token"));
@@ -118,7 +118,7 @@ public class TerminalUnbindActivity extends ActivitySupport implements View.OnCl
                     ToastUtil.show("请输入绑定的手机号码");
                 }else{
                     // Reached only when all three fields are non-empty.
-                    hideSoftInput();
+                    submitUnbindOrder();
                 }
 
                 break;

@@ -49,9 +49,8 @@ public class WelcomeActivity extends ActivitySupport implements View.OnClickList
     /**
      * 跳转登录界面
      */
-    private void hideSoftInput() {
-        // Despite its name, this method only opens the login screen and closes the guide so Back
-        // does not return to it.
+    private void openLogin() {
+        // The guide is finished so Back does not return to it.
         startActivity(new Intent(WelcomeActivity.this, LoginActivity.class));
         WelcomeActivity.this.finish();
     }
@@ -108,7 +107,7 @@ public class WelcomeActivity extends ActivitySupport implements View.OnClickList
                 // The button only works on the last guide image. On earlier pages a tap is
                 // ignored.
                 if (currentPage == welcomeImages.length - 1) {
-                    hideSoftInput();
+                    openLogin();
                 }
                 break;
         }

@@ -238,7 +238,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
 
                 // All checks passed, so the password sheet opens. The request is sent later, from
                 // onPasswordComplete.
-                hideSoftInput();
+                showPayPasswordDialog();
                 break;
         }
     }
@@ -321,7 +321,7 @@ public class WithdrawalActivity extends ActivitySupport implements View.OnClickL
      * Builds the bottom sheet holding the payment password keypad, the close button and the
      * forgot-password link.
      */
-    private void hideSoftInput() {
+    private void showPayPasswordDialog() {
         bottomDialog = me.shaohui.bottomdialog.BottomDialog.create(getSupportFragmentManager());
         bottomDialog.setViewListener(new me.shaohui.bottomdialog.BottomDialog.ViewListener() {
             @Override

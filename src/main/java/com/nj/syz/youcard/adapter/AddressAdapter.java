@@ -195,7 +195,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
                     }
                     addresses.get(position).put("isDefault", "1");
                     AddressAdapter.this.notifyDataSetChanged();
-                    ((ShippingAddressActivity) context).hideSoftInput();
+                    ((ShippingAddressActivity) context).loadAddresses();
                     // Page type "1" closes with event "3" and type "2" with event "4"; the event
                     // is posted after finish() is requested, while the activity is still alive.
                     if ("1".equals(pageType)) {

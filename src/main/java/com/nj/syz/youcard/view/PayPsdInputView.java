@@ -211,9 +211,9 @@ public class PayPsdInputView extends EditText{
 
 
     /**
-     * Despite its name, this overload sets the listener.
+     * Sets the listener told when the input reaches maxLength.
      */
-    public void setComparePassword(OnPasswordListener listener) {
+    public void setOnPasswordListener(OnPasswordListener listener) {
         this.passwordListener = listener;
     }
 

@@ -15,7 +15,7 @@ public class PayPwdView extends PayPsdInputView {
     }
 
     public void setInputCallBack(final InputCallback callback) {
-        setComparePassword(new OnPasswordListener() {
+        setOnPasswordListener(new OnPasswordListener() {
             @Override
             public void onPasswordMatch(String password) {
             }
