@@ -139,7 +139,7 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
                 Platform.ShareParams wechat=new Platform.ShareParams();
                 if(3==shareType){
                     Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
-                    wechat.setShareType(4);
+                    wechat.setShareType(Platform.SHARE_WEBPAGE);
                     wechat.setImageData(icon);
                     if(pageState == 0){
                         wechat.setTitle(SharedPrefUtil.getString(this,"username")+"邀请您申请"+titleText.getText());
@@ -151,7 +151,7 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
                         wechat.setUrl(shareUrl);
                     }
                 } else if(4 == shareType){
-                    wechat.setShareType(2);
+                    wechat.setShareType(Platform.SHARE_IMAGE);
                     wechat.setImageUrl(shareUrl);
                 }
 
@@ -164,7 +164,7 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
                 Platform.ShareParams wechatMoments=new Platform.ShareParams();
                 if(3==shareType){
                     Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
-                    wechatMoments.setShareType(4);
+                    wechatMoments.setShareType(Platform.SHARE_WEBPAGE);
                     wechatMoments.setImageData(icon);
                     if(pageState == 0){
                         wechatMoments.setTitle(SharedPrefUtil.getString(this,"username")+"邀请您申请"+titleText.getText());
@@ -176,7 +176,7 @@ public class ApplyActivity extends ActivitySupport implements View.OnClickListen
                         wechatMoments.setUrl(shareUrl);
                     }
                 } else if(4 == shareType){
-                    wechatMoments.setShareType(2);
+                    wechatMoments.setShareType(Platform.SHARE_IMAGE);
                     wechatMoments.setImageUrl(shareUrl);
                 }
                 cn.sharesdk.framework.Platform wxmomentsPlatform= ShareSDK.getPlatform(WechatMoments.NAME);

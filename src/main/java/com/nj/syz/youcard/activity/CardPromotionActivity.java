@@ -174,9 +174,9 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
             case R.id.qr_share_wechat:
                 Platform.ShareParams shareParams = new Platform.ShareParams();
                 Bitmap bm = BitmapFactory.decodeResource(this.getResources(),R.drawable.icon);
-                // Share type 4 is passed the same way for both platforms, together with the app
-                // icon bitmap, the text, the title and the url.
-                shareParams.setShareType(4);
+                // A web page is shared the same way to both platforms, together with the app icon
+                // bitmap, the text, the title and the url.
+                shareParams.setShareType(Platform.SHARE_WEBPAGE);
                 shareParams.setImageData(bm);
                 shareParams.setText("优享合伙人喊你一起办卡啦！银行级安全、信誉好、额度自然就很高。信用卡消费最低5折优惠。");
                 shareParams.setTitle("优享合伙人");
@@ -190,7 +190,7 @@ public class CardPromotionActivity extends ActivitySupport implements View.OnCli
             case R.id.qr_share_wechat_moments:
                 Platform.ShareParams shareParams2 = new Platform.ShareParams();
                 Bitmap bm2 = BitmapFactory.decodeResource(this.getResources(),R.drawable.icon);
-                shareParams2.setShareType(4);
+                shareParams2.setShareType(Platform.SHARE_WEBPAGE);
                 shareParams2.setImageData(bm2);
                 shareParams2.setText("优享合伙人喊你一起办卡啦！银行级安全、信誉好、额度自然就很高。信用卡消费最低5折优惠。");
                 shareParams2.setTitle("优享合伙人");

@@ -370,8 +370,8 @@ public class InvitePartnerPicActivity extends ActivitySupport implements View.On
                 Bitmap thumBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
 
                 Platform.ShareParams wechatShareParams = new Platform.ShareParams();
-                // Share type 4 sends a link with a thumbnail; the link is shareUrl.
-                wechatShareParams.setShareType(4);
+                // A link with a thumbnail; the link is shareUrl.
+                wechatShareParams.setShareType(Platform.SHARE_WEBPAGE);
                 wechatShareParams.setImageData(thumBitmap);
                 wechatShareParams.setText("卡友助手带您走进移动支付新世界,一心只为您做最完美的支付解决方案");
                 wechatShareParams.setTitle("卡友助手");
@@ -391,7 +391,7 @@ public class InvitePartnerPicActivity extends ActivitySupport implements View.On
                     break;
                 }
                 Platform.ShareParams shareParams = new Platform.ShareParams();
-                shareParams.setShareType(2);
+                shareParams.setShareType(Platform.SHARE_IMAGE);
                 shareParams.setImagePath(saveBitmap(this, bitmap));
                 Platform wechatMoments = ShareSDK.getPlatform(WechatMoments.NAME);
                 wechatMoments.share(shareParams);

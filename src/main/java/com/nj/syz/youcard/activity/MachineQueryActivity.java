@@ -10,6 +10,7 @@ import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -393,9 +394,8 @@ public class MachineQueryActivity extends ActivitySupport implements View.OnClic
             popupList.add(item);
         }
 
-        // Width -2 is the layout wrap-content value. The menu is anchored to editText with zero
-        // offset.
-        popupMenu.a(-2)
+        // The menu is anchored to editText with zero offset.
+        popupMenu.a(ViewGroup.LayoutParams.WRAP_CONTENT)
                 .b(430)
                 .a(false)
                 .c(R.style.TRM_ANIM_STYLE)

@@ -158,7 +158,7 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
             case R.id.qr_share_wechat:
                 Platform.ShareParams wechatShare = new Platform.ShareParams();
                 Bitmap wechatBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
-                wechatShare.setShareType(4);//图文分享
+                wechatShare.setShareType(Platform.SHARE_WEBPAGE);//图文分享
                 wechatShare.setImageData(wechatBitmap);
                 wechatShare.setText("星汇伙伴带您走进移动支付新世界,一心只为您做最完美的支付解决方案");
                 wechatShare.setTitle("星汇伙伴");
@@ -175,7 +175,7 @@ public class QrCardActivity extends ActivitySupport implements View.OnClickListe
             case R.id.qr_share_wechat_moments:
                 Platform.ShareParams wechatMomentsShare = new Platform.ShareParams();
                 Bitmap wechatMomentsBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.icon);
-                wechatMomentsShare.setShareType(4);//图文分享
+                wechatMomentsShare.setShareType(Platform.SHARE_WEBPAGE);//图文分享
                 wechatMomentsShare.setImageData(wechatMomentsBitmap);
                 wechatMomentsShare.setText("星汇伙伴带您走进移动支付新世界,一心只为您做最完美的支付解决方案");
                 wechatMomentsShare.setTitle("星汇伙伴");

@@ -124,7 +124,7 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
     private void openCamera(){
         photoFile = new File(Environment.getExternalStorageDirectory().getPath(), System.currentTimeMillis()+".jpg");
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        if(Build.VERSION.SDK_INT >= 24){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri photoUri = FileProvider.getUriForFile(RealAuthenActivity.this, "com.nj.syz.youcard.fileprovider", photoFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
@@ -137,7 +137,7 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
 
     private void openGallery(){
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.setType("image/*");
@@ -157,7 +157,7 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
         cropUri = Uri.fromFile(file);
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(uri, "image/*");
-        if (Build.VERSION.SDK_INT >= 24){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         }
         intent.putExtra("crop", "true");
@@ -369,7 +369,7 @@ public class RealAuthenActivity extends ActivitySupport implements View.OnClickL
         if (resultCode == RESULT_OK) {
             try {
                 if (requestCode == 1) {
-                    if(Build.VERSION.SDK_INT >= 24){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         Uri photoCameraUri = FileProvider.getUriForFile(this, "com.nj.syz.youcard.fileprovider", photoFile);
                         cropImage(photoCameraUri);
                     }else {

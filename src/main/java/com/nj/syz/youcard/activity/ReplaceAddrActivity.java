@@ -149,9 +149,8 @@ public class ReplaceAddrActivity extends ActivitySupport implements View.OnClick
                 if ("0000".equals(baseCommonBean.getCode())) {
                     ToastUtil.show("修改地址成功");
                     Intent intent = new Intent();
-                    // -1 is Activity.RESULT_OK, so the caller can tell the address was changed and
-                    // refresh its list.
-                    setResult(-1, intent);
+                    // RESULT_OK tells the caller the address was changed, so it refreshes its list.
+                    setResult(RESULT_OK, intent);
                     finish();
                 } else {
                     ToastUtil.show(baseCommonBean.getMsg());

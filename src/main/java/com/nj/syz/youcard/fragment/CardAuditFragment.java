@@ -159,9 +159,8 @@ public class CardAuditFragment extends LazyLoadFragment {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView editText, int i, KeyEvent keyEvent) {
-                // Action id 3 is treated as the search key; IME_NULL covers the hardware enter
-                // key.
-                if (i == 3 || i == EditorInfo.IME_NULL) {
+                // IME_NULL covers the hardware enter key.
+                if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_NULL) {
                     // A search always asks for page 0 and resets pageIndex, so the next
                     // load-more goes on from page 1 of the new results.
                     pageIndex = 0;

@@ -153,9 +153,9 @@ public class CardDoneFragment extends LazyLoadFragment {
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView editText, int i, KeyEvent keyEvent) {
-                // Action id 3 is treated as the search key and IME_NULL as enter; both restart
-                // from page 0 and reset pageIndex.
-                if (i == 3 || i == EditorInfo.IME_NULL) {
+                // The search key and enter (IME_NULL) both restart from page 0 and reset
+                // pageIndex.
+                if (i == EditorInfo.IME_ACTION_SEARCH || i == EditorInfo.IME_NULL) {
                     pageIndex = 0;
                     loadCards(searchEdit.getText().toString(), 0, false);
                     return true;

@@ -152,7 +152,7 @@ public class DateUtil {
      * 适配7.0
      */
     public static void showPopupWindow(PopupWindow popupWindow, View view, int xOff, int yOff) {
-        if (Build.VERSION.SDK_INT >= 24) {// 适配7.0
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {// 适配7.0
             Rect visibleFrame = new Rect();
             view.getGlobalVisibleRect(visibleFrame);
             int height = view.getResources().getDisplayMetrics().heightPixels - visibleFrame.bottom;

@@ -103,7 +103,7 @@ public class SignUtil {
     }
 
     public static String base64Encode(byte[] input) {
-        return Base64.encodeToString(input, 0);
+        return Base64.encodeToString(input, Base64.DEFAULT);
     }
 
     public static String aesEncryptBase64(String toBeEnc, String encKey)

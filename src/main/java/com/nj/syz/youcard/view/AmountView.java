@@ -50,12 +50,11 @@ public class AmountView extends LinearLayout implements TextWatcher, View.OnClic
 
 
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.AmountView);
-        // Attributes are read by index, so the order must match the declaration order in
-        // R.styleable.AmountView. A text size of 0 means "not set" and keeps the layout's size.
-        int buttonWidth = typedArray.getDimensionPixelSize(0, LayoutParams.WRAP_CONTENT);
-        int amountWidth = typedArray.getDimensionPixelSize(1, 80);
-        int amountTextSize = typedArray.getDimensionPixelSize(2, 0);
-        int buttonTextSize = typedArray.getDimensionPixelSize(3, 0);
+        // A text size of 0 means "not set" and keeps the layout's size.
+        int buttonWidth = typedArray.getDimensionPixelSize(R.styleable.AmountView_amountButtonWidth, LayoutParams.WRAP_CONTENT);
+        int amountWidth = typedArray.getDimensionPixelSize(R.styleable.AmountView_amountFieldWidth, 80);
+        int amountTextSize = typedArray.getDimensionPixelSize(R.styleable.AmountView_amountFieldTextSize, 0);
+        int buttonTextSize = typedArray.getDimensionPixelSize(R.styleable.AmountView_amountButtonTextSize, 0);
         typedArray.recycle();
 
 //        设置button宽度

@@ -35,11 +35,10 @@ public class CountDownTimerButton extends Button {
     @SuppressWarnings("deprecation")
     private void loadAttributes(Context context, AttributeSet attrs) {
 
-        // Index 0 is the normal background and index 1 the disabled one; either is null when the
-        // attribute is absent.
+        // Either background is null when its attribute is absent.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.CountDownTimerButton);
-        normalBackground = typedArray.getDrawable(0);
-        disabledBackground = typedArray.getDrawable(1);
+        normalBackground = typedArray.getDrawable(R.styleable.CountDownTimerButton_countDownNormalBackground);
+        disabledBackground = typedArray.getDrawable(R.styleable.CountDownTimerButton_countDownDisabledBackground);
         setBackgroundDrawable(normalBackground);
     }
 

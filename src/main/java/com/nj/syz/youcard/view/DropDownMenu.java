@@ -2,6 +2,7 @@ package com.nj.syz.youcard.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -29,7 +30,7 @@ public class DropDownMenu extends LinearLayout {
      * closed.
      */
     private int selectedIndex = -1;
-    private int dividerColor = 0xffcccccc;
+    private int dividerColor = Color.LTGRAY;
     private int selectedTextColor = 0xff890c85;
     private int unselectedTextColor = 0xff111111;
     private int maskColor = 0x88888888;
@@ -55,19 +56,18 @@ public class DropDownMenu extends LinearLayout {
         super(context, attrs, defStyleAttr);
 
         setOrientation(VERTICAL);
-        // Indices must match the order of R.styleable.DropDownMenu.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.DropDownMenu);
-        int lineColor = ta.getColor(0, 0xffcccccc);
-        dividerColor = ta.getColor(1, dividerColor);
-        selectedTextColor = ta.getColor(2, selectedTextColor);
-        unselectedTextColor = ta.getColor(3, unselectedTextColor);
-        int tabBackgroundColor = ta.getColor(4, 0xffffffff);
-        maskColor = ta.getColor(5, maskColor);
+        int lineColor = ta.getColor(R.styleable.DropDownMenu_ddLineColor, Color.LTGRAY);
+        dividerColor = ta.getColor(R.styleable.DropDownMenu_ddDividerColor, dividerColor);
+        selectedTextColor = ta.getColor(R.styleable.DropDownMenu_ddSelectedTextColor, selectedTextColor);
+        unselectedTextColor = ta.getColor(R.styleable.DropDownMenu_ddUnselectedTextColor, unselectedTextColor);
+        int tabBackgroundColor = ta.getColor(R.styleable.DropDownMenu_ddTabBackgroundColor, Color.WHITE);
+        maskColor = ta.getColor(R.styleable.DropDownMenu_ddMaskColor, maskColor);
         // The default of 14 is taken as pixels when the attribute is absent.
-        tabTextSize = ta.getDimensionPixelSize(6, tabTextSize);
-        selectedIconRes = ta.getResourceId(7, selectedIconRes);
-        unselectedIconRes = ta.getResourceId(8, unselectedIconRes);
-        menuHeightRatio = ta.getFloat(9, menuHeightRatio);
+        tabTextSize = ta.getDimensionPixelSize(R.styleable.DropDownMenu_ddTabTextSize, tabTextSize);
+        selectedIconRes = ta.getResourceId(R.styleable.DropDownMenu_ddSelectedIcon, selectedIconRes);
+        unselectedIconRes = ta.getResourceId(R.styleable.DropDownMenu_ddUnselectedIcon, unselectedIconRes);
+        menuHeightRatio = ta.getFloat(R.styleable.DropDownMenu_ddMenuHeightRatio, menuHeightRatio);
 
 
         /**

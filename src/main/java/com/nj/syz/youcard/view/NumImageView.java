@@ -2,6 +2,7 @@ package com.nj.syz.youcard.view;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.widget.ImageView;
@@ -48,7 +49,7 @@ public class NumImageView extends ImageView {
             paint.setStyle(Paint.Style.FILL);
             canvas.drawCircle(getWidth() , badgeRadius - badgeRadius / 4, badgeRadius, paint);
 
-            paint.setColor(0xFFFFFFFF);
+            paint.setColor(Color.WHITE);
             paint.setTextSize(badgeTextSize);
 
             // Counts of 99 and above are drawn as 99. Wider two-digit text is shifted further left

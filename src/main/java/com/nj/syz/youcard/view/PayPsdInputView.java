@@ -53,7 +53,7 @@ public class PayPsdInputView extends EditText{
         this.context = context;
         initAttributes(attrs);
         initPaints();
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setCursorVisible(false);
         // Caps the text at maxLength, so inputLength never goes past it and the completion check
         // in onTextChanged fires once the text reaches exactly that length.
@@ -88,21 +88,17 @@ public class PayPsdInputView extends EditText{
     }
 
 
-    /**
-     * Attributes are read by index, so the numbers must follow the declaration order in
-     * R.styleable.PayPsdInputView. Index 8 is read before 6 and 7, but that order has no effect.
-     */
     private void initAttributes(AttributeSet attrs) {
         TypedArray array = this.context.obtainStyledAttributes(attrs, R.styleable.PayPsdInputView);
-        this.maxLength = array.getInt(0, this.maxLength);
-        this.textColor = array.getColor(1, this.textColor);
-        this.underlineColor = array.getColor(2, this.underlineColor);
-        this.dotRadius = array.getDimensionPixelOffset(3, this.dotRadius);
-        this.borderWidth = array.getDimensionPixelSize(4, this.borderWidth);
-        this.secondaryColor = array.getColor(5, this.secondaryColor);
-        this.style = array.getInt(8, this.style);
-        this.padding = array.getDimensionPixelOffset(6, this.padding);
-        this.highlightColor = array.getColor(7, this.highlightColor);
+        this.maxLength = array.getInt(R.styleable.PayPsdInputView_psdMaxLength, this.maxLength);
+        this.textColor = array.getColor(R.styleable.PayPsdInputView_psdDotColor, this.textColor);
+        this.underlineColor = array.getColor(R.styleable.PayPsdInputView_psdUnderlineColor, this.underlineColor);
+        this.dotRadius = array.getDimensionPixelOffset(R.styleable.PayPsdInputView_psdDotRadius, this.dotRadius);
+        this.borderWidth = array.getDimensionPixelSize(R.styleable.PayPsdInputView_psdBorderWidth, this.borderWidth);
+        this.secondaryColor = array.getColor(R.styleable.PayPsdInputView_psdSecondaryColor, this.secondaryColor);
+        this.style = array.getInt(R.styleable.PayPsdInputView_psdStyle, this.style);
+        this.padding = array.getDimensionPixelOffset(R.styleable.PayPsdInputView_psdPadding, this.padding);
+        this.highlightColor = array.getColor(R.styleable.PayPsdInputView_psdHighlightColor, this.highlightColor);
         array.recycle();
     }
 

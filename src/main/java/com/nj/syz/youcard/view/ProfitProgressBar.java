@@ -51,9 +51,9 @@ public class ProfitProgressBar extends View{
     private void init(Context context, AttributeSet attrs){
         this.context = context;
         TypedArray a = this.context.obtainStyledAttributes(attrs,R.styleable.ProfitProgressBar);
-        this.backgroundColor = a.getColor(0,colorTransparent);
-        this.textColor = a.getColor(1,colorDarkGray);
-        this.textSize = a.getDimension(2, 50f);
+        this.backgroundColor = a.getColor(R.styleable.ProfitProgressBar_profitBarBackgroundColor, colorTransparent);
+        this.textColor = a.getColor(R.styleable.ProfitProgressBar_profitBarTextColor, colorDarkGray);
+        this.textSize = a.getDimension(R.styleable.ProfitProgressBar_profitBarTextSize, 50f);
 
         bgPaint = new Paint();
         bgPaint.setStrokeWidth(10f);
