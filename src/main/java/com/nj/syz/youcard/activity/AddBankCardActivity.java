@@ -103,7 +103,7 @@ public class AddBankCardActivity extends ActivitySupport implements View.OnClick
         dialogIOSAdd.setMessage("银行卡添加成功")
                 .setCancelable(true)
                 .setSureText("OK")
-                .setCanceledOnTouchOutside(Boolean.valueOf(false))
+                .setCanceledOnTouchOutside(false)
                 .setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -100,7 +100,7 @@ public class BankCardListActivity extends ActivitySupport implements View.OnClic
                             .setMessage("是否删除银行卡信息?")
                             .setCancelText("取消")
                             .setSureText("删除")
-                            .setCanceledOnTouchOutside(Boolean.valueOf(false))
+                            .setCanceledOnTouchOutside(false)
                             .setCancelListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -186,7 +186,7 @@ public class GoodsDetailActivity extends ActivitySupport implements View.OnClick
                 .setCancelable(true)
                 .setCancelText("取消")
                 .setSureText("立即添加")
-                .setCanceledOnTouchOutside(Boolean.valueOf(false))
+                .setCanceledOnTouchOutside(false)
                 .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -377,7 +377,7 @@ public class MerchantsReportedActivity extends ActivitySupport implements View.O
                 .setTitle("温馨提示")
                 .setMessage("报备商户成功")
                 .setCancelable(true).setSureText("确定")
-                .setCanceledOnTouchOutside(Boolean.valueOf(false)).setSureListener(new View.OnClickListener() {
+                .setCanceledOnTouchOutside(false).setSureListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(new Intent(MerchantsReportedActivity.this, MerchantListActivity.class));

@@ -247,7 +247,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
                 .setTitle("温馨提示")
                 .setMessage("1、选择支付宝支付将跳转支付宝使用支付宝密码付款;\n2、选择余额支付请使用认证时设置的交易密码付款")
                 .setSureText("OK")
-                .setCancelable(Boolean.valueOf(false))
+                .setCancelable(false)
                 .setSureListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -268,7 +268,7 @@ public class SubmitOrderActivity extends ActivitySupport implements View.OnClick
                 .setMessage("您还未实名认证,是否立即认证?")
                 .setCancelText("取消")
                 .setSureText("立即认证")
-                .setCancelable(Boolean.valueOf(false))
+                .setCancelable(false)
                 .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

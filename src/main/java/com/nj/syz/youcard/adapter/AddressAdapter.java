@@ -114,7 +114,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
                             .setMessage("确定删除收货地址?")
                             .setCancelable(true)
                             .setCancelText("取消").setSureText("删除")
-                            .setCanceledOnTouchOutside(Boolean.valueOf(false))
+                            .setCanceledOnTouchOutside(false)
                             .setCancelListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {

@@ -47,11 +47,8 @@ public class RewardAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = null;
-        View view = null;
-        view = LayoutInflater.from(context).inflate(R.layout.other_reward_rv_item, parent, false);
-        holder = new RewardViewHolder(view);
-        return holder;
+        View view = LayoutInflater.from(context).inflate(R.layout.other_reward_rv_item, parent, false);
+        return new RewardViewHolder(view);
     }
 
     private static class RewardViewHolder extends RecyclerView.ViewHolder {

@@ -224,7 +224,7 @@ public class UnpaidOrderAdapter extends RecyclerView.Adapter {
                 .setTitle("温馨提示")
                 .setMessage("是否取消订单")
                 .setCancelable(true).setCancelText("取消").setSureText("确定")
-                .setCanceledOnTouchOutside(Boolean.valueOf(false))
+                .setCanceledOnTouchOutside(false)
                 .setCancelListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {

@@ -103,7 +103,7 @@ public class BarChartHelper {
         if (isGroup) {
             average = 0.88 / datasetSize;
             barSpace = (float) (average / 10); // 柱状图间的间隔
-            groupSpace = (float) (0.12F); // 每组数据间的间隔
+            groupSpace = 0.12F; // 每组数据间的间隔
             barWidth = (float) (average / 10 * 9);
         } else {
             barWidth = 0.3F; // 柱状图的宽度
@@ -159,7 +159,7 @@ public class BarChartHelper {
         if (isGroup) {
             average = 0.88 / datasetSize;
             barSpace = (float) (average / 10); // 柱状图间的间隔
-            groupSpace = (float) (0.12F); // 每组数据间的间隔
+            groupSpace = 0.12F; // 每组数据间的间隔
             barWidth = (float) (average / 10 * 9);
         } else {
             barWidth = 0.3F; // 柱状图的宽度

@@ -80,10 +80,10 @@ public class PayPsdInputView extends EditText{
         for(int i = 0; i < this.maxLength; ++i) {
             // Each cell is a square of side width, offset by i gaps. These four lines draw its
             // left, top, right and bottom edges.
-            canvas.drawLine(0.0F + ((float)(i * width) + ((float)this.cellGap * i)), (float)0, 0.0F + ((float)(i * width) + ((float)this.cellGap * i)), (float)width, this.gridPaint);
-            canvas.drawLine(0.0F + ((float)(i * width) + ((float)this.cellGap * i)), (float)0, 0.0F + ((float)((i + 1) * width) + ((float)this.cellGap * i)), (float)0, this.gridPaint);
-            canvas.drawLine(0.0F + ((float)((i + 1) * width) + ((float)this.cellGap * i)), (float)0, 0.0F + ((float)((i + 1) * width) + ((float)this.cellGap * i)), (float)width, this.gridPaint);
-            canvas.drawLine(0.0F + ((float)(i * width) + ((float)this.cellGap * i)), (float)width, 0.0F + ((float)((i + 1) * width) + ((float)this.cellGap * i)), (float)width, this.gridPaint);
+            canvas.drawLine((float)(i * width) + (float)this.cellGap * i, 0f, (float)(i * width) + (float)this.cellGap * i, width, this.gridPaint);
+            canvas.drawLine((float)(i * width) + (float)this.cellGap * i, 0f, (float)((i + 1) * width) + (float)this.cellGap * i, 0f, this.gridPaint);
+            canvas.drawLine((float)((i + 1) * width) + (float)this.cellGap * i, 0f, (float)((i + 1) * width) + (float)this.cellGap * i, width, this.gridPaint);
+            canvas.drawLine((float)(i * width) + (float)this.cellGap * i, width, (float)((i + 1) * width) + (float)this.cellGap * i, width, this.gridPaint);
         }
     }
 
@@ -116,7 +116,7 @@ public class PayPsdInputView extends EditText{
             this.dotCenterX = this.halfCellWidth + (float)(i * 2) * this.halfCellWidth;
             // Underlines sit at y = viewHeight and are width/(maxLength+2) long, so neighbouring
             // lines leave a gap between them.
-            canvas.drawLine(this.dotCenterX - (float)(this.underlineWidth / 2), (float)this.viewHeight, this.dotCenterX + (float)(this.underlineWidth / 2), (float)this.viewHeight, this.underlinePaint);
+            canvas.drawLine(this.dotCenterX - (float)(this.underlineWidth / 2), this.viewHeight, this.dotCenterX + (float)(this.underlineWidth / 2), this.viewHeight, this.underlinePaint);
         }
     }
 
@@ -125,7 +125,7 @@ public class PayPsdInputView extends EditText{
         int width = (this.cellSize * this.maxLength - (this.cellGap * 5)) / this.maxLength;
 
         for(int i = 0; i < this.inputLength; ++i) {
-            canvas.drawCircle((float)(width / 2 + this.cellGap * i) + (float)(i * width ), (float)(width / 2), (float)this.dotRadius, this.dotPaint);
+            canvas.drawCircle((float)(width / 2 + this.cellGap * i) + (float)(i * width ), (float)(width / 2), this.dotRadius, this.dotPaint);
         }
 
     }
@@ -183,7 +183,7 @@ public class PayPsdInputView extends EditText{
         this.halfCellWidth = (float)(width / this.maxLength / 2);
         this.centerY = (float)(height / 2);
         this.underlineWidth = width / (this.maxLength + 2);
-        this.bounds.set(0.0F, 0.0F, (float)this.viewWidth, (float)this.viewHeight);
+        this.bounds.set(0.0F, 0.0F, this.viewWidth, this.viewHeight);
     }
 
     protected void onTextChanged(CharSequence text, int start, int lengthBefore, int lengthAfter) {

@@ -80,8 +80,7 @@ public class BasicClassFiveFragment extends LazyLoadFragment{
         params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
         params.put("type", type);
         // "sign" is added only after digesting, so it is not part of its own signature input.
-        String buildedSignString = SignUtil.encryptClean(SignUtil.buildSortedQuery(params,false, false));
-        String sign = buildedSignString;
+        String sign = SignUtil.encryptClean(SignUtil.buildSortedQuery(params,false, false));
         params.put("sign", sign);
         VolleyUtil.postWithParams(getActivity(), "lession/getLessionList", "lession/getLessionList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override

@@ -117,8 +117,7 @@ public class OrderCenterAllFragment extends LazyLoadFragment {
         params.put("payState", "");
         params.put("orderState", "");
         // The sign is built before "sign" itself is added.
-        String buildedSignString = SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false, false));
-        String sign = buildedSignString;
+        String sign = SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false, false));
         params.put("sign", sign);
         VolleyUtil.getWithParams(getActivity(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override

@@ -114,8 +114,7 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
         // Filters by unpaid orders only; the empty orderState is still sent and signed.
         params.put("payState", "PENDING");
         params.put("orderState", "");
-        String buildedSignString = SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false, false));
-        String sign = buildedSignString;
+        String sign = SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false, false));
         params.put("sign", sign);
         VolleyUtil.getWithParams(getActivity(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override

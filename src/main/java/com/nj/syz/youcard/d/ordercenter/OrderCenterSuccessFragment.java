@@ -92,8 +92,7 @@ public class OrderCenterSuccessFragment extends LazyLoadFragment {
         // added only after signing.
         params.put("payState", "SUCCESS");
         params.put("orderState", "SUCCESS");
-        String buildedSignString = SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false, false));
-        String sign = buildedSignString;
+        String sign = SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false, false));
         params.put("sign", sign);
         VolleyUtil.getWithParams(getActivity(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
