@@ -247,7 +247,7 @@ public final class Host {
         }
     }
 
-    // ---- the stand-in server's own answer, to compare a screen with (issue 15)
+    // ---- the stand-in server's own answer, to compare a screen with
 
     /** What the stand-in server answers a main-API GET of the given path with the stored token and key/value pairs. */
     public com.google.gson.JsonObject api(String path, String... keyValues) {
@@ -317,7 +317,7 @@ public final class Host {
         }
     }
 
-    // ---- images read from a file (issue 17)
+    // ---- images read from a file
 
     /**
      * A device's ImageView.setImageURI(file) decodes the picture through a file descriptor, which Robolectric's
