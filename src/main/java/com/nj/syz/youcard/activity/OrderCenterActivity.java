@@ -11,11 +11,11 @@ import android.widget.TextView;
 import com.nj.syz.youcard.R;
 import com.nj.syz.youcard.adapter.OrderPagerAdapter;
 import com.nj.syz.youcard.base.ActivitySupport;
-import com.nj.syz.youcard.d.ordercenter.OrderCenterAllFragment;
-import com.nj.syz.youcard.d.ordercenter.OrderCenterPendingFragment;
-import com.nj.syz.youcard.d.ordercenter.OrderCenterSuccessFragment;
-import com.nj.syz.youcard.d.ordercenter.OrderReceivedFragment;
-import com.nj.syz.youcard.d.ordercenter.OrderShippedFragment;
+import com.nj.syz.youcard.fragment.ordercenter.OrderCenterAllFragment;
+import com.nj.syz.youcard.fragment.ordercenter.OrderCenterPendingFragment;
+import com.nj.syz.youcard.fragment.ordercenter.OrderCenterSuccessFragment;
+import com.nj.syz.youcard.fragment.ordercenter.OrderReceivedFragment;
+import com.nj.syz.youcard.fragment.ordercenter.OrderShippedFragment;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,4 +1,4 @@
-package com.nj.syz.youcard.d.ordercenter;
+package com.nj.syz.youcard.fragment.ordercenter;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;

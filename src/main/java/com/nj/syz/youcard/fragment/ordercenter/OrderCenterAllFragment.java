@@ -1,4 +1,4 @@
-package com.nj.syz.youcard.d.ordercenter;
+package com.nj.syz.youcard.fragment.ordercenter;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -8,7 +8,7 @@ import android.view.View;
 import com.android.volley.VolleyError;
 import com.google.gson.Gson;
 import com.nj.syz.youcard.R;
-import com.nj.syz.youcard.adapter.OrderListAdapter;
+import com.nj.syz.youcard.adapter.UnpaidOrderAdapter;
 import com.nj.syz.youcard.base.LazyLoadFragment;
 import com.nj.syz.youcard.bean.OrderCenterBean;
 import com.nj.syz.youcard.callback.JsonResponseCallback;
@@ -31,12 +31,12 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Lists unpaid orders (payState "PENDING") with adapter mode 1, and reloads on pull, on retry,
- * after a cancel, or on a "16" bus event.
+ * Shows all of the user's orders, with no pay or order state filter, and reloads on pull, on
+ * retry, after a cancel, or on a "15" bus event.
  */
-public class OrderCenterPendingFragment extends LazyLoadFragment {
+public class OrderCenterAllFragment extends LazyLoadFragment {
     private RecyclerView recyclerView;
-    private OrderListAdapter adapter;
+    private UnpaidOrderAdapter adapter;
     private List<Map<String, String>> items = new ArrayList<>();
     private StateLayout stateLayout;
     private SmartRefreshLayout refreshLayout;
@@ -53,23 +53,24 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
 
     @Override
     public void initView(View rootView) {
-        // Registers for bus events; onDestroy() unregisters it, and the two calls must stay paired.
+        // Registers this fragment for bus events; onDestroy() unregisters it, and the two calls must stay
+        // paired.
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
         stateLayout = (StateLayout) rootView.findViewById(R.id.state_layout);
-        // The list and refresh views live in a separately inflated layout that is hosted by
-        // StateLayout.
+        // The list and refresh views live in a separately inflated layout that StateLayout shows
+        // as its custom view, so they are looked up in it rather than in rootView.
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.fragment_order_center_success_view, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.fragment_order_center_rv);
         refreshLayout = (SmartRefreshLayout) view.findViewById(R.id.order_center_smart_refresh);
+        recyclerView = (RecyclerView) view.findViewById(R.id.fragment_order_center_rv);
 
         stateLayout.setCustomView(view);
+        // Starts in the loading state until the first reply switches to custom, empty or error.
         stateLayout.showLoading();
         stateLayout.setEmptyImgRes(R.drawable.img_not_order);
         stateLayout.setEmptyText("您还未有相关的订单");
         //设置布局管理器
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // Mode 1 selects the pending-order behaviour inside OrderListAdapter.
-        adapter = new OrderListAdapter(getActivity(), items, 1);
+        adapter = new UnpaidOrderAdapter(getActivity(), items);
         recyclerView.setAdapter(adapter);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -83,11 +84,12 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
                 loadOrders();
             }
         });
-        adapter.setOnOrderChangeListener(new OrderListAdapter.OnOrderChangeListener() {
+        adapter.setListener(new UnpaidOrderAdapter.OrderCancelListener() {
             @Override
             public void onOrderCancelled() {
-                // After a cancel the list is reloaded but stays at its current scroll position,
-                // unlike the "16" event handler.
+                // Scrolls to the top before reloading, so the user sees the refreshed list from
+                // its start after a cancel.
+                recyclerView.scrollToPosition(0);
                 loadOrders();
             }
         });
@@ -96,9 +98,8 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
     // 收到刷新事件后回到顶部并重新加载
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessage(TextHolder textHolder) {
-        // Only the text "16" triggers this tab's reload; the all-orders tab listens for "15"
-        // instead.
-        if ("16".equals(textHolder.getText())) {
+        // Only the text "15" triggers a reload; any other bus message is ignored.
+        if ("15".equals(textHolder.getText())) {
             recyclerView.scrollToPosition(0);
             loadOrders();
         }
@@ -111,14 +112,18 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
         Map<String, String> params = new HashMap<>();
         params.put("request_time", System.currentTimeMillis() + "");
         params.put("token", SharedPrefUtil.getString(getActivity(), "token"));
-        // Filters by unpaid orders only; the empty orderState is still sent and signed.
-        params.put("payState", "PENDING");
+        // Empty payState and orderState are still sent and signed; this is what makes it request
+        // orders in every state.
+        params.put("payState", "");
         params.put("orderState", "");
+        // The sign is built before "sign" itself is added.
         String sign = SignUtil.encryptAndEncode(SignUtil.buildSortedQuery(params,false, false));
         params.put("sign", sign);
         VolleyUtil.getWithParams(getActivity(), "orders/user/queryOrdersList", "orders/user/queryOrdersList", params, new JsonResponseCallback(getActivity(), JsonResponseCallback.successListener, JsonResponseCallback.errorListener) {
             @Override
             public void onError(VolleyError error) {
+                // Stops the refresh indicator with failure before switching the page to the error
+                // view.
                 refreshLayout.finishRefresh(false);
                 stateLayout.showError();
             }
@@ -128,10 +133,10 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
                 OrderCenterBean orderCenterBean = new Gson().fromJson(response, OrderCenterBean.class);
                 List<OrderCenterBean.OrderListBean> orderList = orderCenterBean.getOrderList();
                 if ("0000".equals(orderCenterBean.getCode())) {
-                    // Unlike the other order tabs, the list is cleared before checking for
-                    // emptiness, so a cancelled last order really empties the list.
-                    if (items.size() > 0) items.clear();//清空
                     if (orderList != null && orderList.size() > 0) {
+                        // The clear happens only when the new list is non-empty, so an empty reply
+                        // shows the empty view but leaves old rows in the adapter.
+                        if (items.size() > 0) items.clear();//清空
                         for (int i = 0; i < orderList.size(); i++) {
                             Map<String, String> map = new HashMap<>();
                             String payState = orderList.get(i).getPayState(); //	PENDING:待付款;CANCEL:交易关闭;SUCCESS:已支付 orderState	WAIT_SHIP:待发货;WAIT_SIGN:已发货待签收;SUCCESS:签收完成
@@ -145,9 +150,20 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
                             int goodsNumber = orderList.get(i).getGoodsNumber(); //商品数量
                             String createTime = orderList.get(i).getCreateTime();
                             double goodsPrice = orderList.get(i).getGoodsPrice(); //商品总金额
-                            // Every row here is labelled "待付款", which matches the "PENDING" filter
-                            // in the request.
-                            map.put("des", "待付款");
+                            // Maps the two state fields to a label. A combination not listed here,
+                            // such as SUCCESS with an unknown orderState, leaves "des" unset, so
+                            // the row has no label.
+                            if ("PENDING".equals(payState)) {
+                                map.put("des", "待付款");
+                            } else if ("CANCEL".equals(payState)) {
+                                map.put("des", "交易关闭");
+                            } else if ("SUCCESS".equals(payState) && "WAIT_SHIP".equals(orderState)) {
+                                map.put("des", "提醒发货");
+                            } else if ("SUCCESS".equals(payState) && "WAIT_SIGN".equals(orderState)) {
+                                map.put("des", "待签收");
+                            } else if ("SUCCESS".equals(payState) && "SUCCESS".equals(orderState)) {
+                                map.put("des", "已完成");
+                            }
                             map.put("payState", payState);
                             map.put("orderState", orderState);
                             map.put("orderNo", orderNo);
@@ -155,10 +171,10 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
                             map.put("coverImg", coverImg);
                             map.put("goodsName", goodsName);
                             map.put("model", model);
+                            // Numbers are stored as strings with Java's double formatting, e.g. a
+                            // price of 12.5 becomes "12.5" and 10 becomes "10.0".
                             map.put("price", price + "");
                             map.put("goodsNumber", goodsNumber + "");
-                            // createTime is already a string, so a null value becomes the text
-                            // "null".
                             map.put("createTime", createTime + "");
                             map.put("goodsPrice", goodsPrice + "");
                             items.add(map);
@@ -168,14 +184,15 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
                         stateLayout.showEmpty();
                     }
                 } else {
-                    // A non-"0000" code fails the refresh, shows the message as a toast, and shows
-                    // the empty view without clearing items.
+                    // A non-"0000" code ends the refresh as failed, shows the server message, and
+                    // shows the empty view, not the error view.
                     refreshLayout.finishRefresh(false);
                     ToastUtil.show(orderCenterBean.getMsg());
                     stateLayout.showEmpty();
                 }
                 adapter.notifyDataSetChanged();
-                // Ends the refresh on every successful reply.
+                // Ends the refresh on every successful reply, including after it was already ended
+                // as failed above.
                 refreshLayout.finishRefresh();
             }
         });
@@ -183,8 +200,8 @@ public class OrderCenterPendingFragment extends LazyLoadFragment {
 
     @Override
     public void onDestroy() {
-        // Unregisters before the parent teardown so no event reaches views that are already
-        // destroyed.
+        // Unregisters before the parent teardown so no bus event reaches this fragment after its
+        // views are gone.
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
