@@ -255,11 +255,7 @@ public class RealAuthenNewActivity extends ActivitySupport implements View.OnCli
 
         // The next button is enabled only when both sides were captured within this activity's
         // lifetime.
-        if (isAetUp && isAbeUp) {
-            nextBtn.setEnabled(true);
-        } else {
-            nextBtn.setEnabled(false);
-        }
+        updateNextBtn();
     }
 
 
