@@ -49,7 +49,7 @@ public class BankCardAdapter extends RecyclerView.Adapter {
             // only the last four digits of the card number are shown
             ((BankCardViewHolder) holder).cardNumber.setText(
                     number.substring(number.length() - 4, number.length()));
-            // Banks matching neither name rule keep the background colour set earlier. Each row's
+            // Banks matching neither name rule get the layout's own background back. Each row's
             // background is mutated first, so setColor changes only that row.
             if (!TextUtils.isEmpty(bankName)) {
                 // Names containing "农业" or "邮政" get one colour and "工商" another; a missing or
@@ -60,6 +60,8 @@ public class BankCardAdapter extends RecyclerView.Adapter {
                 } else if (bankName.contains("工商")) {
                     ((GradientDrawable) ((BankCardViewHolder) holder).layout.getBackground().mutate())
                             .setColor(Color.parseColor("#C74E58"));
+                } else {
+                    ((BankCardViewHolder) holder).layout.setBackgroundResource(R.drawable.bank_card_bg);
                 }
             } else {
                 ((GradientDrawable) ((BankCardViewHolder) holder).layout.getBackground().mutate())

@@ -4,10 +4,13 @@ import static com.nj.syz.youcard.Host.text;
 import static com.nj.syz.youcard.Host.toastText;
 import static com.nj.syz.youcard.Host.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -35,6 +38,13 @@ public class BankCardTest {
         List<String> texts = Host.visibleTexts(list);
         assertTrue(texts.contains("招商银行") && texts.contains("5678"));
         assertTrue(texts.contains("中国工商银行") && texts.contains("3445"));
+        // The 工商 row, bound again to 招商银行 as a recycled row is, loses the 工商 colour.
+        RecyclerView cards = list.findViewById(R.id.activity_banklist_rv);
+        RecyclerView.ViewHolder icbc = cards.findViewHolderForAdapterPosition(1);
+        cards.getAdapter().bindViewHolder(icbc, 0);
+        assertNotEquals(Color.parseColor("#C74E58"),
+                ((GradientDrawable) icbc.itemView.getBackground()).getColor().getDefaultColor());
+        cards.getAdapter().bindViewHolder(icbc, 1);
 
         row(list, 1).performClick();
         host.pump(1500);
