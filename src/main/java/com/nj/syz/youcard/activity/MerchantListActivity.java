@@ -316,9 +316,9 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
         statusGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Positions 0–2 change only activationDateType and 3–4 change only
+                // Positions 0–1 change only activationDateType and 3–4 change only
                 // activationStateFilter. The other field keeps whatever an earlier tap set, so
-                // both can end up applied together. Position 2 ("全部商户") clears the date type only.
+                // both can end up applied together. Position 2 ("全部商户") clears both.
                 statusAdapter.setSelectedPosition(position);
                 selectedPosition=position;
                 if(position==0){
@@ -327,6 +327,7 @@ public class MerchantListActivity extends ActivitySupport implements View.OnClic
                     activationDateType="month";
                 }else if(position==2){
                     activationDateType="";
+                    activationStateFilter="";
                 }else if(position==3){
                     activationStateFilter="1";
                 }else if(position==4){

@@ -142,6 +142,11 @@ public class MerchantListTest {
         assertTrue(Host.visibleTexts(list).contains("类型"));
         JsonArray all = host.api("merchant/user/queryMerchantMap", "thisMonthAmount", "DESC").getAsJsonArray("list");
         assertEquals(all.size(), rows.getAdapter().getItemCount());
+        // 已激活, then 全部商户, lists every merchant again.
+        pick(host, list, "全部", 4);
+        assertTrue(rows.getAdapter().getItemCount() < all.size());
+        pick(host, list, "已激活", 2);
+        assertEquals(all.size(), rows.getAdapter().getItemCount());
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
         row(rows, 0).findViewById(R.id.merchant_list_phone).performClick();
