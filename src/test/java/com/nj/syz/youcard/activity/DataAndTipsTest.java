@@ -43,7 +43,9 @@ public class DataAndTipsTest {
         PieChart team = analysis.findViewById(R.id.histroy_right_piechart);
         assertEquals("卡友", labels(self).get(0));
         assertEquals(7, labels(team).size());
-        assertEquals(94134.43f, MachineStockTest.total(self), 0.1f); // the month's own volume, as the legacy merchant list shows it
+        // the month's own volume, as the home figures give it
+        float month = host.api("transaction/user/getEdxpand", "type", "2").getAsJsonObject("personal").get("amount").getAsFloat();
+        assertEquals(month, MachineStockTest.total(self), 0.1f);
         BarChart weeks = analysis.findViewById(R.id.bar_chart);
         assertEquals(2, weeks.getData().getDataSets().size());
         assertTrue(weeks.getData().getDataSets().get(0).getEntries().size() >= 4);

@@ -126,7 +126,8 @@ public class LegacyScreensTest {
             mine += m.get("agentId").getAsInt() == 1001 ? 1 : 0;
         }
         assertEquals(String.valueOf(mine), ((TextView) merchants.findViewById(R.id.my_merchant_tv_right_top)).getText().toString());
-        assertTrue(Host.visibleTexts(merchants).containsAll(Arrays.asList("老街茶馆", "KY00010006", "94134.43")));
+        String month = host.api("transaction/user/getEdxpand", "type", "2").getAsJsonObject("personal").get("amount").getAsDouble() + "";
+        assertTrue(Host.visibleTexts(merchants).containsAll(Arrays.asList("老街茶馆", "KY00010006", month)));
         RecyclerView rows = merchants.findViewById(R.id.activity_my_merchant_rv);
         assertEquals(Math.min(mine, 5), rows.getAdapter().getItemCount());
 
