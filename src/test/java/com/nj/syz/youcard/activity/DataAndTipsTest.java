@@ -43,7 +43,7 @@ public class DataAndTipsTest {
         PieChart team = analysis.findViewById(R.id.histroy_right_piechart);
         assertEquals("卡友", labels(self).get(0));
         assertEquals(7, labels(team).size());
-        // the month's own volume, as the home figures give it
+        // the month's own volume, as the ally tab's 当月数据 gives it
         float month = host.api("transaction/user/getEdxpand", "type", "2").getAsJsonObject("personal").get("amount").getAsFloat();
         assertEquals(month, MachineStockTest.total(self), 0.1f);
         BarChart weeks = analysis.findViewById(R.id.bar_chart);
